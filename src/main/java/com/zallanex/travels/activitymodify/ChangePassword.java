@@ -1,0 +1,225 @@
+package com.zallanex.travels.activitymodify;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zallanex.travels.R;
+import com.zallanex.travels.activity2.JSONfunctions;
+import com.zallanex.travels.data.RathiData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ChangePassword extends Activity {
+
+	RathiData dataStore;
+	RelativeLayout login;
+	LinearLayout contentLayout;
+	String newpass;
+	Boolean emailValid, oldPasswordValid, newPasswordValid;
+
+	TextView emailField;
+	EditText oldPasswordField, newPasswordField;
+
+	ProgressBar progressBar;
+
+	public void emlchk() {
+		if (emailField.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-zA-Z._-]+") && emailField.getText().toString().length() > 0) {
+			emailValid = true;
+		} else {
+			emailField.setError(Html.fromHtml("<font color='#e14f4f'>Enter Valid email id</font>"));
+			emailValid = false;
+		}
+	}
+
+	public void mobilecheck() {
+		if (oldPasswordField.length() > 4) {
+			oldPasswordValid = true;
+		} else {
+			oldPasswordValid = false;
+			oldPasswordField.setError(Html.fromHtml("<font color='#e14f4f'>Password length should be minimum 4</font>"));
+		}
+	}
+
+	public void mobilecheck2() {
+		if (newPasswordField.length() > 4) {
+			newPasswordValid = true;
+		} else {
+			newPasswordValid = false;
+			newPasswordField.setError("Password length should be minimum 4");
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.changepassword);
+		ViewStub stub = (ViewStub) findViewById(R.id.vsHeader);
+		stub.inflate();
+
+		// initialise and reference the variables
+		dataStore = new RathiData(getApplicationContext());
+
+		emailField = (TextView) findViewById(R.id.editTextchangeemail);
+		oldPasswordField = (EditText) findViewById(R.id.editTextchangepass);
+		newPasswordField = (EditText) findViewById(R.id.editTextchangenewpass);
+		login = (RelativeLayout) findViewById(R.id.buttongetbuslist11);
+		emailField.setText(dataStore.emailonly());
+		emailValid = false;
+		oldPasswordValid = false;
+		newPasswordValid = false;
+		login.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+
+				emlchk();
+				mobilecheck();
+				mobilecheck2();
+
+				if (emailValid && oldPasswordValid && newPasswordValid) {
+					look lo = new look();
+					lo.execute();
+				} else {
+
+					System.out.println("bulb");
+
+				}
+			}
+		});
+
+	}
+
+	public void raisetoast(String message) {
+		Context context = getApplicationContext();
+		Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+		toast.show();
+	}
+
+	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+		private String url;
+
+		private JSONArray lookfor;
+		private JSONObject e;
+		private HashMap<String, String> map;
+		private ArrayList<HashMap<String, String>> mylist;
+		private int tt;
+		private String autovalue[];
+
+		protected void onPreExecute() {
+			super.onPreExecute();
+
+		}
+
+		@SuppressLint("NewApi")
+		protected android.R.integer doInBackground(Void... unused) {
+
+			try {
+				String email = emailField.getText().toString();
+				String pass = oldPasswordField.getText().toString();
+
+				newpass = newPasswordField.getText().toString();
+				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+				StrictMode.setThreadPolicy(policy);
+				mylist = new ArrayList<HashMap<String, String>>();
+				System.out.println("In Background.....");
+
+				url = "http://busbooking.example:9080/mobileapi/changePassword?email=" + email + "&oldpassword=" + pass + "&newpassword=" + newpass;
+				url = url.replace(" ", "%20");
+				url = url.replace("+", "%2B");
+				JSONObject hello;
+				hello = JSONfunctions.getJSONfromURL(url);
+				JSONObject mainv = hello.getJSONObject("response");
+				if (mainv.get("Success").toString().equals("Y")) {
+
+					flag = 1;
+
+					if (mainv.has("items")) {
+						lookfor = mainv.getJSONArray("items");
+						if (lookfor != null) {
+
+							for (int i = 0; i < lookfor.length(); i++) {
+
+								System.out.println("insert" + mylist);
+
+							}
+						}
+					}
+				}
+
+			} catch (JSONException e) {
+				System.out.println(e);
+			} catch (Exception e) {
+				System.out.println(e);
+			}
+
+			return null;
+
+		}
+
+		int flag;
+
+		protected void onPostExecute(android.R.integer result) {
+			super.onPostExecute(result);
+			if (flag == 1) {
+				dataStore.Insertpass(newpass);
+				AlertDialog alertDialog;
+				alertDialog = new AlertDialog.Builder(ChangePassword.this).create();
+
+				alertDialog.setTitle("Success");
+
+				alertDialog.setMessage(" Password has Changed");
+
+				alertDialog.setIcon(R.drawable.msgsucc);
+				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						finish();
+						overridePendingTransition(R.anim.side_in, R.anim.side_out);
+					}
+				});
+
+				alertDialog.show();
+
+			}else{
+				AlertDialog alertDialog;
+				alertDialog = new AlertDialog.Builder(ChangePassword.this).create();
+
+				alertDialog.setTitle("Error");
+
+				alertDialog.setMessage("Invalid Password");
+
+				alertDialog.setIcon(R.drawable.failedlog);
+				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						
+					}
+				});
+
+				alertDialog.show();
+				
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,324 @@
+package com.zallanex.travels.busseat;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zallanex.travels.R;
+import com.zallanex.travels.activity2.JSONfunctions;
+import com.zallanex.travels.activity2.Selecturseat;
+import com.zallanex.travels.data.RathiData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Seat-picking screen for a 39-slot layout. The trip's schedule, stops and date come from
+ * RathiData; ticked seats and the total fare are written back to it.
+ */
+public class Berth2 extends Activity{
+	
+	ListAdapter adapter;
+	
+	public int summaseat=0;
+	public String summaseat2;
+	public ArrayList<String> allocate;
+	public ArrayList<String> allocate2;
+	public ArrayList<HashMap<String,String>> seatnamenew;
+	String total2;
+	int seatCount;
+	
+	RathiData rathiData;
+	String totalSeatsText;
+	String fareText;
+	CheckBox[] seatBoxes;
+	TextView rupeeLabel;
+	
+    String ssr,seatDetailNames;
+    EditText inputSearch;
+	 TextView seatNamesView,fareView;
+	 ProgressBar progressBar;
+	  ImageView seatImage;
+	  ScrollView seatLayout;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		 rathiData = new RathiData(getApplicationContext());
+		 // Only slots 0 to 38 are filled below, and itemClicked scans exactly those 39. The higher
+		 // slots stay null.
+		 seatBoxes = new CheckBox[43];
+		JSONfunctions js=new JSONfunctions();
+		Intent i=getIntent();
+		String sch1=rathiData.BusSchidonly();
+			 String to1=rathiData.Toidonly();
+
+		 String from1=rathiData.Fromidonly();
+		 String date1=rathiData.dateonly();
+		setContentView(R.layout.seat34);
+		
+		 seatLayout=(ScrollView)findViewById(R.id.sdsd);
+		 progressBar=(ProgressBar)findViewById(R.id.progressBar11);
+		 seatNamesView=(TextView)findViewById(R.id.textviewseat);
+		 fareView=(TextView)findViewById(R.id.textviewfare);	
+		  TextView amt=(TextView) findViewById(R.id.textViewamt);
+		  rupeeLabel=(TextView) findViewById(R.id.textViewrup);
+		    look2 l=new look2();
+			// The task's onPostExecute runs on the UI thread only after onCreate returns. So the
+			// seat boxes looked up below are ready by then, even though the fetch starts first.
+			l.execute("http://bus-booking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
+			amt.setText(rathiData.BusFare1only());
+			TextView bbt=(TextView)findViewById(R.id.bustype2);
+			bbt.setText(rathiData.BusTypeonly());
+			
+			// Slot i is painted from the i-th entry of the response's items array. This order has
+			// to follow the server's seat order.
+			seatBoxes[0]=(CheckBox)findViewById(R.id.CheckBoxseat2);
+			seatBoxes[1]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[2]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[3]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[4]=(CheckBox)findViewById(R.id.CheckBoxseat5);
+			seatBoxes[5]=(CheckBox)findViewById(R.id.CheckBoxseat6);
+			seatBoxes[6]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[7]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[8]=(CheckBox)findViewById(R.id.CheckBoxseat10);
+			seatBoxes[9]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[10]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[11]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[12]=(CheckBox)findViewById(R.id.CheckBoxseat13);			
+			seatBoxes[13]=(CheckBox)findViewById(R.id.CheckBoxseat14);
+			seatBoxes[14]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[15]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[16]=(CheckBox)findViewById(R.id.CheckBoxseat18);
+			seatBoxes[17]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[18]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[19]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[20]=(CheckBox)findViewById(R.id.CheckBoxseat21);
+			seatBoxes[21]=(CheckBox)findViewById(R.id.CheckBoxseat22);
+			seatBoxes[22]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[23]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[24]=(CheckBox)findViewById(R.id.CheckBoxseat26);
+			seatBoxes[25]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[26]=(CheckBox)findViewById(R.id.Ckbk);	
+			seatBoxes[27]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[28]=(CheckBox)findViewById(R.id.CheckBoxseat29);
+			seatBoxes[29]=(CheckBox)findViewById(R.id.CheckBoxseat30);
+			seatBoxes[30]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[31]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[32]=(CheckBox)findViewById(R.id.CheckBoxseat34);
+			seatBoxes[33]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[34]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[35]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[36]=(CheckBox)findViewById(R.id.Ckbk);
+			seatBoxes[37]=(CheckBox)findViewById(R.id.CheckBoxseat37);
+			seatBoxes[38]=(CheckBox)findViewById(R.id.CheckBoxseat38);
+		}
+	/**
+	 * Fetches the seat layout off the UI thread into mylist, then paints the seat boxes in
+	 * onPostExecute.
+	 */
+	class look2 extends AsyncTask<String,String,String>{
+		String srchtxt;
+		private ArrayList<HashMap<String,String>> mylist;
+		private HashMap<String,Boolean> map1;
+		private HashMap<String,String> map;
+		private JSONObject e1,summa;
+		private JSONArray lookfar2,lookfor,lookfor1;
+		private JSONObject e;
+		int flag,tt;
+		String url;
+		
+		@Override
+		protected void onPreExecute(){
+			super.onPreExecute();
+			progressBar.setVisibility(View.VISIBLE);
+		}
+		@SuppressLint("NewApi")
+		protected String doInBackground(String...param){
+			try{
+				StrictMode.ThreadPolicy policy1=new StrictMode.ThreadPolicy.Builder().permitAll().build();
+				StrictMode.setThreadPolicy(policy1);
+				mylist=new ArrayList<HashMap<String,String>>();
+				// Starts empty on every run. itemClicked reads seat names from it by box index.
+				seatnamenew=new ArrayList<HashMap<String,String>>();
+				url=param[0];
+				
+				JSONObject mainJSONObject3 = JSONfunctions.getJSONfromURL(url).getJSONObject("response");
+				// Items are read only when success is "1". Otherwise mylist stays empty, no box is
+				// painted, and the layout is still shown.
+				if (mainJSONObject3.get("success").toString().equals("1")) {
+					 flag=1;
+					
+					if (mainJSONObject3.has("items")){
+						lookfor=mainJSONObject3.getJSONArray("items");
+						if (lookfor!=null) {
+							for (int i=0;i<lookfor.length();i++) {
+	
+								 map=new HashMap<String,String>();
+								 e=lookfor.getJSONObject(i);
+								
+								 // A missing key makes getString throw JSONException. That jumps
+								 // to the finish() below, and entries parsed before it stay in
+								 // mylist.
+								 String seatname =e.getString("Seatname");
+			                    String seatnumber=e.getString("Seatnumber");
+			                    String availability=e.getString("IsAvailable");
+			                    String ladies=e.getString("Availgender");
+			                    map.put("sname",seatname);
+			                    map.put("snum",seatnumber);
+			                    map.put("avail",availability);
+			                    map.put("lad",ladies);
+			                   
+			                    
+			                    mylist.add(map);
+			                    // After this, seatnamenew and mylist are the same list object.
+			                    seatnamenew=mylist;
+							}
+						}	
+				}
+				}					
+			}catch(JSONException e2){
+				System.out.println(e2);
+				finish();
+			}catch(Exception e1){
+				System.out.println(e1);
+			}
+			return null;
+
+			}
+		/**
+		 * Expects no more items than filled slots (39). Slot i must match item i.
+		 */
+		protected void onPostExecute(String result){
+			super.onPostExecute(result);
+			    for(int i=0;i<mylist.size();i++){
+			    	HashMap<String, String> summa;
+			    	summa=new HashMap<String,String>();
+					summa=mylist.get(i);
+					String sname=summa.get("sname");
+					String s=summa.get("snum");
+					String avail=summa.get("avail");
+					String lad=summa.get("lad");
+					seatBoxes[i]=checkavail(seatBoxes[i],avail,lad,sname);
+					
+				// The box label is the Seatnumber. The Seatname is kept only in seatnamenew.
+				seatBoxes[i].setText(summa.get("snum"));	
+				}
+			
+			progressBar.setVisibility(View.GONE);
+			seatLayout.setVisibility(View.VISIBLE);	
+		}
+		
+	}
+	
+
+	// IsAvailable "M" or "F" marks a taken seat; otherwise Availgender "F" marks a ladies seat.
+	public CheckBox checkavail(CheckBox cc,String IsAvailable,String Availgender,String Seatname){
+   	 
+   	 // The checks run in order, so a taken seat never gets the ladies icon. Any other value leaves
+   	 // the box's layout drawable and keeps it clickable.
+   	 if(IsAvailable.equals("M")){
+   		 cc.setButtonDrawable(R.drawable.seat_layout_screen_long_bkd);
+   		 cc.setClickable(false);
+   		 return cc;
+   	 }else if(IsAvailable.equals("F")){
+   		 cc.setButtonDrawable(R.drawable.seat_layout_screen_long_lad_avl);
+   		 cc.setClickable(false);
+   		 return cc;
+   		 }else if(Availgender.equals("F")){
+   			 cc.setButtonDrawable(R.drawable.ladiesimage1);
+   			 return cc;
+   		 }
+   	 return cc;
+    }
+	public void raisetoast(String s){
+		Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+	}
+	private boolean convertIntToBool(int i){return (i!=0)?true:false;
+	}
+	/**
+	 * Rebuilds the seat lists from scratch on each click from every box that is currently checked.
+	 */
+	public void itemClicked(View v){
+		total2 = null;
+		allocate = new ArrayList<String>();
+		for (int i = 0; i < 39; i++) {
+			if (seatBoxes[i].isChecked()) {
+				allocate.add((String) seatBoxes[i].getText().toString());
+				summaseat++;
+				
+				}
+			}
+		 allocate2 = new ArrayList<String>();
+			for (int i = 0; i < 39; i++) {
+				if (seatBoxes[i].isChecked()) {
+					// Takes the name at the same index as the checked box, so seatnamenew needs at
+					// least i+1 entries.
+					allocate2.add((String) seatnamenew.get(i).get("sname"));
+					summaseat++;
+					
+					}
+				}
+					for(int i=0; i<allocate.size(); i++){
+						seatCount = allocate.size(); 
+						
+						
+					}
+					 String bs=Integer.toString(seatCount);
+					 // Lists are stored as their toString, e.g. seats 5 and 6 as "[5, 6]".
+					 rathiData.insertseatcount(bs);
+					rathiData.selecseat(allocate.toString());
+					rathiData.selecseatname(allocate2.toString());
+			summaseat2=Integer.toString(summaseat);		
+			rathiData.settotseat(summaseat2);
+			totalSeatsText = summaseat2;
+    	fareText = rathiData.BusFare1only();
+    	// The fare must be an integer string, or parseInt throws. E.g. 3 seats at fare 450 give
+    	// 1350.
+    	int tf = seatCount * Integer.parseInt(fareText);
+    	total2 = String.valueOf(tf);
+    	
+    	
+    	seatDetailNames = rathiData.GetSeatDetailname();
+		    // "[L5, L6]" becomes "L5, L6", and "[]" becomes "", which takes the empty branch
+		    // below.
+		    seatDetailNames = seatDetailNames.replace("[", "");
+		    seatDetailNames = seatDetailNames.replace("]", "");
+		    seatNamesView.setText(seatDetailNames);
+		    if(seatDetailNames.isEmpty()){
+		    	rupeeLabel.setVisibility(View.INVISIBLE);
+		    	 fareView.setText("");
+		    	 rathiData.clearfare();
+		    }else{
+		    	fareView.setText(total2);
+		    	rupeeLabel.setVisibility(View.VISIBLE);
+		    	rathiData.InsertTotalfare(total2);
+		    }
+	}
+
+/**
+ * finish() takes this screen off the back stack once Selecturseat opens.
+ */
+public void ssubmit(View v){
+	Intent inn = new Intent(getApplicationContext(),Selecturseat.class);
+	startActivity(inn);
+	finish();
+}
+
+}

@@ -1,0 +1,347 @@
+package com.zallanex.travels.busseat;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zallanex.travels.R;
+import com.zallanex.travels.activity2.JSONfunctions;
+import com.zallanex.travels.activity2.Selecturseat;
+import com.zallanex.travels.data.RathiData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Seat selection screen for the 31-seat layout. Box cc[i] shows item i of the seat layout
+ * response, and the chosen seats, their count and the total fare are written to RathiData for the
+ * next screen.
+ */
+public class Executive31 extends Activity{
+
+	/**
+	 * Holds exactly 31 boxes from onCreate; the loops in itemClicked and the number of response
+	 * items must stay within that count.
+	 */
+	CheckBox[] cc;
+
+	EditText inputSearch;
+	ListAdapter adapter;
+	public ArrayList<HashMap<String,String>> seatnamenew;
+	TextView seatNamesView,totalView,rupeeLabel;
+	String seatDetail,fare,seatText;
+	ImageView imageView;
+	int seatCount;
+	String seatCountText,summaseat2,total2;
+	RathiData rathiData;
+	ProgressBar progressBar;
+	ScrollView layoutScroll;
+	public int summaseat=0;
+
+	public ArrayList<String> allocate;
+	public ArrayList<String> allocate2;
+	private boolean convertIntToBool(int i) {
+		return i != 0;
+	}
+	/**
+	 * Rebuilds both selection lists from scratch on every call, so they follow box order and
+	 * reflect only the boxes checked right now.
+	 */
+	public void itemClicked(View v){
+		//code to check if this checkbox is checked!
+		total2=null;
+		allocate = new ArrayList<String>();
+		for(int i = 0; i <31; i++ )
+		{
+			if(cc[i].isChecked())
+			{
+				allocate.add(cc[i].getText().toString());
+				summaseat++;
+			}
+		}
+
+		allocate2 = new ArrayList<String>();
+		for(int i = 0; i <31; i++ )
+		{
+			if(cc[i].isChecked())
+			{
+				// Index i of cc must match index i of seatnamenew, so a checked box with no
+				// matching response item throws IndexOutOfBoundsException.
+				allocate2.add(seatnamenew.get(i).get("sname"));
+				summaseat++;
+			}
+		}
+		seatCount=allocate.size();
+		String bs = Integer.toString(seatCount);
+		rathiData.insertseatcount(bs);
+		rathiData.selecseat(allocate.toString());
+		rathiData.selecseatname(allocate2.toString());
+		summaseat2 = Integer.toString(summaseat);
+		rathiData.settotseat(summaseat2);
+		seatCountText=summaseat2;
+		fare=(rathiData.BusFare1only());
+		 // parseInt throws NumberFormatException unless the fare is a plain integer string; for
+		 // example 3 seats at fare "450" give 1350.
+		 int tf=seatCount*Integer.parseInt(fare);
+		 total2=String.valueOf(tf);
+
+
+		seatDetail=(rathiData.GetSeatDetailname());
+		// Strips the list brackets so "[L1, L2]" shows as "L1, L2", while "[]" becomes "", which
+		// the check below treats as no seat chosen.
+		seatDetail=seatDetail.replace("[", "");
+		seatDetail=seatDetail.replace("]", "");
+		seatNamesView.setText(seatDetail);
+		// With no seat chosen the stored fare is cleared and the rupee sign hidden, so no earlier
+		// total stays on screen.
+		if(seatDetail.isEmpty()){
+			rupeeLabel.setVisibility(View.INVISIBLE);
+			totalView.setText("");
+			rathiData.clearfare();
+		}
+		else
+		{
+			totalView.setText(total2);
+			rupeeLabel.setVisibility(View.VISIBLE);
+			rathiData.InsertTotalfare(total2);
+		}
+	}
+
+	public void ssubmit(View view){
+		Intent inn = new Intent(getApplicationContext(), Selecturseat.class);
+		startActivity(inn);
+		// finish() drops this screen so going back from Selecturseat does not return here.
+		finish();
+	}
+	
+	
+ /**
+  * Fetches the seat layout for the URL in params[0] off the main thread and applies it to the
+  * boxes in onPostExecute.
+  */
+ class look2 extends AsyncTask<String, String, String>
+ {
+         private JSONObject seatItem, seatItemAlt;
+         private JSONArray lookfor,lookfor1, lookfar2;
+         private JSONObject summa;
+         private ArrayList<HashMap<String,String>> mylist;
+         private HashMap<String,String> map;
+         private HashMap<String,Boolean> map1;
+         String url,srchtxt;
+         private int tt;
+         int flag;
+
+         @Override
+                 protected void onPreExecute() {
+                         super.onPreExecute();
+                         // Runs inside execute() on the calling thread, so progressBar must be
+                         // found before execute is called.
+                         progressBar.setVisibility(View.VISIBLE);
+                 }
+
+ @SuppressLint("NewApi")
+                 @Override
+                 protected String doInBackground(String... params) {
+                  try { 
+                          StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+StrictMode.setThreadPolicy(policy1);
+                          mylist = new ArrayList<HashMap<String,String>>();
+                          seatnamenew= new ArrayList<HashMap<String,String>>();
+                          url = params[0];
+                          JSONObject json = JSONfunctions.getJSONfromURL(url);
+                          JSONObject jarray = json.getJSONObject("response");
+                          // Going through toString() lets both a numeric 1 and a string "1" count
+                          // as success; any other value leaves mylist empty and the boxes
+                          // untouched.
+                          if (jarray.get("success").toString().equals("1"))
+                          {
+                                  flag =1;
+                                  if(jarray.has("items"))
+                                  {
+                                          lookfor = jarray.getJSONArray("items");
+                                          if(lookfor!=null)
+                                          {
+                                                  for(int i = 0; i <lookfor.length(); i++)
+                                                  {
+                                                          map = new HashMap<String,String>();
+                                                          seatItem = lookfor.getJSONObject(i);
+
+                                                          // getString throws JSONException when any of the
+                                                          // four keys is missing; parsing then stops and the
+                                                          // activity finishes, but items read before that stay
+                                                          // in mylist.
+                                                          String seatname = seatItem.getString("Seatname");
+                                                          String seatnumber = seatItem.getString("Seatnumber");
+                                                          String availability = seatItem.getString("IsAvailable");
+                                                          String ladies = seatItem.getString("Availgender");
+
+                                                          map.put("sname", seatname);
+                                                          map.put("snum", seatnumber);
+                                                          map.put("avail", availability);
+                                                          map.put("lad", ladies);
+
+                                                          mylist.add(map);
+                                                         seatnamenew=mylist;
+                                                   }
+                                          }
+                                  }
+                          }
+                  }
+                  catch (JSONException e) { 
+                         System.out.println(e);
+                         finish();
+                  }
+                  catch (Exception e) 
+                  {
+                         System.out.println(e);
+                  }
+
+                  return null;
+         }
+
+         @Override
+                 protected void onPostExecute(String result){
+                         super.onPostExecute(result);
+                         // Runs on the main thread only after onCreate returns, so every cc entry
+                         // is set even though execute() comes before the lookups. More than 31
+                         // items throws ArrayIndexOutOfBoundsException.
+                         for(int i=0;i<mylist.size();i++)
+                         {
+                                 new HashMap<String,String>();
+                                 HashMap<String,String> summa = mylist.get(i);
+                                 String s= summa.get("sname");
+                                 String s1=summa.get("snum");
+                                 String avail=summa.get("avail");
+                                 String lad=summa.get("lad");
+                                 cc[i]=checkavail(cc[i], avail, lad);
+                                 // The box text is the seat number, which itemClicked collects
+                                 // into allocate.
+                                 cc[i].setText(summa.get("snum"));
+                         }
+
+                         progressBar.setVisibility(View.GONE);
+                         layoutScroll.setVisibility(View.VISIBLE);
+                 }
+ }
+ /**
+  * An IsAvailable of "M" or "F" locks the box; any other value keeps it clickable, and an
+  * Availgender of "F" then only swaps the image. setClickable(false) does not uncheck the box.
+  */
+ public CheckBox checkavail(CheckBox cc, String avil, String ladi)
+ {
+
+         if(avil.equals("M"))
+         {
+                 // makes checkbox click false and doesn't allow to select seat
+                 cc.setButtonDrawable(R.drawable.seat_layout_screen_nor_bkd);
+                 cc.setClickable(false);
+         }
+         else if(avil.equals("F"))
+         {
+                 cc.setButtonDrawable(R.drawable.seat_layout_screen_nor_lad_avl);
+                 // doesn't allow to select seat
+                 cc.setClickable(false);
+         }
+         else
+         {
+                 if(ladi.equals("F"))
+                 {
+                         cc.setButtonDrawable(R.drawable.ladiesimage);
+                         System.out.println("ladies idam");
+                         // changes the image to ladies seat and allows to select
+                 }
+                 else
+                 {
+                         // leaves the seat unchanged and selectable
+                 }
+         }
+         return cc;
+ }
+ @Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		rathiData = new RathiData(getApplicationContext());
+		cc = new CheckBox[31];
+		JSONfunctions func = new JSONfunctions();
+
+		Intent in = getIntent();
+		// The stored schedule, stop ids and date form the seatLayout query below.
+		String sch1=rathiData.BusSchidonly();
+		String to1=rathiData.Toidonly();
+		String from1=rathiData.Fromidonly();
+
+		String date1=rathiData.dateonly();
+
+
+		setContentView(R.layout.executive2);
+		layoutScroll = (ScrollView) findViewById(R.id.sdsd);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar11);
+		seatNamesView=(TextView) findViewById(R.id.textviewseat);
+		totalView=(TextView) findViewById(R.id.textviewfare);
+		rupeeLabel=(TextView) findViewById(R.id.textViewrup);
+
+		look2 look11 = new look2();
+		look11.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
+
+		TextView amt = (TextView) findViewById(R.id.textViewamt);
+		amt.setText(rathiData.BusFare1only());
+
+		TextView bbt = (TextView) findViewById(R.id.bustype2);
+		bbt.setText(rathiData.BusTypeonly());
+
+		cc[0] = (CheckBox) findViewById(R.id.CheckBoxseat1);
+		cc[1] = (CheckBox) findViewById(R.id.CheckBoxseat2);
+		cc[2] = (CheckBox) findViewById(R.id.CheckBoxseat3);
+		cc[3] = (CheckBox) findViewById(R.id.CheckBoxseat4);
+		cc[4] = (CheckBox) findViewById(R.id.CheckBoxseat5);
+		cc[5] = (CheckBox) findViewById(R.id.CheckBoxseat6);
+		cc[6] = (CheckBox) findViewById(R.id.CheckBoxseat7);
+		cc[7] = (CheckBox) findViewById(R.id.CheckBoxseat8);
+		cc[8] = (CheckBox) findViewById(R.id.CheckBoxseat9);
+		cc[9] = (CheckBox) findViewById(R.id.CheckBoxseat10);
+		cc[10] = (CheckBox) findViewById(R.id.CheckBoxseat11);
+		cc[11] = (CheckBox) findViewById(R.id.CheckBoxseat12);
+		cc[12] = (CheckBox) findViewById(R.id.CheckBoxseat13);
+		cc[13] = (CheckBox) findViewById(R.id.CheckBoxseat14);
+		cc[14] = (CheckBox) findViewById(R.id.CheckBoxseat15);
+		cc[15] = (CheckBox) findViewById(R.id.CheckBoxseat16);
+		cc[16] = (CheckBox) findViewById(R.id.CheckBoxseat17);
+		cc[17] = (CheckBox) findViewById(R.id.CheckBoxseat18);
+		cc[18] = (CheckBox) findViewById(R.id.CheckBoxseat19);
+		cc[19] = (CheckBox) findViewById(R.id.CheckBoxseat20);
+		cc[20] = (CheckBox) findViewById(R.id.CheckBoxseat21);
+		cc[21] = (CheckBox) findViewById(R.id.CheckBoxseat22);
+		cc[22] = (CheckBox) findViewById(R.id.CheckBoxseat23);
+		cc[23] = (CheckBox) findViewById(R.id.CheckBoxseat24);
+		cc[24] = (CheckBox) findViewById(R.id.CheckBoxseat25);
+		cc[25] = (CheckBox) findViewById(R.id.CheckBoxseat26);
+		cc[26] = (CheckBox) findViewById(R.id.CheckBoxseat27);
+		cc[27] = (CheckBox) findViewById(R.id.CheckBoxseat28);
+		cc[28] = (CheckBox) findViewById(R.id.CheckBoxseat29);
+		cc[29] = (CheckBox) findViewById(R.id.CheckBoxseat30);
+		cc[30] = (CheckBox) findViewById(R.id.CheckBoxseat31);
+
+	}
+	
+	public void raisetoast(String tst){
+		Toast myToast = Toast.makeText(getApplicationContext(),tst, Toast.LENGTH_SHORT);
+		myToast.show();
+	}
+}

@@ -1,0 +1,378 @@
+package com.zallanex.travels.busseat;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zallanex.travels.R;
+import com.zallanex.travels.activity2.JSONfunctions;
+import com.zallanex.travels.activity2.Selecturseat;
+import com.zallanex.travels.data.RathiData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Seat picker for a 37-seat layout. It fetches the seat layout for the schedule, route and date
+ * stored in RathiData, shows one CheckBox per seat, and writes the chosen seats and fare back to
+ * RathiData.
+ */
+public class Multiaxle1 extends Activity {
+	
+	EditText inputSearch;
+	RathiData busData;
+	TextView rupeesLabel,seatNamesView,fareView;
+	String fareText;
+	String seatCountText;
+	int selectedCount;
+	String total2;
+	String seatDetailName;
+	ProgressBar progressBar;
+	ScrollView seatScroll;
+	ImageView layoutImage;
+	ListAdapter adapter;
+	
+	public ArrayList<String> allocate;
+	public ArrayList<String> allocate2;
+	public int summaseat = 0;
+	public String summaseat2;
+	public ArrayList<HashMap<String, String>> seatnamenew;
+	String seatSummary;
+	
+	CheckBox[] seatBoxes;
+	
+	private boolean convertIntToBool(int num)
+	{
+		return (num != 0);
+	} 
+	/**
+	 * Rebuilds the selection from every box on each click, so the stored lists always match what
+	 * is checked now.
+	 */
+	public void itemClicked(View v) {
+		total2=null;
+		allocate = new ArrayList<String>();
+		// Collects the box labels, which onPostExecute sets to each seat's "snum".
+		for (int i = 0; i < 37; i++){ 
+		
+			if (seatBoxes[i].isChecked()) {
+				allocate.add(seatBoxes[i].getText().toString());
+				summaseat++;
+			}
+		}
+		
+		allocate2 = new ArrayList<String>();
+		// Box i is paired with entry i of seatnamenew, so every checked box needs a fetched entry
+		// at the same index. get(i) throws IndexOutOfBoundsException when a checked box lies past
+		// the list's end.
+		for (int i = 0; i < 37; i++){ 
+			if (seatBoxes[i].isChecked()) {
+				allocate2.add(seatnamenew.get(i).get("sname"));
+		    	summaseat++;
+			}
+		}
+		for (int i = 0; i < allocate.size(); i++) { 
+	    	selectedCount = allocate.size();
+		 }
+	    
+		String bs=Integer.toString(selectedCount);  
+		busData.insertseatcount(bs);
+		
+		busData.selecseat(allocate.toString());
+		busData.selecseatname(allocate2.toString());
+		summaseat2=Integer.toString(summaseat);
+		busData.settotseat(summaseat2);
+ 
+		seatCountText = summaseat2;
+		fareText = busData.BusFare1only();
+		 
+		// BusFare1only must hold a plain integer, or parseInt throws NumberFormatException. For
+		// example, 3 seats at 450 gives 1350.
+		int tf = selectedCount * (Integer.parseInt(fareText));
+		total2= String.valueOf(tf);
+		seatDetailName = busData.GetSeatDetailname();
+		// Drops the square brackets of a list's string form: "[1A, 2B]" becomes "1A, 2B", and "[]"
+		// becomes empty, which selects the branch below.
+		seatDetailName=seatDetailName.replace("[", "");
+		seatDetailName=seatDetailName.replace("]", "");
+		
+		seatNamesView.setText(seatDetailName);
+	 
+		// With no seat names, the rupee label and the fare are hidden and the stored fare is
+		// cleared.
+		if (seatDetailName.isEmpty()) {
+			rupeesLabel.setVisibility(v.INVISIBLE);
+			fareView.setText("");
+        	busData.clearfare();
+		} 
+		else {
+						
+			fareView.setText(total2);
+			rupeesLabel.setVisibility(v.VISIBLE);
+			busData.InsertTotalfare(total2);
+		}
+	}
+	
+	/**
+	 * finish() removes this screen from the back stack once the user moves on.
+	 */
+	public void ssubmit(View v){ 
+		 Intent inn=new Intent(getApplicationContext(),Selecturseat.class);
+        startActivity(inn); 
+   	           finish();
+        
+         
+		}
+	/**
+	 * IsAvailable is checked first. "M" and "F" both lock the seat, each with its own drawable.
+	 * Availgender "F" only changes the drawable and leaves the seat selectable.
+	 */
+	public CheckBox checkavail(CheckBox cc, String IsAvailable,String Availgender) {
+		if(IsAvailable.equals("M")){
+			cc.setButtonDrawable(R.drawable.seat_layout_screen_nor_bkd);
+		    cc.setClickable(false);
+		}
+		else if(IsAvailable.equals("F")){
+			cc.setButtonDrawable(R.drawable.seat_layout_screen_nor_lad_avl);			
+			cc.setClickable(false);
+		}
+		else if(Availgender.equals("F")){
+			cc.setButtonDrawable(R.drawable.ladiesimage);
+		}
+		return cc;
+		
+	}
+	
+	/**
+	 * Loads the seat list off the UI thread, then applies it to the boxes in onPostExecute.
+	 */
+	class look2 extends AsyncTask<String, String, String> {
+	    
+	    String url,srchtxt;
+	    int flag;
+	    
+	    private JSONArray lookfar2 = null;
+	     
+	    private JSONObject altSeatJson = null;
+	    
+	    private JSONArray lookfor1 = null;
+	    private JSONArray lookfor = null;
+	    private JSONObject seatJson = null;
+	    private JSONObject summa = null;
+	    private int seatTotal;
+	    
+	    private HashMap<String, String> map;
+		private HashMap<String, Boolean> map1;
+		
+		private ArrayList<HashMap<String, String>> mylist;
+		
+		@Override
+	    protected void onPreExecute() {
+	        super.onPreExecute();
+	        progressBar.setVisibility(View.VISIBLE);
+	    }
+		@SuppressLint("NewApi")
+		@Override
+		protected String doInBackground(String... arg0) {
+
+			try {
+				// Applies only to the thread running this task.
+				StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+				   StrictMode.setThreadPolicy(policy1);	
+				
+				// Both lists are created before the request. After any failure, onPostExecute
+				// therefore gets an empty list instead of null and shows the layout unchanged.
+				mylist = new ArrayList<HashMap<String, String>>();
+				
+				seatnamenew= new ArrayList<HashMap<String, String>>();
+				
+				url = arg0[0];
+				
+				JSONObject json = JSONfunctions.getJSONfromURL(url);
+				json = json.getJSONObject("response");
+				
+				// Comparing the string form accepts success as either the number 1 or the string
+				// "1".
+				if(((json.get("success")).toString()).equals("1"))
+				{
+					flag = 1;
+					System.out.println("yes");
+					
+					if(json.has("items"))
+					{
+						lookfor = json.getJSONArray("items");
+						
+						
+						if(lookfor != null)
+						{
+							for(int i=0;i<lookfor.length();i++)
+							{
+								map = new HashMap<String, String>();
+								
+								seatJson = lookfor.getJSONObject(i);
+								 
+								String seatname = seatJson.getString("Seatname");
+								String seatnumber = seatJson.getString("Seatnumber");
+								String availability = seatJson.getString("IsAvailable");
+								String ladies=seatJson.getString("Availgender");
+								
+
+								map.put("sname", seatname);
+								map.put("snum", seatnumber);
+								map.put("avail", availability);
+								map.put("lad", ladies);
+								
+								mylist.add(map);
+								// seatnamenew and mylist become the same list, so itemClicked
+								// reads the same entries that drew the boxes.
+								seatnamenew= mylist;
+							}
+						}
+						else
+							return null;
+					}
+					else{
+						return null;
+					}
+				}
+				else
+					return null;
+			} 
+			catch (JSONException e) {
+				// Malformed JSON closes the screen. Other exceptions are only printed.
+				System.out.println(e);
+				finish();
+			} 
+			catch (Exception e) {
+				System.out.println(e);
+			}
+			
+			return null;
+		}
+		
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			// Extra items past the last box are ignored. Boxes past the last item keep their
+			// layout defaults.
+			for(int i=0;i<mylist.size() && i<seatBoxes.length;i++){
+			HashMap<String, String> summa= new HashMap<String, String>();
+		
+				summa=mylist.get(i);
+				 String s=summa.get("sname");
+				 String s1=summa.get("snum");
+				 String avail=summa.get("avail");
+				 String lad=summa.get("lad");
+			seatBoxes[i]=(CheckBox)checkavail(seatBoxes[i],avail,lad);
+			seatBoxes[i].setText(summa.get("snum"));
+			}
+			progressBar.setVisibility(View.GONE);
+			seatScroll.setVisibility(View.VISIBLE);
+		}
+		 
+		
+	}
+	 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	
+		busData=new RathiData(getApplicationContext());
+		// The array is sized to the 37 boxes in R.layout.multiaxle. Index i holds
+		// CheckBoxseat(i+1).
+		seatBoxes = new CheckBox[37];
+		 
+		JSONfunctions jso=new JSONfunctions();
+		Intent data=getIntent();
+		String sch1=busData.BusSchidonly();
+		String to1=busData.Toidonly();	
+		String from1=busData.Fromidonly();
+		String date1=busData.dateonly();
+		
+	  
+		setContentView(R.layout.multiaxle); 
+		
+		seatScroll= (ScrollView)findViewById(R.id.sdsd);
+		rupeesLabel=(TextView)findViewById(R.id.textViewrup);
+		progressBar=(ProgressBar)findViewById(R.id.progressBar11);
+		seatNamesView=(TextView)findViewById(R.id.textviewseat);
+		fareView=(TextView)findViewById(R.id.textviewfare);
+		
+		String url = "http://seatapi.example:9080/mobileapi/seatLayout?" +
+				"schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1;
+
+		// onPreExecute runs inside execute(), so progressBar must already be assigned.
+		// onPostExecute is posted to the main thread, so it runs only after onCreate returns and
+		// seatBoxes is filled.
+		new look2().execute(url);
+		
+		
+		TextView amt=(TextView)findViewById(R.id.textViewamt);
+	  	amt.setText(busData.BusFare1only());
+	  	TextView bbt=(TextView)findViewById(R.id.bustype2);
+	  	bbt.setText(busData.BusTypeonly());
+	  	
+	  	seatBoxes[0] = (CheckBox) findViewById(R.id.CheckBoxseat1); 
+		seatBoxes[1] = (CheckBox) findViewById(R.id.CheckBoxseat2); 
+		seatBoxes[2] = (CheckBox) findViewById(R.id.CheckBoxseat3); 
+		seatBoxes[3] = (CheckBox) findViewById(R.id.CheckBoxseat4); 
+		seatBoxes[4] = (CheckBox) findViewById(R.id.CheckBoxseat5); 
+		seatBoxes[5] = (CheckBox) findViewById(R.id.CheckBoxseat6);  
+		seatBoxes[6] = (CheckBox) findViewById(R.id.CheckBoxseat7); 
+		seatBoxes[7] = (CheckBox) findViewById(R.id.CheckBoxseat8); 		 
+		seatBoxes[8] = (CheckBox) findViewById(R.id.CheckBoxseat9);
+		seatBoxes[9] = (CheckBox) findViewById(R.id.CheckBoxseat10);
+		seatBoxes[10] = (CheckBox) findViewById(R.id.CheckBoxseat11);
+		seatBoxes[11] = (CheckBox) findViewById(R.id.CheckBoxseat12); 
+		seatBoxes[12] = (CheckBox) findViewById(R.id.CheckBoxseat13);
+		seatBoxes[13] = (CheckBox) findViewById(R.id.CheckBoxseat14);
+		seatBoxes[14] = (CheckBox) findViewById(R.id.CheckBoxseat15);
+		seatBoxes[15] = (CheckBox) findViewById(R.id.CheckBoxseat16);
+		seatBoxes[16] = (CheckBox) findViewById(R.id.CheckBoxseat17);
+		seatBoxes[17] = (CheckBox) findViewById(R.id.CheckBoxseat18); 
+		seatBoxes[18] = (CheckBox) findViewById(R.id.CheckBoxseat19);
+		seatBoxes[19] = (CheckBox) findViewById(R.id.CheckBoxseat20);
+		seatBoxes[20] = (CheckBox) findViewById(R.id.CheckBoxseat21); 
+		seatBoxes[21] = (CheckBox) findViewById(R.id.CheckBoxseat22);
+		seatBoxes[22] = (CheckBox) findViewById(R.id.CheckBoxseat23);
+		seatBoxes[23] = (CheckBox) findViewById(R.id.CheckBoxseat24);
+		seatBoxes[24] = (CheckBox) findViewById(R.id.CheckBoxseat25);
+		seatBoxes[25] = (CheckBox) findViewById(R.id.CheckBoxseat26);
+		seatBoxes[26] = (CheckBox) findViewById(R.id.CheckBoxseat27);
+		seatBoxes[27] = (CheckBox) findViewById(R.id.CheckBoxseat28);
+		seatBoxes[28] = (CheckBox) findViewById(R.id.CheckBoxseat29);
+		seatBoxes[29] = (CheckBox) findViewById(R.id.CheckBoxseat30);
+		seatBoxes[30] = (CheckBox) findViewById(R.id.CheckBoxseat31);
+		seatBoxes[31] = (CheckBox) findViewById(R.id.CheckBoxseat32);
+		seatBoxes[32] = (CheckBox) findViewById(R.id.CheckBoxseat33); 
+		seatBoxes[33] = (CheckBox) findViewById(R.id.CheckBoxseat34);
+		seatBoxes[34] = (CheckBox) findViewById(R.id.CheckBoxseat35);
+		seatBoxes[35] = (CheckBox) findViewById(R.id.CheckBoxseat36);
+		seatBoxes[36] = (CheckBox) findViewById(R.id.CheckBoxseat37);  
+				
+	}
+	public void raisetoast(String messege) {
+		Context context = getApplicationContext();
+		int duration = Toast.LENGTH_SHORT;
+		Toast toast = Toast.makeText(context, messege, duration);
+		toast.show();  
+		
+	}
+}

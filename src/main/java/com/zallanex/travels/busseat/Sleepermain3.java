@@ -1,0 +1,34 @@
+package com.zallanex.travels.busseat;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TabHost;
+
+import com.zallanex.travels.R;
+
+/**
+ * Same tab layout as Sleepermain, but Lower opens Seat3 and Upper opens Berth3. The first tab
+ * added is shown first.
+ */
+public class Sleepermain3 extends TabActivity {
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ssselect);
+		TabHost tabHost = getTabHost();
+		TabHost.TabSpec photospec = tabHost.newTabSpec("Lower");
+		photospec.setIndicator("Lower");
+		Intent photosIntent = new Intent(this, Seat3.class);
+		photospec.setContent(photosIntent);
+
+		TabHost.TabSpec songspec = tabHost.newTabSpec("Upper");
+		songspec.setIndicator("Upper");
+		Intent songsIntent = new Intent(this, Berth3.class);
+		songspec.setContent(songsIntent);
+
+		tabHost.addTab(photospec);
+		tabHost.addTab(songspec);
+	}
+}

@@ -1,0 +1,386 @@
+package com.zallanex.travels.busseat.transfer;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zallanex.travels.R;
+import com.zallanex.travels.activity2.JSONfunctions;
+import com.zallanex.travels.activity2.TransferSelecturSeat;
+import com.zallanex.travels.data.RathiData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Seat picker for the seat34 layout. Box index i is tied to row i of the seatLayout response, so
+ * the order of the assignments in onCreate must follow the order in which the server returns
+ * seats.
+ */
+public class Berth3tt extends Activity {
+    int seatCount;
+    ListAdapter adapter;
+    public ArrayList<String> allocate;
+    public ArrayList<String> allocate2;
+    ImageView headerImage;
+    CheckBox[] seatBoxes;
+    RathiData rathiData;
+    String seatCountText;
+    String fareText;
+    EditText inputSearch;
+    ScrollView layoutScroll;
+    ProgressBar progressBar;
+    TextView rupeeLabel;
+    TextView seatNamesView;
+    TextView fareView;
+    public ArrayList<HashMap<String, String>> seatnamenew;
+    String seatSummary;
+    String seatNames;
+    public int summaseat = 0;
+    public String summaseat2;
+    String total2;
+/**
+ * Nonzero maps to true and zero maps to false.
+ */
+private boolean convertIntToBool(int negInfinityOffset) {
+    return negInfinityOffset != 0;
+}
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rathiData = new RathiData(getApplicationContext());
+        seatBoxes = new CheckBox[43];
+        JSONfunctions j = new JSONfunctions();
+        Intent i = getIntent();
+        String sch1 = rathiData
+                .BusSchidonly();
+        String to1 = rathiData.Toidonly();
+        String from1 = rathiData.Fromidonly();
+        String date1 = rathiData
+                .dateonly();
+        setContentView(R.layout.seat34);
+        layoutScroll = (ScrollView) findViewById(R.id.sdsd);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar11);
+        seatNamesView = (TextView) findViewById(R.id.textviewseat);
+        fareView = (TextView) findViewById(R.id.textviewfare);
+        TextView amt = (TextView) findViewById(R.id.textViewamt);
+        rupeeLabel = (TextView) findViewById(R.id.textViewrup);
+        // The request starts before the boxes are looked up. This is still in time, because
+        // onPostExecute is delivered on the main thread and cannot run until onCreate has
+        // returned.
+        new look2()
+                .execute("http://bus-booking.example:9080/mobileapi/seatLayout?schedule_id="
+                        + sch1
+                        + "&from_id="
+                        + from1
+                        + "&to_id="
+                        + to1
+                        + "&travel_date=" + date1);
+        amt.setText(rathiData.BusFare1only());
+        TextView bbt = (TextView) findViewById(R.id.bustype2);
+        bbt.setText(rathiData.BusTypeonly());
+        // Each slot index matches the response row with the same index. Slots 41 and 42 are never
+        // assigned here, which is why the loops in itemClicked stop at 41 and onPostExecute skips
+        // null entries.
+        seatBoxes[0] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[1] = (CheckBox) findViewById(R.id.CheckBoxseat2);
+        seatBoxes[2] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[3] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[4] = (CheckBox) findViewById(R.id.CheckBoxseat5);
+        seatBoxes[5] = (CheckBox) findViewById(R.id.CheckBoxseat6);
+        seatBoxes[6] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[7] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[8] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[9] = (CheckBox) findViewById(R.id.CheckBoxseat10);
+        seatBoxes[10] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[11] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[12] = (CheckBox) findViewById(R.id.CheckBoxseat13);
+        seatBoxes[13] = (CheckBox) findViewById(R.id.CheckBoxseat14);
+        seatBoxes[14] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[15] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[16] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[17] = (CheckBox) findViewById(R.id.CheckBoxseat18);
+        seatBoxes[18] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[19] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[20] = (CheckBox) findViewById(R.id.CheckBoxseat21);
+        seatBoxes[21] = (CheckBox) findViewById(R.id.CheckBoxseat22);
+        seatBoxes[22] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[23] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[24] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[25] = (CheckBox) findViewById(R.id.CheckBoxseat26);
+        seatBoxes[26] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[27] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[28] = (CheckBox) findViewById(R.id.CheckBoxseat29);
+        seatBoxes[29] = (CheckBox) findViewById(R.id.CheckBoxseat30);
+        seatBoxes[30] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[31] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[32] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[33] = (CheckBox) findViewById(R.id.CheckBoxseat34);
+        seatBoxes[34] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[35] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[36] = (CheckBox) findViewById(R.id.CheckBoxseat37);
+        seatBoxes[37] = (CheckBox) findViewById(R.id.CheckBoxseat38);
+        seatBoxes[38] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[39] = (CheckBox) findViewById(R.id.Ckbk);
+        seatBoxes[40] = (CheckBox) findViewById(R.id.Ckbk);
+    }
+
+    /**
+     * Click handler for the seat boxes. It rebuilds the selection lists on every click and writes
+     * the seat count, seat numbers, seat names and fare to RathiData.
+     */
+    public void itemClicked(View v) {
+        total2 = null;
+        allocate = new ArrayList<String>();
+        // The bound of 41 covers only the assigned slots. Raising it to the array length would
+        // reach the null slots.
+        for (int i = 0; i < 41; i++) {
+
+            if (seatBoxes[i].isChecked()) {
+                // The box text holds the "snum" value set in onPostExecute, so this list collects
+                // seat numbers rather than names.
+                allocate.add(seatBoxes[i].getText().toString());
+                summaseat += 1;
+            }
+
+        }
+        allocate2 = new ArrayList<String>();
+        for (int i = 0; i < 41; i++) {
+
+            if (seatBoxes[i].isChecked()) {
+                // For any checked box, the response must have at least i + 1 rows, otherwise
+                // get(i) throws.
+                allocate2.add(seatnamenew.get(i).get("sname"));
+                summaseat += 1;
+            }
+
+        }
+        for (int j = 0; j < allocate.size(); j++) {
+            seatCount = allocate.size();
+
+        }
+        String bs = Integer.toString(seatCount);
+        rathiData.insertseatcount(bs);
+        String value = allocate.toString();
+        rathiData.selecseat(value);
+
+        String value2 = allocate2.toString();
+        rathiData.selecseatname(value2);
+        summaseat2 = Integer.toString(summaseat);
+        rathiData.settotseat(summaseat2);
+
+        seatCountText = summaseat2;
+        String bs0 = rathiData.BusFare1only();
+        fareText = bs0;
+        // Throws NumberFormatException if the stored fare is not a plain integer. For example, 3
+        // seats at 450 gives 1350.
+        int tf = seatCount * Integer.parseInt(bs0);
+        String toa1 = String.valueOf(tf);
+        total2 = toa1;
+
+        String vc = rathiData.GetSeatDetailname();
+        // Strips the brackets of a List.toString form, so "[U1, U2]" shows as "U1, U2". An empty
+        // list leaves "".
+        vc = vc.replace("[", "");
+        vc = vc.replace("]", "");
+        seatNames = vc;
+        seatNamesView.setText(vc);
+        // No seat names means nothing is selected, so the fare is hidden and the stored total is
+        // cleared.
+        if (vc.isEmpty()) {
+
+            rupeeLabel.setVisibility(View.INVISIBLE);
+            fareView.setText("");
+            rathiData.clearfare();
+        } else {
+            fareView.setText(toa1);
+            rupeeLabel.setVisibility(View.VISIBLE);
+            rathiData.InsertTotalfare(toa1);
+
+        }
+
+
+    }
+
+    /**
+     * Finishing keeps this screen off the back stack once the user moves on.
+     */
+    public void ssubmit(View v) {
+
+        Intent inn = new Intent(getApplicationContext(), TransferSelecturSeat.class);
+        startActivity(inn);
+        finish();
+    }
+
+    /**
+     * An IsAvailable of "M" or "F" makes the box unclickable, each with its own drawable. Any
+     * other value leaves the box selectable, and only in that case does an Availgender of "F" swap
+     * the drawable. Seatname is not read.
+     */
+    public CheckBox checkavail(CheckBox cc, String IsAvailable, String Availgender, String Seatname) {
+        if (IsAvailable.equals("M")) {
+
+            cc.setButtonDrawable(R.drawable.seat_layout_screen_long_bkd);
+            cc.setClickable(false);
+        } else if (IsAvailable.equals("F")) {
+
+            cc.setButtonDrawable(R.drawable.seat_layout_screen_long_lad_avl);
+            cc.setClickable(false);
+        }else{
+            if(Availgender.equals("F")){
+
+                cc.setButtonDrawable(R.drawable.ladiesimage1);
+
+            }
+        }
+        return cc;
+    }
+    /**
+     * Fetches the seat layout off the main thread and applies availability to the boxes when it
+     * finishes.
+     */
+    class look2 extends AsyncTask<String, String, String> {
+        int flag;
+        private JSONArray lookfor;
+        private JSONArray lookfor1;
+        private JSONArray lookfar2;
+        private int totalCount;
+        private ArrayList<HashMap<String, String>> mylist;
+        private HashMap<String, String> map;
+        private HashMap<String, Boolean> map1;
+        private JSONObject summa;
+        private JSONObject seatEntry;
+        private JSONObject seatEntry1;
+        String searchText;
+        String url;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+
+        }
+
+
+        // doInBackground(Params... params)
+        // Override this method to perform a computation on a background
+        // thread.
+        @Override
+        @SuppressLint("NewApi")
+        protected String doInBackground(String... params) {
+            try {
+                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+                        .permitAll().build();
+                StrictMode.setThreadPolicy(policy);
+                // Both lists start empty, so a failed request leaves every box untouched.
+                mylist = new ArrayList();
+                seatnamenew = new ArrayList();
+                System.out.println("In Background.....");
+                url = params[0];
+
+
+                // Any field missing from the response throws JSONException.
+                JSONObject jObject = JSONfunctions.getJSONfromURL(url);
+                JSONObject response = jObject.getJSONObject("response");
+                String temp = response.get("success").toString();
+
+                // Rows are read only when success is "1". Otherwise both lists stay empty.
+                if (temp.equals("1")) {
+                    flag = 1;
+                    System.out.println("yes");
+                    if (response.has("items")) {
+                        lookfor = response.getJSONArray("items");
+
+                        if (lookfor != null) {
+                            for (int i = 0; i < lookfor.length(); i++) {
+                                map = new HashMap<String, String>();
+                                seatEntry = lookfor.getJSONObject(i);
+                                String seatname = seatEntry.getString("Seatname");
+                                String seatnumber = seatEntry.getString("Seatnumber");
+                                String availability = seatEntry.getString("IsAvailable");
+                                String ladies =seatEntry.getString("Availgender");
+                                map.put("sname", seatname);
+                                map.put("snum", seatnumber);
+                                map.put("avail", availability);
+                                map.put("lad",ladies);
+                                mylist.add(map);
+                                // seatnamenew shares this list, so itemClicked reads names by the
+                                // same index as the boxes.
+                                seatnamenew = mylist;
+                                System.out.println("insert" + mylist);
+                            }
+
+                        }
+                    }
+
+                }
+
+            } catch (JSONException e) {
+                // A JSONException finishes the activity. Any other exception only logs, and the
+                // layout still appears with whatever rows were parsed.
+                System.out.println(e);
+                finish();
+            } catch (Exception e) {
+                System.out.println(e);
+
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            System.out.println("flag----"+flag);
+            System.out.println("----------------------------");
+            System.out.println(mylist);
+            // Stops at the shorter of the rows and the slots. Boxes past the last row keep their
+            // layout text and state.
+            for (int i = 0; i < mylist.size() && i < seatBoxes.length; i++) {
+                // Skips slots that onCreate never assigned.
+                if (seatBoxes[i] == null) {
+                    continue;
+                }
+                HashMap<String, String> map = new HashMap<String, String>();
+                map = mylist.get(i);
+                String sname = map.get("sname");
+                String s = map.get("snum");
+                String avail = map.get("avail");
+                String lad = map.get("lad");
+                System.out.println("---------------------------------------");
+                System.out.println("------"+avail+"------------"+lad);
+                seatBoxes[i] =checkavail(seatBoxes[i], avail,lad,sname);
+                seatBoxes[i].setText(map.get("snum"));
+            }
+
+            // Shows the layout once the boxes have been updated.
+            progressBar.setVisibility(View.GONE);
+            layoutScroll.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+
+    public void raisetoast(String message) {
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
+                .show();
+    }
+
+
+}

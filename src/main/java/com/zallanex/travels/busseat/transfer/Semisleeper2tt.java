@@ -1,0 +1,353 @@
+package com.zallanex.travels.busseat.transfer;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zallanex.travels.R;
+import com.zallanex.travels.activity2.JSONfunctions;
+import com.zallanex.travels.activity2.TransferSelecturSeat;
+import com.zallanex.travels.data.RathiData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Seat screen for a 31-seat semi-sleeper layout. Box i shows the i-th item of the seat layout
+ * response. Every tap rewrites the selection, count and fare held in dataStore.
+ */
+public class Semisleeper2tt extends Activity {
+	 public static int count = 0;
+	CheckBox[] seatBoxes,extraSeatBoxes;
+	int seatCount;
+	ImageView busImage;
+	ListAdapter adapter;
+	String seatRowTag,seatRowTag2;
+	EditText inputSearch;
+	ScrollView layoutScroll;
+	ProgressBar progressBar;
+	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<String> allocate,allocate2;
+	RathiData dataStore;
+	TextView seatNamesView,fareView,rupeesLabel;
+	String seatCountText,fareText,seatDetail,total2;
+private boolean convertIntToBool(int value) {
+		
+		return  (value != 0);
+	}
+	/**
+	 * Rebuilds the selection from all 31 boxes on every tap instead of tracking single changes, so
+	 * checking and unchecking both land here. Every checked index must have a matching entry in
+	 * seatnamenew.
+	 */
+	public void itemClicked(View v) {
+		
+		total2 = null;
+		
+		allocate = new ArrayList<String>();
+		for (int i = 0; i < 31; i++) {
+			if (seatBoxes[i].isChecked()) {
+				// Box text is the seat number set in onPostExecute. allocate holds numbers and
+				// allocate2 holds names for the same seats, in the same order.
+				allocate.add(seatBoxes[i].getText().toString());
+				summaseat++;
+			}
+		
+		}
+		allocate2 = new ArrayList<String>();
+		for (int i = 0; i < 31; i++) {
+			if (seatBoxes[i].isChecked()) {
+				allocate2.add(seatnamenew.get(i).get("sname"));
+				summaseat++;
+			}
+		
+		}
+		
+		for (int i = 0; i < allocate.size(); i++) {
+			seatCount = allocate.size();
+		}
+		
+		String bs = Integer.toString(seatCount);
+		
+		dataStore.insertseatcount(bs);
+		
+		System.out.println(dataStore.seatcountonly()+"HIIIIIIIIIIIIIIII count");
+		dataStore.selecseat(allocate.toString());
+		dataStore.selecseatname(allocate2.toString());
+		summaseat2= Integer.toString(summaseat);
+		dataStore.settotseat(summaseat2);
+		System.out.println();
+		seatCountText = summaseat2;
+		fareText = dataStore.BusFare1only();
+		
+		// The stored fare must be plain integer text or parseInt throws. For example, 3 seats at
+		// "450" give 1350.
+		int tf=seatCount*Integer.parseInt(fareText);
+		total2 = String.valueOf(tf);
+		seatDetail = dataStore.GetSeatDetailname();
+		
+		// Strips the list brackets, so "[L1, L2]" shows as "L1, L2" and "[]" becomes empty, which
+		// takes the no-seat branch below.
+		seatDetail = seatDetail.replace("[", "");
+		seatDetail = seatDetail.replace("]", "");
+		seatNamesView.setText(seatDetail);
+		// With nothing selected, hide the rupee sign and clear the stored fare so an old total is
+		// not carried forward.
+		if(seatDetail.isEmpty()){
+			rupeesLabel.setVisibility(View.INVISIBLE);
+			fareView.setText("");
+			dataStore.clearfare();
+		}else{
+			fareView.setText(total2);
+			rupeesLabel.setVisibility(View.VISIBLE);
+			dataStore.InsertTotalfare(total2);
+		}
+
+	}
+
+	/**
+	 * finish() drops this screen from the back stack once the user moves on.
+	 */
+	public void ssubmit(View v) {
+		Intent inn = new Intent(getApplicationContext(), TransferSelecturSeat.class);
+		startActivity(inn);
+		finish();
+	}
+	
+	 /**
+	  * "M" or "F" in IsAvailable marks the seat as taken and blocks taps. Otherwise a ladies seat
+	  * gets its own image but stays selectable. A null IsAvailable throws.
+	  */
+	 public CheckBox checkavail(CheckBox cc,String IsAvailable,String Availgender)
+	 {
+		 if(((IsAvailable.equals("M"))))
+		 {
+			 
+			 cc.setButtonDrawable(R.drawable.seat_layout_screen_nor_bkd);//make it disable
+			 cc.setClickable(false);
+		 }
+		 else if(((IsAvailable.equals("F"))))
+		 {
+			 
+			 cc.setButtonDrawable(R.drawable.seat_layout_screen_nor_lad_avl);//make it disable
+			 cc.setClickable(false);
+		 }
+		 else if(Availgender.equals("F"))
+		 {
+			 cc.setButtonDrawable(R.drawable.ladiesimage);
+		 }
+		 return cc;
+	 }
+	
+	 @Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		dataStore = new RathiData(getApplicationContext());
+		JSONfunctions rr= new JSONfunctions();
+       
+		// 31 must match the loop bounds in itemClicked and the 31 box ids assigned below.
+		seatBoxes = new CheckBox[31];
+		
+		Intent i1=getIntent();
+       
+        String seat1=dataStore.BusSchidonly();
+        String toid2=dataStore.Toidonly();
+        String fromid1=dataStore.Fromidonly();
+        String dat2=dataStore.dateonly();
+       // The layout must be set before any findViewById call.
+       setContentView(R.layout.semisleeper);
+       
+		 layoutScroll = (ScrollView) findViewById(R.id.sdsd);
+       
+		progressBar = (ProgressBar) findViewById(R.id.progressBar11);
+		
+		 seatNamesView = (TextView) findViewById(R.id.textviewseat);
+		 fareView = (TextView) findViewById(R.id.textviewfare);
+		 rupeesLabel = (TextView) findViewById(R.id.textViewrup);
+		 // The task can start before the boxes are looked up, because onPostExecute runs on the
+		 // main thread only after onCreate returns.
+		 look2 f6=new look2();
+		 f6.execute("http://busapi.example:9080/mobileapi/seatLayout?schedule_id="
+					+ seat1 + "&from_id="+fromid1+"&to_id="+toid2+"&travel_date="+dat2);
+		 
+		 TextView amt=(TextView) findViewById(R.id.textViewamt);
+	        amt.setText(dataStore.BusFare1only());
+	         
+	         TextView bbt=(TextView) findViewById(R.id.bustype2);
+	         bbt.setText(dataStore.BusTypeonly());
+	        
+		 seatBoxes[0] =seatBoxes[0]= (CheckBox) findViewById(R.id.CheckBoxseat1);
+		 seatBoxes[1] = (CheckBox) findViewById(R.id.CheckBoxseat2);
+		 seatBoxes[2] = (CheckBox) findViewById(R.id.CheckBoxseat3);
+		 seatBoxes[3] = (CheckBox) findViewById(R.id.CheckBoxseat4);
+		 seatBoxes[4] = (CheckBox) findViewById(R.id.CheckBoxseat5);
+		 seatBoxes[5] = (CheckBox) findViewById(R.id.CheckBoxseat6);
+		 seatBoxes[6] = (CheckBox) findViewById(R.id.CheckBoxseat7);
+		 seatBoxes[7] = (CheckBox) findViewById(R.id.CheckBoxseat8);
+		 seatBoxes[8] = (CheckBox) findViewById(R.id.CheckBoxseat9);
+		 seatBoxes[9] = (CheckBox) findViewById(R.id.CheckBoxseat10);
+		 seatBoxes[10] = (CheckBox) findViewById(R.id.CheckBoxseat11);
+		 seatBoxes[11] = (CheckBox) findViewById(R.id.CheckBoxseat12);
+		 seatBoxes[12] = (CheckBox) findViewById(R.id.CheckBoxseat13);
+		 seatBoxes[13] = (CheckBox) findViewById(R.id.CheckBoxseat14);
+		 seatBoxes[14] = (CheckBox) findViewById(R.id.CheckBoxseat15);
+		 seatBoxes[15] = (CheckBox) findViewById(R.id.CheckBoxseat16);
+		 seatBoxes[16] = (CheckBox) findViewById(R.id.CheckBoxseat17);
+		 seatBoxes[17] = (CheckBox) findViewById(R.id.CheckBoxseat18);
+		 seatBoxes[18] = (CheckBox) findViewById(R.id.CheckBoxseat19);
+		 seatBoxes[19] = (CheckBox) findViewById(R.id.CheckBoxseat20);
+		 seatBoxes[20] = (CheckBox) findViewById(R.id.CheckBoxseat21);
+		 seatBoxes[21] = (CheckBox) findViewById(R.id.CheckBoxseat22);
+		 seatBoxes[22] = (CheckBox) findViewById(R.id.CheckBoxseat23);
+		 seatBoxes[23] = (CheckBox) findViewById(R.id.CheckBoxseat24);
+		 seatBoxes[24] = (CheckBox) findViewById(R.id.CheckBoxseat25);
+		 seatBoxes[25] = (CheckBox) findViewById(R.id.CheckBoxseat26);
+		 seatBoxes[26] = (CheckBox) findViewById(R.id.CheckBoxseat27);
+		 seatBoxes[27] = (CheckBox) findViewById(R.id.CheckBoxseat28);
+		 seatBoxes[28] = (CheckBox) findViewById(R.id.CheckBoxseat29);
+		 seatBoxes[29] = (CheckBox) findViewById(R.id.CheckBoxseat30);
+		 seatBoxes[30] = (CheckBox) findViewById(R.id.CheckBoxseat31);
+
+	}
+
+	public int summaseat = 0;
+	public String summaseat2;
+	/**
+	 * Loads the seat layout for the stored schedule, stops and date. Each item is kept as a map
+	 * with keys sname, snum, avail and lad, in response order.
+	 */
+	@SuppressLint("NewApi")
+	class look2 extends AsyncTask<String, String, String> {
+		String srchtxt, url;
+		private int tempCount;
+
+		private JSONObject seatJson,seatJson2;
+		private JSONArray lookfor1, lookfar2,lookfor;
+		private HashMap<String, String> map;
+		private HashMap<String, Boolean> map1;
+		private ArrayList<HashMap<String, String>> mylist;
+		private JSONObject summa;
+		int flag;
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progressBar.setVisibility(View.VISIBLE);
+
+		}
+		
+		@Override
+		protected String doInBackground(String... params) {
+			try {
+
+					// allow the network call without tripping StrictMode
+					StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+					StrictMode.setThreadPolicy(policy1); 
+					
+					mylist = new ArrayList<HashMap<String, String>>();
+				
+					seatnamenew = new ArrayList<HashMap<String, String>>();
+					
+					url = params[0];
+
+					// A missing "response" object throws JSONException, which closes this screen.
+					summa = JSONfunctions.getJSONfromURL(url).getJSONObject(
+							"response");
+					
+					String ttt = summa.get("success").toString();
+					
+					// Any success value other than "1" leaves mylist empty, so no box is updated.
+					if(ttt.equals("1")){
+						
+						flag=1;
+						
+					
+					if (summa.has("items")) {
+
+						lookfor = summa.getJSONArray("items");
+
+						 if (lookfor != null) {
+
+							for (int i = 0; i < (lookfor.length()); i++) {
+
+								map = new HashMap<String, String>();
+
+								seatJson = lookfor.getJSONObject(i);
+								String seatname = seatJson.getString("Seatname");
+								String seatnumber = seatJson
+										.getString("Seatnumber");
+								String availability = seatJson
+										.getString("IsAvailable");
+								String ladies = seatJson
+										.getString("Availgender");
+								
+								map.put("sname", seatname);
+								map.put("snum", seatnumber);
+								map.put("avail", availability);
+								map.put("lad", ladies);
+								mylist.add(map);
+								// Shares the same list, and itemClicked reads seat names from it
+								// by box index.
+								seatnamenew=mylist;
+
+							}return null;
+						}			}
+					}
+				
+			} catch (JSONException e) {
+				System.out.println(e);
+				finish();
+			} catch (Exception e) {
+				System.out.println(e);
+			}
+			return null;
+			
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			// Item i drives box i, so the response must hold at most 31 items.
+			for(int i =0; i<mylist.size();i++){
+	              HashMap<String, String> summa = new HashMap<String, String>();
+	              summa = mylist.get(i);
+	              String s = summa.get("sname");
+	              String s1 = summa.get("snum");
+	              String avail = summa.get("avail");
+	              String lad=summa.get("lad");
+	              seatBoxes[i]=checkavail(seatBoxes[i],avail,lad);
+	              
+	              seatBoxes[i].setText((CharSequence) summa.get("snum"));
+
+	              }
+			// The layout is shown only after the boxes carry their seat data.
+			progressBar.setVisibility(View.GONE);
+			layoutScroll.setVisibility(View.VISIBLE);
+
+			
+		}
+	
+}
+    
+	public void raisetoast(String message) {
+		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
+				.show();
+
+	}
+
+}
