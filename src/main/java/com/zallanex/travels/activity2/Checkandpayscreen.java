@@ -202,8 +202,9 @@ public class Checkandpayscreen extends Activity{
 	}
 	  
 	public class myWebClient extends WebViewClient {
-            public void onPageStarted(WebView view, String url) {
-                    super.onPageStarted(view, url, null);
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
                     progressBar.setVisibility(View.VISIBLE);
             }
 

@@ -30,6 +30,7 @@ import com.zallanex.travels.activity.Activity_Privilage;
 import com.zallanex.travels.activity.HomeActivity;
 import com.zallanex.travels.activity.Loginhome;
 import com.zallanex.travels.activity.Myaccount;
+import com.zallanex.travels.activity2.JSONfunctions;
 import com.zallanex.travels.data.RathiData;
 
 import java.util.ArrayList;

@@ -1,0 +1,11 @@
+package com.zallanex.additional;
+
+import com.zallanex.travels.R;
+
+public class DisclaimActivity extends TermsActivity {
+
+	@Override
+	protected int text() {
+		return R.string.dis;
+	}
+}
