@@ -210,8 +210,8 @@ final class BookingState {
             }
             case "memberRegister": {
                 String email = p.get("email").trim();
-                if (!email.contains("@") || members.containsKey(email.toLowerCase()))
-                    return r("Success", "N", "Message", "Email id is already registered");
+                if (!email.contains("@")) return r("Success", "N", "Message", "Invalid Email id");
+                if (members.containsKey(email.toLowerCase())) return r("Success", "N", "Message", "Email id is already registered");
                 Member m = new Member();
                 m.email = email; m.name = p.get("name").trim(); m.mobile = p.get("phno").trim();
                 m.gender = p.get("gender").trim(); m.address = p.get("address").trim(); m.password = password();

@@ -1,0 +1,60 @@
+package com.zallanex.travels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import bookingserver.BookingServer;
+
+import com.zallanex.travels.activity.HomeActivity;
+import com.zallanex.travels.activity.Loginhome;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class LoginTest extends AppTest {
+
+	@BeforeClass
+	public static void startServer() {
+		BookingServer.start();
+	}
+
+	/** Logs in on a new login screen; returns the screen started after it, or null. */
+	static Intent logIn(String email, String password) {
+		Loginhome login = Robolectric.buildActivity(Loginhome.class).setup().get();
+		EditText emailField = (EditText) login.findViewById(R.id.editTextloginname);
+		EditText passwordField = (EditText) login.findViewById(R.id.editTextloginpass);
+		emailField.requestFocus();
+		emailField.setText(email);
+		passwordField.requestFocus();
+		passwordField.setText(password);
+		login.findViewById(R.id.buttonloginhome).performClick();
+		waitFor(() -> login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	@Test
+	public void memberLogsInAndHomeShowsTheName() {
+		Intent next = logIn("priya@mail.com", "priya123");
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		assertEquals("Priya Raman", ((TextView) home.findViewById(R.id.textViewwelusername)).getText().toString());
+		waitFor(() -> BookingServer.appOpenedCount() > 0 && !BookingServer.installations().isEmpty());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheError() {
+		assertNull(logIn("priya@mail.com", "wrong-password"));
+		assertEquals("Invalid Email id/Password",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+}
