@@ -6,8 +6,6 @@ package com.parse;
 public class ParseRelease {
 
 	public static void release() {
-		Parse.eventuallyQueue = null;
-		ParseCorePlugins.getInstance().reset();
-		ParsePlugins.reset();
+		Parse.destroy();
 	}
 }

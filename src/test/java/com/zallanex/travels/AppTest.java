@@ -1,38 +1,64 @@
 package com.zallanex.travels;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 
+import bookingserver.BookingServer;
+
 import com.parse.ParseRelease;
+import com.zallanex.travels.activity2.JSONfunctions;
+import com.zallanex.travels.data.RathiData;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Runs a test on the app under Robolectric, as installed. Each test starts a new Application, which initialises
+ * Runs a test on the app under Robolectric. Each test starts a new Application, which initialises
  * Parse again, so Parse's process-wide state is let go after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	/** Normal permissions are granted when the app is installed. */
-	@Before
-	public void grantPermissions() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-				Manifest.permission.ACCESS_NETWORK_STATE);
+	@BeforeClass
+	public static void startServer() {
+		BookingServer.start();
 	}
 
 	@After
 	public void releaseParse() {
 		ParseRelease.release();
+	}
+
+	/** Logs the member in as Loginhome does after the server accepted the password. */
+	protected static void loggedIn(String name, String email, String password) {
+		RathiData session = new RathiData(RuntimeEnvironment.getApplication());
+		session.createLoginSession(name, email, "9000000000", "Female", "Chennai");
+		session.Insertpass(password);
+	}
+
+	/**
+	 * Blocks the seats through the booking server and pays the block with the stub's test call;
+	 * returns the booking id.
+	 */
+	protected static String paidBooking(String email, String scheduleId, String... seats) throws Exception {
+		String url = "http://travels.example:9080/mobileapi/blockTicket?schedule_id=" + scheduleId
+				+ "&traveller_name=Test&boarding_at=&gender=F&phoneno=9000000000&email_id=" + email;
+		for (String seat : seats) {
+			url += "&seatwanted=" + seat;
+		}
+		JSONObject block = JSONfunctions.getJSONfromURL(url).getJSONObject("response");
+		String id = block.getJSONArray("items").getJSONObject(0).getString("Blocking id");
+		assertTrue(BookingServer.markPaid(id));
+		return id;
 	}
 
 	/** Runs the main looper until the condition holds: background tasks post their results there. */

@@ -1,10 +1,7 @@
 package com.zallanex.travels;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,17 +13,11 @@ import bookingserver.BookingServer;
 import com.zallanex.travels.activity.HomeActivity;
 import com.zallanex.travels.activity.Loginhome;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppTest {
-
-	@BeforeClass
-	public static void startServer() {
-		BookingServer.start();
-	}
 
 	/** Logs in on a new login screen; returns the screen started after it, or null. */
 	static Intent logIn(String email, String password) {
