@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens and closes the side menu: the screen's layoutToMove slides right to show the listMenu
- * beneath it, and back to hide it.
+ * Opens and closes the side menu: the screen's layoutToMove slides right by the width of the
+ * listMenu beneath it, to show it, and back to hide it.
  */
 public class MenuEventController {
 
@@ -26,8 +26,9 @@ public class MenuEventController {
 	}
 
 	public static void open(Context context, RelativeLayout layoutToMove, TextView appName) {
-		((Activity) context).findViewById(R.id.listMenu).setVisibility(View.VISIBLE);
-		layoutToMove.setTranslationX(context.getResources().getDisplayMetrics().widthPixels * 3 / 4);
+		View listMenu = ((Activity) context).findViewById(R.id.listMenu);
+		listMenu.setVisibility(View.VISIBLE);
+		layoutToMove.setTranslationX(listMenu.getLayoutParams().width);
 	}
 
 	public static void close(Context context, RelativeLayout layoutToMove, TextView appName) {
