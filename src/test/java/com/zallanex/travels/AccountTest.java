@@ -81,10 +81,6 @@ public class AccountTest extends AppTest {
 		return open(shadowOf(home).getNextStartedActivity(), screen);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void signUpMailsAPasswordThatLogsInAndTheEmailCannotSignUpAgain() {
 		assertEquals(" Password has send via mail", signUp("Lakshmi Rao", "signup1@mail.com", "9000000101", 1, "2 Hill Road"));

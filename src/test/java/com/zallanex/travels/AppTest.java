@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import bookingserver.BookingServer;
 
@@ -14,6 +16,7 @@ import com.zallanex.travels.data.RathiData;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -59,6 +62,16 @@ public abstract class AppTest {
 		String id = block.getJSONArray("items").getJSONObject(0).getString("Blocking id");
 		assertTrue(BookingServer.markPaid(id));
 		return id;
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The seats of the schedule, as the booking server's seatLayout gives them. */
+	protected static JSONArray seatLayout(String scheduleId) throws Exception {
+		return JSONfunctions.getJSONfromURL("http://travels.example:9080/mobileapi/seatLayout?schedule_id=" + scheduleId)
+				.getJSONObject("response").getJSONArray("items");
 	}
 
 	/** Runs the main looper until the condition holds: background tasks post their results there. */

@@ -16,14 +16,12 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zallanex.travels.activity.HomeActivity;
 import com.zallanex.travels.activity2.Boardingpoint;
 import com.zallanex.travels.activity2.Buslist;
 import com.zallanex.travels.activity2.Check;
 import com.zallanex.travels.activity2.Checkandpayscreen;
-import com.zallanex.travels.activity2.JSONfunctions;
 import com.zallanex.travels.activity2.Selecturseat;
 import com.zallanex.travels.activity2.To;
 import com.zallanex.travels.activity2.ak1;
@@ -72,10 +70,6 @@ public class BookingTest extends AppTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static ListAdapter loaded(ListActivity list) {
 		waitFor(() -> list.getListAdapter() != null);
 		return list.getListAdapter();
@@ -120,11 +114,6 @@ public class BookingTest extends AppTest {
 		gender.setSelection(1);
 		details.findViewById(R.id.buttonuserenterbook).performClick();
 		waitFor(() -> details.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
-	}
-
-	private static JSONArray seatLayout() throws Exception {
-		return JSONfunctions.getJSONfromURL("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="
-				+ SCHEDULE).getJSONObject("response").getJSONArray("items");
 	}
 
 	@Test
@@ -211,7 +200,7 @@ public class BookingTest extends AppTest {
 		((EditText) details.findViewById(R.id.editTextusernamebk)).setText("Kavya Nair");
 		((EditText) details.findViewById(R.id.editTextusermobilebk)).setText("9000022222");
 		submitDetails(details);
-		JSONArray seats = seatLayout();
+		JSONArray seats = seatLayout(SCHEDULE);
 		assertEquals("F", seats.getJSONObject(2).getString("IsAvailable"));
 		assertEquals("F", seats.getJSONObject(3).getString("IsAvailable"));
 

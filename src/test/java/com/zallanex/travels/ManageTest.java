@@ -22,7 +22,6 @@ import com.zallanex.travels.activity.FinalChangebpoint;
 import com.zallanex.travels.activity.HomeActivity;
 import com.zallanex.travels.activity.NewBoardingpoint;
 import com.zallanex.travels.activity.bookpage;
-import com.zallanex.travels.activity2.JSONfunctions;
 import com.zallanex.travels.activitymodify.Cancelfinal;
 import com.zallanex.travels.activitymodify.Cancelticket;
 
@@ -134,8 +133,7 @@ public class ManageTest extends AppTest {
 		assertTrue(text(result, R.id.textcancelid).startsWith("C"));
 		assertEquals("487", text(result, R.id.refundamount));
 
-		JSONArray layout = JSONfunctions.getJSONfromURL("http://travels.example:9080/mobileapi/seatLayout?schedule_id="
-				+ SCHEDULE).getJSONObject("response").getJSONArray("items");
+		JSONArray layout = seatLayout(SCHEDULE);
 		assertEquals("F", layout.getJSONObject(1).getString("IsAvailable"));
 		assertEquals("Y", layout.getJSONObject(2).getString("IsAvailable"));
 

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.zallanex.additional.FinalTTicket;
 import com.zallanex.travels.activity.Activity_Modify;
@@ -87,10 +86,6 @@ public class TransferTest extends AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The views of the given type under v (seat boxes without the hidden Ckbk placeholder). */
 	private static <T extends View> List<T> views(View v, Class<T> type, List<T> found) {
 		if (type.isInstance(v) && v.getId() != R.id.Ckbk) {
@@ -106,11 +101,6 @@ public class TransferTest extends AppTest {
 
 	private static List<CheckBox> seats(Activity a) {
 		return views(a.getWindow().getDecorView(), CheckBox.class, new ArrayList<CheckBox>());
-	}
-
-	private static JSONArray seatLayout(String scheduleId) throws Exception {
-		return JSONfunctions.getJSONfromURL("http://travels.example:9080/mobileapi/seatLayout?schedule_id=" + scheduleId)
-				.getJSONObject("response").getJSONArray("items");
 	}
 
 	@Test
