@@ -174,10 +174,11 @@ final class BookingState {
         return null;
     }
 
-    String password() {
+    // Random letters and digits: new passwords (8) and Parse object ids (10).
+    String randomText(int length) {
         String chars = "abcdefghijkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ23456789";
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < 8; i++) b.append(chars.charAt(random.nextInt(chars.length())));
+        for (int i = 0; i < length; i++) b.append(chars.charAt(random.nextInt(chars.length())));
         return b.toString();
     }
 
@@ -214,7 +215,7 @@ final class BookingState {
                 if (members.containsKey(email.toLowerCase())) return r("Success", "N", "Message", "Email id is already registered");
                 Member m = new Member();
                 m.email = email; m.name = p.get("name").trim(); m.mobile = p.get("phno").trim();
-                m.gender = p.get("gender").trim(); m.address = p.get("address").trim(); m.password = password();
+                m.gender = p.get("gender").trim(); m.address = p.get("address").trim(); m.password = randomText(8);
                 members.put(email.toLowerCase(), m);
                 mail(email, "Your new account", m.password);
                 return r("Success", "Y");
@@ -223,7 +224,7 @@ final class BookingState {
                 Member m = members.get(p.get("email").trim().toLowerCase());
                 if (m == null || !m.mobile.equals(p.get("phoneno").trim()))
                     return r("Success", "N", "Message", "Invalid Email id/MobileNo");
-                m.password = password();
+                m.password = randomText(8);
                 mail(m.email, "Your password", m.password);
                 return r("Success", "Y");
             }
