@@ -42,7 +42,7 @@ public class AccountTest extends AppTest {
 		ShadowAlertDialog.reset();
 		a.findViewById(id).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return latestDialogMessage();
 	}
 
 	private static Intent logIn(String email, String password) {

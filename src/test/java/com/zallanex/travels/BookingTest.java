@@ -127,8 +127,7 @@ public class BookingTest extends AppTest {
 		assertEquals("Madurai", text(search, R.id.autoCompleteTextViewto));
 
 		search.findViewById(R.id.buttongetbuslist).performClick();
-		assertEquals("Field Cannot Left Empty",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Field Cannot Left Empty", latestDialogMessage());
 
 		search.findViewById(R.id.dateSelectLayout).performClick();
 		CalenderRathi calendar = next(search, CalenderRathi.class);
@@ -217,8 +216,7 @@ public class BookingTest extends AppTest {
 		paidBooking(EMAIL, SCHEDULE, "9");
 		Check details = Robolectric.buildActivity(Check.class).setup().get();
 		submitDetails(details);
-		assertEquals("Error! Please Try again",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Error! Please Try again", latestDialogMessage());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.zallanex.travels.activity2.Selecturseat;
 import com.zallanex.travels.busseat.Berth;
@@ -108,15 +107,15 @@ public class BusTypesTest extends AppTest {
 			CheckBox free = (CheckBox) screen.findViewById((Integer) bus[12]);
 			assertEquals(type, ticked, free.getText().toString());
 			free.performClick();
-			assertEquals(type, ticked, ((TextView) screen.findViewById(R.id.textviewseat)).getText().toString());
+			assertEquals(type, ticked, text(screen, R.id.textviewseat));
 			ArrayList<View> done = new ArrayList<>();
 			screen.getWindow().getDecorView().findViewsWithText(done, "Done", View.FIND_VIEWS_WITH_TEXT);
 			done.get(0).performClick();
 			Intent back = shadowOf(screen).getNextStartedActivity();
 			assertEquals(type, Selecturseat.class.getName(), back.getComponent().getClassName());
 			Selecturseat after = Robolectric.buildActivity(Selecturseat.class, back).setup().get();
-			assertEquals(type, ticked, ((TextView) after.findViewById(R.id.selectedSeats)).getText().toString());
-			assertEquals(type, fare, ((TextView) after.findViewById(R.id.totalFare)).getText().toString());
+			assertEquals(type, ticked, text(after, R.id.selectedSeats));
+			assertEquals(type, fare, text(after, R.id.totalFare));
 
 			// The seat numbers the screen stored are what Check sends to blockTicket: the server takes them.
 			assertEquals(type, "[" + ticked + "]", data.GetSeatDetail());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import bookingserver.BookingServer;
 
@@ -38,14 +37,13 @@ public class LoginTest extends AppTest {
 		Intent next = logIn("priya@mail.com", "priya123");
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-		assertEquals("Priya Raman", ((TextView) home.findViewById(R.id.textViewwelusername)).getText().toString());
+		assertEquals("Priya Raman", text(home, R.id.textViewwelusername));
 		waitFor(() -> BookingServer.appOpenedCount() > 0 && !BookingServer.installations().isEmpty());
 	}
 
 	@Test
 	public void wrongPasswordShowsTheError() {
 		assertNull(logIn("priya@mail.com", "wrong-password"));
-		assertEquals("Invalid Email id/Password",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Invalid Email id/Password", latestDialogMessage());
 	}
 }

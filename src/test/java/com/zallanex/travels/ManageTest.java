@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zallanex.travels.activity.Activity_Cantkt;
 import com.zallanex.travels.activity.Activity_Checkstatus;
@@ -53,10 +52,6 @@ public class ManageTest extends AppTest {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** Waits for the screen's list and taps its row whose view id shows the text; returns the screen started. */
 	private static Intent tap(ListActivity screen, int id, String text) {
 		waitFor(() -> screen.getListAdapter() != null);
@@ -90,7 +85,7 @@ public class ManageTest extends AppTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			return dialog != null && dialog != shown && !(dialog instanceof ProgressDialog);
 		});
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().trim();
+		return latestDialogMessage().trim();
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import com.zallanex.travels.activity.Loginhome;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NoInternetTest extends AppTest {
 
@@ -22,7 +21,7 @@ public class NoInternetTest extends AppTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		Robolectric.buildActivity(screen).setup();
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return latestDialogMessage();
 	}
 
 	@Test

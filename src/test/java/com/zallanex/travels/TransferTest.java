@@ -187,7 +187,7 @@ public class TransferTest extends AppTest {
 		((EditText) unknown.findViewById(R.id.edittextticket)).setText("B999999");
 		unknown.findViewById(R.id.buttontransfer).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("Invalid Ticket Number", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Invalid Ticket Number", latestDialogMessage());
 		assertNull(shadowOf(unknown).peekNextStartedActivity());
 	}
 
