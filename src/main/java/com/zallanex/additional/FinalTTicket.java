@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -190,7 +191,6 @@ public class FinalTTicket extends Activity {
 	                  startActivity(intent);
 					}
 						else if(position==9){
-							Toast.makeText(getApplicationContext(), "Ticket Saved Successfully ", Toast.LENGTH_SHORT).show();
 							View  rootLayout=findViewById(R.id.linearLayout1fg);
 							captureScreen(rootLayout, ticketFileId+".jpg");
 						} else if (position == 10) {
@@ -222,6 +222,7 @@ public class FinalTTicket extends Activity {
 	private JSONObject e;
 	String srchtxt;
 	private int tt;
+	int flag;
 	@Override
 	protected String doInBackground(String... params) {
 		
@@ -233,7 +234,7 @@ public class FinalTTicket extends Activity {
 				
 				String bpoint=rathiData.blockidonly();
 				String email=rathiData.emailonly();
-				 url="http://travels.example:9080/mobileapi/TicketDetail?email="+email+"&booking_id="+bpoint;
+				 url="http://travels.example:9080/mobileapi/TicketDetail?email="+Uri.encode(email)+"&booking_id="+Uri.encode(bpoint);
 				 
 				 final JSONObject js = JSONfunctions.getJSONfromURL(url);
 					System.out.println(url);
@@ -263,6 +264,7 @@ public class FinalTTicket extends Activity {
 							bstatus = e.getString("TravellerName");
 							}
 					}
+					flag = 1;
 						}
 			}
 			catch (JSONException e) {
@@ -277,6 +279,8 @@ public class FinalTTicket extends Activity {
 	@Override
 	protected void onPostExecute(final String result) {
 		super.onPostExecute(result);
+		if (flag != 1)
+			Toast.makeText(getApplicationContext(), "Error! Please Try again", Toast.LENGTH_SHORT).show();
 		progressBar.setVisibility(ProgressBar.GONE);
 		contentLayout.setVisibility(ProgressBar.VISIBLE);
 		fromText.setText(bfrom);

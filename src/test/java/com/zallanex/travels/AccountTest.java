@@ -86,6 +86,8 @@ public class AccountTest extends AppTest {
 		assertEquals(" Password has send via mail", signUp("Lakshmi Rao", "signup1@mail.com", "9000000101", 1, "2 Hill Road"));
 		open(logIn("signup1@mail.com", BookingServer.mail("signup1@mail.com")), HomeActivity.class);
 		assertEquals("Email id is already registered..", signUp("Other", "signup1@mail.com", "9000000102", 0, "x"));
+		BookingServer.down(true);
+		assertEquals("Error! Please Try again", signUp("Other", "signup9@mail.com", "9000000109", 0, "x"));
 	}
 
 	@Test
@@ -96,6 +98,9 @@ public class AccountTest extends AppTest {
 		assertEquals("Invalid Email id/MobileNo", dialogAfter(page, R.id.forgotpassword));
 		assertNull(BookingServer.mail("arun@mail.com"));
 		type(page, R.id.editText2formob, "9123456780");
+		BookingServer.down(true);
+		assertEquals("Error! Please Try again", dialogAfter(page, R.id.forgotpassword));
+		BookingServer.down(false);
 		assertEquals(" Password has send via mail", dialogAfter(page, R.id.forgotpassword));
 		open(logIn("arun@mail.com", BookingServer.mail("arun@mail.com")), HomeActivity.class);
 		assertNull(logIn("arun@mail.com", "arun1234"));
@@ -119,22 +124,22 @@ public class AccountTest extends AppTest {
 		ChangePassword page = menuItem("signup3@mail.com", old, 2, ChangePassword.class);
 		assertEquals("signup3@mail.com", text(page, R.id.editTextchangeemail));
 		type(page, R.id.editTextchangepass, "wrong-old");
-		type(page, R.id.editTextchangenewpass, "newpass3");
+		type(page, R.id.editTextchangenewpass, "new&pass#3%");
 		assertEquals("Invalid Password", dialogAfter(page, R.id.buttongetbuslist11));
 		type(page, R.id.editTextchangepass, old);
 		assertEquals(" Password has Changed", dialogAfter(page, R.id.buttongetbuslist11));
-		open(logIn("signup3@mail.com", "newpass3"), HomeActivity.class);
+		open(logIn("signup3@mail.com", "new&pass#3%"), HomeActivity.class);
 		assertNull(logIn("signup3@mail.com", old));
 	}
 
 	@Test
 	public void privilegePointsShowTheServersPointsAndItsMessageForAStalePassword() {
-		Activity_Privilage points = menuItem("ravi@mail.com", "ravi1234", 3, Activity_Privilage.class);
+		Activity_Privilage points = menuItem("ravi@mail.com", "ravi&12#4", 3, Activity_Privilage.class);
 		waitFor(() -> text(points, R.id.textView1priv).length() > 0);
 		assertEquals("75", text(points, R.id.textView1priv));
 		// the password is changed on another device; this session still holds the old one
 		assertNotNull(JSONfunctions.getJSONfromURL("http://busbooking.example:9080/mobileapi/changePassword"
-				+ "?email=ravi@mail.com&oldpassword=ravi1234&newpassword=ravi5678"));
+				+ "?email=ravi@mail.com&oldpassword=ravi%2612%234&newpassword=ravi5678"));
 		Activity_Privilage stale = Robolectric.buildActivity(Activity_Privilage.class, points.getIntent()).setup().get();
 		waitFor(() -> text(stale, R.id.textView1priv).length() > 0);
 		assertEquals("Invalid Email id/Password", text(stale, R.id.textView1priv));

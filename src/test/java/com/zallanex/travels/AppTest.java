@@ -43,6 +43,11 @@ public abstract class AppTest {
 		ParseRelease.release();
 	}
 
+	@After
+	public void serverUp() {
+		BookingServer.down(false);
+	}
+
 	/** Logs the member in as Loginhome does after the server accepted the password. */
 	protected static void loggedIn(String name, String email, String password) {
 		RathiData session = new RathiData(RuntimeEnvironment.getApplication());

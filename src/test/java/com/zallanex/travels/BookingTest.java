@@ -17,11 +17,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import bookingserver.BookingServer;
+
 import com.zallanex.travels.activity.HomeActivity;
 import com.zallanex.travels.activity2.Boardingpoint;
 import com.zallanex.travels.activity2.Buslist;
 import com.zallanex.travels.activity2.Check;
 import com.zallanex.travels.activity2.Checkandpayscreen;
+import com.zallanex.travels.activity2.JSONfunctions;
 import com.zallanex.travels.activity2.Selecturseat;
 import com.zallanex.travels.activity2.To;
 import com.zallanex.travels.activity2.ak1;
@@ -41,11 +44,13 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class BookingTest extends AppTest {
 
@@ -106,7 +111,7 @@ public class BookingTest extends AppTest {
 		data.selecseat("[" + numbers + "]");
 		data.selecseatname("[" + numbers + "]");
 		data.insertseatcount(String.valueOf(numbers.split(", ").length));
-		data.InsertBB("Guindy");
+		data.InsertBB("Koyambedu Omni Bus Stand");
 	}
 
 	private static void submitDetails(Check details) {
@@ -121,6 +126,15 @@ public class BookingTest extends AppTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.main_book_tkt).performClick();
 		ak1 search = next(home, ak1.class);
+		BookingServer.down(true);
+		search.findViewById(R.id.city1SelectLayout).performClick();
+		assertEquals(0, loaded(next(search, from.class)).getCount());
+		assertEquals("Error! Please Try again", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		search.findViewById(R.id.city2SelectLayout).performClick();
+		assertEquals(0, loaded(next(search, To.class)).getCount());
+		assertEquals("Error! Please Try again", ShadowToast.getTextOfLatestToast());
+		BookingServer.down(false);
 		search = pickCity(search, R.id.city1SelectLayout, from.class, "chen");
 		search = pickCity(search, R.id.city2SelectLayout, To.class, "mad");
 		assertEquals("Chennai", text(search, R.id.autoCompleteTextViewfrom));
@@ -202,6 +216,12 @@ public class BookingTest extends AppTest {
 		JSONArray seats = seatLayout(SCHEDULE);
 		assertEquals("F", seats.getJSONObject(2).getString("IsAvailable"));
 		assertEquals("F", seats.getJSONObject(3).getString("IsAvailable"));
+		// The traveller's name and the boarding point reach the server with their spaces.
+		assertTrue(BookingServer.markPaid(data.blockidonly()));
+		JSONObject ticket = JSONfunctions.getJSONfromURL("http://travels.example:9080/mobileapi/TicketDetail?email=" + EMAIL
+				+ "&booking_id=" + data.blockidonly()).getJSONObject("response").getJSONArray("items").getJSONObject(0);
+		assertEquals("Kavya Nair", ticket.getString("TravellerName"));
+		assertEquals("Koyambedu Omni Bus Stand", ticket.getString("boardingpoint"));
 
 		Checkandpayscreen pay = next(details, Checkandpayscreen.class);
 		assertTrue(data.blockidonly().matches("B\\d+"));
@@ -225,7 +245,10 @@ public class BookingTest extends AppTest {
 		Checkandpayscreen pay = Robolectric.buildActivity(Checkandpayscreen.class).setup().get();
 		File folder = new File("/sdcard/Coachline/");
 		Set<String> before = new HashSet<>(Arrays.asList(folder.list() == null ? new String[0] : folder.list()));
+		ShadowToast.reset();
 		shadowOf((ListView) pay.findViewById(R.id.listMenu)).performItemClick(9);
+		// Only the save itself says that the ticket was saved.
+		assertEquals(1, ShadowToast.shownToastCount());
 		File[] jpegs = folder.listFiles((dir, name) -> name.endsWith(".jpg") && !before.contains(name));
 		assertEquals(1, jpegs.length);
 		byte[] jpeg = Files.readAllBytes(jpegs[0].toPath());

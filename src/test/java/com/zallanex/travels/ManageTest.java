@@ -1,6 +1,7 @@
 package com.zallanex.travels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import bookingserver.BookingServer;
 
 import com.zallanex.travels.activity.Activity_Cantkt;
 import com.zallanex.travels.activity.Activity_Checkstatus;
@@ -31,6 +34,7 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ManageTest extends AppTest {
@@ -41,7 +45,7 @@ public class ManageTest extends AppTest {
 
 	@Before
 	public void logIn() {
-		loggedIn("Sanjay Iyer", "sanjay@mail.com", "sanjay123");
+		loggedIn("Sanjay Iyer", "sanjay@mail.com", "sanjay&123#%");
 	}
 
 	/** Starts the screen the click on the view with this id starts. */
@@ -121,12 +125,22 @@ public class ManageTest extends AppTest {
 		assertEquals("3", text(row, R.id.textseatnumber));
 		assertEquals("487", text(row, R.id.textseatamount));
 
-		Cancelfinal done = Robolectric.buildActivity(Cancelfinal.class, tap(seats, R.id.textseatnumber, "3"))
-				.setup().get();
+		Intent cancel = tap(seats, R.id.textseatnumber, "3");
+		ShadowAlertDialog.reset();
+		BookingServer.down(true);
+		Robolectric.buildActivity(Cancelfinal.class, cancel).setup();
+		assertEquals("Error! Please Try again", dialogMessage(null));
+		BookingServer.down(false);
+		ActivityController<Cancelfinal> screen = Robolectric.buildActivity(Cancelfinal.class, cancel).setup();
+		Cancelfinal done = screen.get();
 		waitFor(() -> done.getListAdapter() != null);
 		View result = done.getListAdapter().getView(0, null, done.getListView());
 		assertTrue(text(result, R.id.textcancelid).startsWith("C"));
 		assertEquals("487", text(result, R.id.refundamount));
+		// Recreated, the screen does not send the cancel again: no new request shows its progress dialog.
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		screen.recreate();
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 
 		JSONArray layout = seatLayout(SCHEDULE);
 		assertEquals("F", layout.getJSONObject(1).getString("IsAvailable"));
@@ -143,7 +157,7 @@ public class ManageTest extends AppTest {
 		String id = paidBooking("sanjay@mail.com", SCHEDULE, "4");
 		Activity_Location location = open(modify(), R.id.main_loc_tkt, Activity_Location.class);
 		((EditText) location.findViewById(R.id.changebookingid)).setText(id);
-		((EditText) location.findViewById(R.id.changeboardingid)).setText("Guindy");
+		((EditText) location.findViewById(R.id.changeboardingid)).setText("Gate #2, Guindy");
 		location.findViewById(R.id.changeboardingsubmit).performClick();
 		waitFor(location::isFinishing);
 		NewBoardingpoint points = Robolectric.buildActivity(NewBoardingpoint.class,
@@ -151,8 +165,13 @@ public class ManageTest extends AppTest {
 		waitFor(() -> points.getListAdapter() != null);
 		assertEquals(3, points.getListAdapter().getCount());
 
-		FinalChangebpoint done = Robolectric.buildActivity(FinalChangebpoint.class,
-				tap(points, R.id.boardingpointtext1, "Koyambedu Omni Bus Stand")).setup().get();
+		Intent change = tap(points, R.id.boardingpointtext1, "Koyambedu Omni Bus Stand");
+		ShadowAlertDialog.reset();
+		BookingServer.down(true);
+		Robolectric.buildActivity(FinalChangebpoint.class, change).setup();
+		assertEquals("Error! Please Try again", dialogMessage(null));
+		BookingServer.down(false);
+		FinalChangebpoint done = Robolectric.buildActivity(FinalChangebpoint.class, change).setup().get();
 		waitFor(() -> done.getListAdapter() != null);
 		View result = done.getListAdapter().getView(0, null, done.getListView());
 		assertEquals(id, text(result, R.id.boardingpointtext11));

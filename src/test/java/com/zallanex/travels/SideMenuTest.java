@@ -76,8 +76,13 @@ public class SideMenuTest extends AppTest {
 
 	@Test
 	public void logoutClearsTheSessionAndShowsLogin() {
-		assertEquals(Loginhome.class.getName(), pick(10).getComponent().getClassName());
+		Intent login = pick(10);
+		assertEquals(Loginhome.class.getName(), login.getComponent().getClassName());
+		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertFalse(new RathiData(home).isLoggedIn());
+		// Logged out, checkLogin sends the member to Home above the screens left on the stack.
+		new RathiData(home).checkLogin();
+		assertTrue((shadowOf(home).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 
 	@Test

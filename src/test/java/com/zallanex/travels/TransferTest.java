@@ -20,6 +20,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import bookingserver.BookingServer;
+
 import com.zallanex.additional.FinalTTicket;
 import com.zallanex.travels.activity.Activity_Modify;
 import com.zallanex.travels.activity.Activity_Transfer;
@@ -68,6 +70,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class TransferTest extends AppTest {
 
@@ -105,7 +108,7 @@ public class TransferTest extends AppTest {
 
 	@Test
 	public void ticketMovesToTheNewDateAndTheNewTicketIsShownAndSaved() throws Exception {
-		loggedIn("Divya", EMAIL, "divya123");
+		loggedIn("Divya Menon", EMAIL, "divya123");
 		String oldId = paidBooking(EMAIL, "R1_" + day(16), "5");
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -158,7 +161,7 @@ public class TransferTest extends AppTest {
 		assertNotEquals(oldId, newId);
 		FinalTTicket ticket = next(display, FinalTTicket.class);
 		waitFor(() -> text(ticket, R.id.ttbookid).length() > 0);
-		assertEquals(Arrays.asList(newId, "Divya", day(18), "Chennai", "Madurai", "7", "1", "650", "Guindy"),
+		assertEquals(Arrays.asList(newId, "Divya Menon", day(18), "Chennai", "Madurai", "7", "1", "650", "Guindy"),
 				Arrays.asList(text(ticket, R.id.ttbookid), text(ticket, R.id.ttname), text(ticket, R.id.ttdate),
 						text(ticket, R.id.ttfrom), text(ticket, R.id.ttto), text(ticket, R.id.ttnumber),
 						text(ticket, R.id.ttcount), text(ticket, R.id.ttfare), text(ticket, R.id.ttbb)));
@@ -174,7 +177,10 @@ public class TransferTest extends AppTest {
 
 		File folder = new File("/sdcard/Coach Line/");
 		List<String> before = folder.exists() ? Arrays.asList(folder.list()) : new ArrayList<String>();
+		ShadowToast.reset();
 		shadowOf((ListView) ticket.findViewById(R.id.listMenu)).performItemClick(9);
+		// Only the save itself says that the ticket was saved.
+		assertEquals(1, ShadowToast.shownToastCount());
 		List<String> saved = new ArrayList<String>(Arrays.asList(folder.list()));
 		saved.removeAll(before);
 		assertEquals(1, saved.size());
@@ -182,6 +188,11 @@ public class TransferTest extends AppTest {
 		byte[] bytes = Files.readAllBytes(jpeg.toPath());
 		jpeg.delete();
 		assertTrue(saved.get(0).endsWith(".jpg") && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8);
+
+		BookingServer.down(true);
+		Robolectric.buildActivity(FinalTTicket.class, ticket.getIntent()).setup();
+		waitFor(() -> "Error! Please Try again".equals(ShadowToast.getTextOfLatestToast()));
+		BookingServer.down(false);
 
 		Activity_Transfer unknown = Robolectric.buildActivity(Activity_Transfer.class).setup().get();
 		((EditText) unknown.findViewById(R.id.edittextticket)).setText("B999999");

@@ -6,6 +6,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -233,7 +234,7 @@ public class Activity_Checkstatus extends ListActivity {
 					StrictMode.setThreadPolicy(policy1);
 			        mylist = new ArrayList<HashMap<String, String>>();
 					System.out.println("In Background.....");
-					url="http://booking-api.example:9080/mobileapi/bookedHistory?email="+email+"&password="+pwd+"";
+					url="http://booking-api.example:9080/mobileapi/bookedHistory?email="+Uri.encode(email)+"&password="+Uri.encode(pwd)+"";
 					url = url.replace(" ", "%20");
 					url = url.replace("+", "%2B");
 					JSONObject js=JSONfunctions.getJSONfromURL(url);

@@ -1,6 +1,7 @@
 package com.zallanex.travels.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -56,7 +57,7 @@ public class Activity_Privilage extends Activity {
 		progressBar= (ProgressBar) findViewById(R.id.progressBar1fg);
 		progressBar.setVisibility(View.VISIBLE);
 		
-		new look2().execute("http://busline.example:9080/mobileapi/PrivilegePoints?email="+email+"&password="+bpoint+"");
+		new look2().execute("http://busline.example:9080/mobileapi/PrivilegePoints?email="+Uri.encode(email)+"&password="+Uri.encode(bpoint)+"");
 		
 		
 		

@@ -115,8 +115,10 @@ public class FinalChangebpoint extends ListActivity {
 				}
 			} catch (JSONException e) {
 				System.out.println(e);
+				flag = 2;
 			} catch (Exception e) {
 				System.out.println(e);
+				flag = 2;
 			}
 
 			return null;
@@ -139,7 +141,7 @@ public class FinalChangebpoint extends ListActivity {
 				AlertDialog alertDialog = new AlertDialog.Builder(
 						FinalChangebpoint.this).create();
 				alertDialog.setTitle("Error");
-				alertDialog.setMessage("Invalid Ticket Number/Boarding point");
+				alertDialog.setMessage(flag == 2 ? "Error! Please Try again" : "Invalid Ticket Number/Boarding point");
 				alertDialog.setIcon(R.drawable.failedlog);
 				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 					@Override

@@ -142,8 +142,10 @@ public class Forgotpass extends Activity{
 						
 				} catch (JSONException e) {
 					System.out.println(e);
+					flag = 2;
 				} catch (Exception e) {
 					System.out.println(e);
+					flag = 2;
 				}
 				return null;
 			}
@@ -182,7 +184,7 @@ public class Forgotpass extends Activity{
 					AlertDialog alertDialog = new AlertDialog.Builder(
 							Forgotpass.this).create();
 			alertDialog.setTitle("Error");
-			alertDialog.setMessage("Invalid Email id/MobileNo");
+			alertDialog.setMessage(flag == 2 ? "Error! Please Try again" : "Invalid Email id/MobileNo");
 			alertDialog.setIcon(R.drawable.failedlog);
 			
 			alertDialog.setButton("OK",

@@ -2,6 +2,7 @@ package com.zallanex.travels.activity;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -53,7 +54,7 @@ public class NewBoardingpoint extends ListActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		new look2()
 				.execute("http://site.travels.example:9080/mobileapi/boardingLocations?booking_id="
-						+ bkid + "&travellername=" + bpoint + "&email_id=" + email);
+						+ Uri.encode(bkid) + "&travellername=" + Uri.encode(bpoint) + "&email_id=" + Uri.encode(email));
 
 	}
 

@@ -200,8 +200,10 @@ public class Signuppage extends Activity implements AdapterView.OnItemSelectedLi
 				}
 			} catch (JSONException e) {
 				System.out.println(e);
+				flag = 2;
 			} catch (Exception e) {
 				System.out.println(e);
+				flag = 2;
 			}
 
 			return null;
@@ -252,7 +254,7 @@ public class Signuppage extends Activity implements AdapterView.OnItemSelectedLi
 				alertDialog.setTitle("Error");
 				
 				// Setting Dialog Message
-				alertDialog.setMessage("Email id is already registered..");
+				alertDialog.setMessage(flag == 2 ? "Error! Please Try again" : "Email id is already registered..");
 
 				// Setting Icon to Dialog
 				alertDialog.setIcon(R.drawable.failedlog);

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -252,7 +253,7 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 				StrictMode.setThreadPolicy(policy); 
 				mylist = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
-				url = "http://coachline.example:9080/mobileapi/blockTicket?schedule_id="+sch1.trim()+"&traveller_name="+tname.trim()+"&seatwanted="+seatDetail.trim()+"&boarding_at="+bbpoint.trim()+"&billroute_id="+billid+"&gender="+gen.trim()+"&no_of_seats="+seatnos.trim()+"&phoneno="+tmob.trim()+"&email_id="+email.trim();
+				url = "http://coachline.example:9080/mobileapi/blockTicket?schedule_id="+sch1.trim()+"&traveller_name="+Uri.encode(tname.trim())+"&seatwanted="+seatDetail.trim()+"&boarding_at="+Uri.encode(bbpoint.trim())+"&billroute_id="+billid+"&gender="+gen.trim()+"&no_of_seats="+seatnos.trim()+"&phoneno="+tmob.trim()+"&email_id="+email.trim();
 				// each comma-separated seat becomes its own seatwanted parameter
 				url = url.replace(",","&seatwanted=");		
 				url = url.replace(" ","");

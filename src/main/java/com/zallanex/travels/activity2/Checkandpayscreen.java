@@ -140,7 +140,6 @@ public class Checkandpayscreen extends Activity{
 					startActivity(fs);
 				}
 				else if(position == 9) {
-					Toast.makeText(getApplicationContext(), "Ticket Saved Successfully ", Toast.LENGTH_SHORT).show();
 					View rootLayout = findViewById(R.id.dsddef);
 					captureScreen(rootLayout,""+fileName+".jpg");
 				}

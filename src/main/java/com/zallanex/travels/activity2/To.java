@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zallanex.travels.R;
 import com.zallanex.travels.data.RathiData;
@@ -58,6 +59,7 @@ public class To extends ListActivity {
 		private ArrayList<HashMap<String, String>> mylist;
 		private HashMap<String, String> map;
 		private int tt;
+		int flag;
 		String srchtxt,url;
 		@Override
 		protected void onPreExecute(){
@@ -92,6 +94,7 @@ public class To extends ListActivity {
 
 					}
 				}
+				flag = 1;
 
 
 			}  catch (JSONException e) {
@@ -108,6 +111,8 @@ public class To extends ListActivity {
 		@Override
 		protected void onPostExecute(String unused) {
 			super.onPostExecute(unused);
+			if (flag != 1)
+				Toast.makeText(getApplicationContext(), "Error! Please Try again", Toast.LENGTH_SHORT).show();
 			adapter = new SimpleAdapter(
 					To.this, mylist,
 					R.layout.ak1, new String[] {TAG_FROM1, TAG_SNO },new int[] { R.id.textView1ak,

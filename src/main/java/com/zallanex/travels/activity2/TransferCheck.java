@@ -339,7 +339,7 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 
 			private String encodeParam(String value)
 					throws UnsupportedEncodingException {
-				return URLEncoder.encode(String.valueOf(value).replace(" ", ""), "UTF-8");
+				return URLEncoder.encode(String.valueOf(value).trim(), "UTF-8");
 			}
 
 			@Override

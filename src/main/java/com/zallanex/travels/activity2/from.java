@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zallanex.travels.R;
 import com.zallanex.travels.data.RathiData;
@@ -69,6 +70,7 @@ public class from extends ListActivity {
 		private ArrayList<HashMap<String, String>> mylist;
 		private HashMap<String, String> map;
 		private int tt;
+		int flag;
 
 		String srchtxt;
 
@@ -115,6 +117,7 @@ public class from extends ListActivity {
 						}
 					}
 				}
+				flag = 1;
 			} catch (JSONException e) {
 				System.out.println(e);
 
@@ -127,6 +130,8 @@ public class from extends ListActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (flag != 1)
+				Toast.makeText(getApplicationContext(), "Error! Please Try again", Toast.LENGTH_SHORT).show();
 
 			adapter = new SimpleAdapter(from.this, mylist, R.layout.ak,
 

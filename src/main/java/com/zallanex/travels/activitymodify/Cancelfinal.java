@@ -69,7 +69,8 @@ public class Cancelfinal extends ListActivity {
 		String seatn = in.getStringExtra("tickid");
 		String tickid = in.getStringExtra("seatn");
 		String email = rathiData.emailonly();
-		new look2().execute("http://travels-api.example:9080/mobileapi/cancelTicket?booking_id="+Uri.encode(tickid)+"&seat_numbers="+Uri.encode(seatn)+"&email_id="+Uri.encode(email));
+		if (savedInstanceState == null)
+			new look2().execute("http://travels-api.example:9080/mobileapi/cancelTicket?booking_id="+Uri.encode(tickid)+"&seat_numbers="+Uri.encode(seatn)+"&email_id="+Uri.encode(email));
 		setContentView(R.layout.cancelfinal);
 
 		menuLayout = (RelativeLayout) findViewById(R.id.listMenu2);
@@ -273,10 +274,12 @@ public class Cancelfinal extends ListActivity {
 
 			} catch (JSONException e) {
 				System.out.println(e);
+				flag = 2;
 				finish();
 
 			} catch (Exception e) {
 				System.out.println(e);
+				flag = 2;
 
 			}
 			return null;
@@ -300,7 +303,7 @@ public class Cancelfinal extends ListActivity {
 				AlertDialog alertDialog = new AlertDialog.Builder(
 						Cancelfinal.this).create();
 				alertDialog.setTitle("Error");
-				alertDialog.setMessage("Invalid Ticket Number");
+				alertDialog.setMessage(flag == 2 ? "Error! Please Try again" : "Invalid Ticket Number");
 				alertDialog.setIcon(R.drawable.closefail);
 				alertDialog.setButton("OK",
 						new DialogInterface.OnClickListener() {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -142,7 +143,7 @@ public class ChangePassword extends Activity {
 				mylist = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 
-				url = "http://busbooking.example:9080/mobileapi/changePassword?email=" + email + "&oldpassword=" + pass + "&newpassword=" + newpass;
+				url = "http://busbooking.example:9080/mobileapi/changePassword?email=" + Uri.encode(email) + "&oldpassword=" + Uri.encode(pass) + "&newpassword=" + Uri.encode(newpass);
 				url = url.replace(" ", "%20");
 				url = url.replace("+", "%2B");
 				JSONObject hello;
