@@ -56,6 +56,7 @@ public class Berth extends Activity {
     //button click name display
     public void itemClicked(View v) {
         total2 = null;
+        summaseat = 0;
         allocate = new ArrayList<String>();
         for (int i = 0; i < 43; i++) {
             if (ckb[i].isChecked()) {
@@ -68,15 +69,10 @@ public class Berth extends Activity {
         for (int i = 0; i < 43; i++) {
             if (ckb[i].isChecked()) {
                 allocate2.add(seatnamenew.get(i).get("sname"));
-                summaseat++;
             }
         }
 
-        for (int j = 0; j < allocate.size(); j++) {
-
-            bookedSeatCount = allocate.size();
-
-        }
+        bookedSeatCount = allocate.size();
         String bs = Integer.toString(bookedSeatCount);
         dataStore.insertseatcount(bs);
         System.out.println(dataStore.seatcountonly()+ "HIIIIIIIIIIIIIIII count");
@@ -313,6 +309,10 @@ public class Berth extends Activity {
                 ckb[ij] = checkavail(ckb[ij], avail, lad, sname);
                 ckb[ij].setText(summa.get("snum"));
             }
+            for (int i = mylist.size(); i < 43; i++)
+                ckb[i].setClickable(false);
+            if (flag != 1)
+                raisetoast("Error! Please Try again");
 
             progrr.setVisibility(View.GONE);
             scrvieww.setVisibility(View.VISIBLE);

@@ -220,6 +220,10 @@ public class Berth2 extends Activity{
 				// The box label is the Seatnumber. The Seatname is kept only in seatnamenew.
 				seatBoxes[i].setText(summa.get("snum"));	
 				}
+			for (int i = mylist.size(); i < 39; i++)
+				seatBoxes[i].setClickable(false);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 			
 			progressBar.setVisibility(View.GONE);
 			seatLayout.setVisibility(View.VISIBLE);	
@@ -257,6 +261,7 @@ public class Berth2 extends Activity{
 	 */
 	public void itemClicked(View v){
 		total2 = null;
+		summaseat = 0;
 		allocate = new ArrayList<String>();
 		for (int i = 0; i < 39; i++) {
 			if (seatBoxes[i].isChecked()) {
@@ -268,18 +273,13 @@ public class Berth2 extends Activity{
 		 allocate2 = new ArrayList<String>();
 			for (int i = 0; i < 39; i++) {
 				if (seatBoxes[i].isChecked()) {
-					// Takes the name at the same index as the checked box, so seatnamenew needs at
-					// least i+1 entries.
+					// Takes the name at the same index as the checked box. onPostExecute leaves only
+					// boxes with an entry in seatnamenew clickable.
 					allocate2.add((String) seatnamenew.get(i).get("sname"));
-					summaseat++;
 					
 					}
 				}
-					for(int i=0; i<allocate.size(); i++){
-						seatCount = allocate.size(); 
-						
-						
-					}
+					seatCount = allocate.size();
 					 String bs=Integer.toString(seatCount);
 					 // Lists are stored as their toString, e.g. seats 5 and 6 as "[5, 6]".
 					 rathiData.insertseatcount(bs);

@@ -231,6 +231,10 @@ public class Berth3 extends Activity{
 				// seatnamenew instead.
 				seatBoxes[i].setText(summa.get("snum"));	
 				}
+			for (int i = mylist.size(); i < 41; i++)
+				seatBoxes[i].setClickable(false);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 			
 			progressBar.setVisibility(View.GONE);
 			seatLayout.setVisibility(View.VISIBLE);	
@@ -267,6 +271,7 @@ public class Berth3 extends Activity{
 	 */
 	public void itemClicked(View v){
 		total2 = null;
+		summaseat = 0;
 		allocate = new ArrayList<String>();
 		for (int i = 0; i < 41; i++) {
 			if (seatBoxes[i].isChecked()) {
@@ -278,19 +283,14 @@ public class Berth3 extends Activity{
 		 allocate2 = new ArrayList<String>();
 			for (int i = 0; i < 41; i++) {
 				if (seatBoxes[i].isChecked()) {
-					// Uses the same index as the box, so seatnamenew must have an entry for every
-					// checked slot.
+					// Uses the same index as the box. onPostExecute leaves only slots with an entry
+					// in seatnamenew clickable.
 					allocate2.add((String) seatnamenew.get(i).get("sname"));
-					summaseat++;
 					
 					}
 				}
 			
-					for(int i=0; i<allocate.size(); i++){
-						seatCount = allocate.size(); 
-						
-						
-					}
+					seatCount = allocate.size();
 					 String bs=Integer.toString(seatCount);
 					 // Both lists are stored as their toString form, e.g. "[5, 10]".
 					 rathiData.insertseatcount(bs);

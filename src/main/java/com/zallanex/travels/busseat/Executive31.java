@@ -66,6 +66,7 @@ public class Executive31 extends Activity{
 	public void itemClicked(View v){
 		//code to check if this checkbox is checked!
 		total2=null;
+		summaseat = 0;
 		allocate = new ArrayList<String>();
 		for(int i = 0; i <31; i++ )
 		{
@@ -81,10 +82,9 @@ public class Executive31 extends Activity{
 		{
 			if(cc[i].isChecked())
 			{
-				// Index i of cc must match index i of seatnamenew, so a checked box with no
-				// matching response item throws IndexOutOfBoundsException.
+				// Index i of cc must match index i of seatnamenew; onPostExecute makes a box with
+				// no matching response item unclickable.
 				allocate2.add(seatnamenew.get(i).get("sname"));
-				summaseat++;
 			}
 		}
 		seatCount=allocate.size();
@@ -167,8 +167,8 @@ StrictMode.setThreadPolicy(policy1);
                           JSONObject json = JSONfunctions.getJSONfromURL(url);
                           JSONObject jarray = json.getJSONObject("response");
                           // Going through toString() lets both a numeric 1 and a string "1" count
-                          // as success; any other value leaves mylist empty and the boxes
-                          // untouched.
+                          // as success; any other value leaves mylist empty and every box
+                          // unclickable.
                           if (jarray.get("success").toString().equals("1"))
                           {
                                   flag =1;
@@ -234,6 +234,10 @@ StrictMode.setThreadPolicy(policy1);
                                  // into allocate.
                                  cc[i].setText(summa.get("snum"));
                          }
+                         for (int i = mylist.size(); i < 31; i++)
+                                 cc[i].setClickable(false);
+                         if (flag != 1)
+                                 raisetoast("Error! Please Try again");
 
                          progressBar.setVisibility(View.GONE);
                          layoutScroll.setVisibility(View.VISIBLE);

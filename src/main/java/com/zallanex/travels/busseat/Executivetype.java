@@ -65,6 +65,7 @@ public class Executivetype extends Activity{
 	public void itemClicked(View v){
 		//code to check if this checkbox is checked!
 		total2=null;
+		summaseat = 0;
 		allocate = new ArrayList<String>();
 		for(int i = 0; i <34; i++ )
 		{
@@ -80,10 +81,9 @@ public class Executivetype extends Activity{
 		{
 			if(cc[i].isChecked())
 			{
-				// A checked box at index i reads item i of seatnamenew, so the response must have
-				// at least as many items as the highest checked box.
+				// A checked box at index i reads item i of seatnamenew; onPostExecute leaves boxes
+				// past the response's last item unclickable.
 				allocate2.add(seatnamenew.get(i).get("sname"));
-				summaseat++;
 			}
 		}
 		seatCount=allocate.size();
@@ -224,6 +224,10 @@ public class Executivetype extends Activity{
 				cc[i]=checkavail(cc[i], avail, lad);
 				cc[i].setText(summa.get("snum"));
 			}
+			for (int i = mylist.size(); i < 34; i++)
+				cc[i].setClickable(false);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 
 			progressBar.setVisibility(View.GONE);
 			layoutScroll.setVisibility(View.VISIBLE);

@@ -68,6 +68,7 @@ public class Multiaxle2 extends Activity {
 	 */
 	public void itemClicked(View v) {
 		total2 = null;
+		summaseat = 0;
 		allocate = new ArrayList<String>();
 		// Box labels come from each seat's "snum", which onPostExecute sets.
 		for (int i = 0; i < 49; i++) {
@@ -79,17 +80,14 @@ public class Multiaxle2 extends Activity {
 		}
 
 		allocate2 = new ArrayList<String>();
-		// Names are taken by box index, so checked box i needs entry i in seatnamenew. A checked
-		// box past the fetched list's end makes get(i) throw IndexOutOfBoundsException.
+		// Names are taken by box index, so checked box i needs entry i in seatnamenew. Boxes past
+		// the fetched list's end are made unclickable in onPostExecute.
 		for (int i = 0; i < 49; i++) {
 			if (seatBoxes[i].isChecked()) {
 				allocate2.add(seatnamenew.get(i).get("sname"));
-				summaseat++;
 			}
 		}
-		for (int i = 0; i < allocate.size(); i++) {
-			selectedCount = allocate.size();
-		}
+		selectedCount = allocate.size();
 
 		String bs = Integer.toString(selectedCount);
 		busData.insertseatcount(bs);
@@ -247,7 +245,7 @@ public class Multiaxle2 extends Activity {
 
 			} catch (JSONException e) {
 				// A JSONException finishes the activity. Any other exception is printed and the
-				// layout still appears.
+				// layout still appears, with an error toast.
 				System.out.println(e);
 				finish();
 			} catch (Exception e) {
@@ -261,8 +259,8 @@ public class Multiaxle2 extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			// Bounded by both sizes: items beyond 49 are dropped, and boxes without an item keep
-			// their layout defaults.
+			// Bounded by both sizes: items beyond 49 are dropped, and boxes without an item are
+			// made unclickable below.
 			for (int i = 0; i < mylist.size() && i < seatBoxes.length; i++) {
 				HashMap<String, String> summa = new HashMap<String, String>();
 
@@ -274,6 +272,10 @@ public class Multiaxle2 extends Activity {
 				seatBoxes[i] = (CheckBox) checkavail(seatBoxes[i], avail, lad);
 				seatBoxes[i].setText(summa.get("snum"));
 			}
+			for (int i = mylist.size(); i < 49; i++)
+				seatBoxes[i].setClickable(false);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 			progressBar.setVisibility(View.GONE);
 			seatScroll.setVisibility(View.VISIBLE);
 		}

@@ -74,6 +74,7 @@ public class Multiaxle3 extends Activity{
 	public void itemClicked(View v)
 	{
 		total2 = null;
+		summaseat = 0;
 		allocate= new ArrayList<String>();
 		for (int i = 0; i < 49; i++) 
 		{
@@ -91,13 +92,9 @@ public class Multiaxle3 extends Activity{
 		    if (seatBoxes[i].isChecked()) 
 		    {
 		    	allocate2.add(seatnamenew.get(i).get("sname"));
-		    	summaseat++;
 		    }
 		}		
-		for (int y = 0; y < allocate.size(); y++) 
-		{
-		      seatCount = allocate.size();
-		}
+		seatCount = allocate.size();
 		
 	    String bs = Integer.toString(seatCount);
 	    bookingData.insertseatcount(bs) ;
@@ -388,6 +385,10 @@ public class Multiaxle3 extends Activity{
 	   			    seatBoxes[i] =  checkavail(seatBoxes[i],avail,lad);
 	   				seatBoxes[i].setText(summa.get("snum"));
 	       		}
+	       		for (int i = mylist.size(); i < 49; i++)
+	       			seatBoxes[i].setClickable(false);
+	       		if (flag != 1)
+	       			raisetoast("Error! Please Try again");
 	       		progressBar.setVisibility(View.GONE);
 	       		seatLayoutView.setVisibility(View.VISIBLE);
 	   		}

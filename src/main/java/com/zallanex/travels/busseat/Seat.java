@@ -74,6 +74,7 @@ public class Seat extends Activity{
 	public void itemClicked(View v)
 	{
 		total2 = null;
+		summaseat = 0;
 		allocate= new ArrayList<String>();
 		for (int i = 0; i < 43; i++) 
 		{
@@ -91,13 +92,9 @@ public class Seat extends Activity{
 		    if (seatBoxes[i].isChecked()) 
 		    {
 		    	allocate2.add(seatnamenew.get(i).get("sname"));
-		    	summaseat++;
 		    }
 		}		
-		for (int y = 0; y < allocate.size(); y++) 
-		{
-		      seatCount = allocate.size();
-		}
+		seatCount = allocate.size();
 		
 	    String bs = Integer.toString(seatCount);
 	    bookingData.insertseatcount(bs) ;
@@ -374,6 +371,10 @@ public class Seat extends Activity{
 	   			    seatBoxes[i] =  checkavail(seatBoxes[i],avail,lad,s);
 	   				seatBoxes[i].setText(summa.get("snum"));
 	       		}
+	       		for (int i = mylist.size(); i < 43; i++)
+	       			seatBoxes[i].setClickable(false);
+	       		if (flag != 1)
+	       			raisetoast("Error! Please Try again");
 	       		progressBar.setVisibility(View.GONE);
 	       		seatLayoutView.setVisibility(View.VISIBLE);
 	   		}
