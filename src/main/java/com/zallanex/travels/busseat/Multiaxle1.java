@@ -68,6 +68,7 @@ public class Multiaxle1 extends Activity {
 	 */
 	public void itemClicked(View v) {
 		total2=null;
+		summaseat=0;
 		allocate = new ArrayList<String>();
 		// Collects the box labels, which onPostExecute sets to each seat's "snum".
 		for (int i = 0; i < 37; i++){ 
@@ -79,18 +80,14 @@ public class Multiaxle1 extends Activity {
 		}
 		
 		allocate2 = new ArrayList<String>();
-		// Box i is paired with entry i of seatnamenew, so every checked box needs a fetched entry
-		// at the same index. get(i) throws IndexOutOfBoundsException when a checked box lies past
-		// the list's end.
+		// Box i is paired with entry i of seatnamenew. onPostExecute makes every box past the
+		// list's end unclickable, so a checked box always has an entry.
 		for (int i = 0; i < 37; i++){ 
 			if (seatBoxes[i].isChecked()) {
 				allocate2.add(seatnamenew.get(i).get("sname"));
-		    	summaseat++;
 			}
 		}
-		for (int i = 0; i < allocate.size(); i++) { 
-	    	selectedCount = allocate.size();
-		 }
+		selectedCount = allocate.size();
 	    
 		String bs=Integer.toString(selectedCount);  
 		busData.insertseatcount(bs);
@@ -197,8 +194,9 @@ public class Multiaxle1 extends Activity {
 				StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				   StrictMode.setThreadPolicy(policy1);	
 				
-				// Both lists are created before the request. After any failure, onPostExecute
-				// therefore gets an empty list instead of null and shows the layout unchanged.
+				// Both lists are created before the request. After a failed load, onPostExecute
+				// therefore gets an empty list instead of null, makes every box unclickable and
+				// shows the error toast.
 				mylist = new ArrayList<HashMap<String, String>>();
 				
 				seatnamenew= new ArrayList<HashMap<String, String>>();
@@ -256,7 +254,8 @@ public class Multiaxle1 extends Activity {
 					return null;
 			} 
 			catch (JSONException e) {
-				// Malformed JSON closes the screen. Other exceptions are only printed.
+				// Malformed JSON closes the screen. Other exceptions are printed and end in the error
+				// toast.
 				System.out.println(e);
 				finish();
 			} 
@@ -270,8 +269,8 @@ public class Multiaxle1 extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Extra items past the last box are ignored. Boxes past the last item keep their
-			// layout defaults.
+			// Extra items past the last box are ignored. Boxes past the last item are made
+			// unclickable below.
 			for(int i=0;i<mylist.size() && i<seatBoxes.length;i++){
 			HashMap<String, String> summa= new HashMap<String, String>();
 		
@@ -283,6 +282,10 @@ public class Multiaxle1 extends Activity {
 			seatBoxes[i]=(CheckBox)checkavail(seatBoxes[i],avail,lad);
 			seatBoxes[i].setText(summa.get("snum"));
 			}
+			for(int i=mylist.size();i<37;i++)
+				seatBoxes[i].setClickable(false);
+			if(flag!=1)
+				raisetoast("Error! Please Try again");
 			progressBar.setVisibility(View.GONE);
 			seatScroll.setVisibility(View.VISIBLE);
 		}

@@ -64,6 +64,7 @@ public class Seat2 extends Activity
 	     	  public void itemClicked(View view)
 	     	  {
 	     		 total2=null;
+	     		 summaseat=0;
 		     	  allocate=new ArrayList<String>();
 		     	  for(int i=0;i<= 37;i++)
 		     	  {
@@ -73,8 +74,7 @@ public class Seat2 extends Activity
 		     	  // numbers and allocate2 collects seat names.
 		     	  String bbn = seatBoxes[i].getText().toString();
 		     	  allocate.add(bbn);
-		     	  // Each checked seat adds 1 here and 1 in the next loop. summaseat is not reset
-		     	  // in this class, so two calls with 3 seats checked leave it at 12.
+		     	  // summaseat is reset above, so it ends at the number of checked seats.
 		     	  summaseat++;
 		     	  }
 		     	  }
@@ -83,20 +83,16 @@ public class Seat2 extends Activity
 		     	  {
 		     	  if(seatBoxes[i].isChecked())
 		     	  { 
-		     	  // This needs seatnamenew to hold an entry at every checked index below 38, or
-		     	  // get(i) throws.
+		     	  // onPostExecute makes every box without an item unclickable, so seatnamenew has an
+		     	  // entry at every checked index.
 		     	  String bbn2 = seatnamenew.get(i).get("sname");
 		     	  allocate2.add(bbn2);
-		     	  summaseat++;
 		     	  }
 		     	  }
 		     	  
-		     	 // With no seat checked this loop never runs, so selectedCount keeps its value
-		     	 // from the previous call; the empty-names branch below then hides and clears the
-		     	 // fare.
-		     	 for(int j = 0; j<allocate.size(); j++){
-		     	  selectedCount=allocate.size();
-		     	 }
+		     	 // With no seat checked selectedCount is 0; the empty-names branch below then hides
+		     	 // and clears the fare.
+		     	 selectedCount=allocate.size();
 
 		     	  String selectedCount2 = Integer.toString(selectedCount);
 		     	  dataStore.insertseatcount(selectedCount2);
@@ -309,7 +305,7 @@ public class Seat2 extends Activity
 				summa = summa.getJSONObject("response");
 				
 				// Items are read only when success is "1". Otherwise mylist stays empty, and
-				// onPostExecute just hides the progress bar.
+				// onPostExecute shows the error toast.
 				if (summa.get("success").toString().equals("1") )
 				{
 					
@@ -351,8 +347,8 @@ public class Seat2 extends Activity
 				finish();
 			}catch(Exception e)
 			{
-				// This also catches a null result from getJSONfromURL. The activity stays open
-				// with seats left unchanged.
+				// This also catches a null result from getJSONfromURL. The activity stays open,
+				// and onPostExecute shows the error toast and makes the empty boxes unclickable.
 				System.out.println(e);
 			}
 			
@@ -381,6 +377,10 @@ public class Seat2 extends Activity
                     seatBoxes[r].setText(summa2.get("snum"));
 
 	    	}
+	    	for(int r=mylist.size();r<=37;r++)
+	    		seatBoxes[r].setClickable(false);
+	    	if(flag!=1)
+	    		raisetoast("Error! Please Try again");
 	    	progressBar.setVisibility(View.GONE);
 			seatScroll.setVisibility(View.VISIBLE);
 

@@ -58,12 +58,13 @@ public class Seat3 extends Activity {
 				   return i!=0;
 			   }
 	/**
-	 * Builds the selection again from scratch on every click by scanning indices 0 to 40. Index i
-	 * must also exist in seatnamenew, or get(i) throws.
+	 * Builds the selection again from scratch on every click by scanning indices 0 to 40. Boxes
+	 * without an item in seatnamenew are made unclickable in onPostExecute.
 	 */
 	public void itemClicked(View v) {//code to check the checkbox
 		//code for checkbox
 		total2 = null;
+		summaseat = 0;
 		 // Holds the seat numbers shown on the boxes (set from "snum"). allocate2 holds the
 		 // "sname" at the same indices.
 		 allocate = new ArrayList<String>();
@@ -85,12 +86,9 @@ public class Seat3 extends Activity {
 		        	
 		            allocate2.add(seatnamenew.get(i).get("sname"));
 		        
-		            summaseat++;
 		        }
 		               }
-			  for (i = 0; i < allocate.size(); i++){
-				  seatCount = allocate.size();
-		    	}
+			  seatCount = allocate.size();
 			  String bs = Integer.toString(seatCount);
 			  	dataStore.insertseatcount(bs);
 			  	// Lists are stored in their toString form, so two seats are saved as "[1, 2]".
@@ -363,8 +361,8 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 			
 					JSONObject summa = res.getJSONObject("response");
 				
-					// Items are read only when success is "1". Otherwise mylist stays empty and no
-					// checkbox is changed.
+					// Items are read only when success is "1". Otherwise mylist stays empty, and
+					// onPostExecute makes every box unclickable and shows the error toast.
 					if(summa.get("success").toString().equals("1")){
 			
 			
@@ -434,6 +432,10 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 				seatBoxes[i].setText(summa.get("snum"));
 				
 			}
+			for(int i=mylist.size();i<41;i++)
+				seatBoxes[i].setClickable(false);
+			if(flag!=1)
+				raisetoast("Error! Please Try again");
 			// The layout is shown only after every checkbox has been filled.
 			progressBar.setVisibility(View.GONE);
 			seatScroll.setVisibility(View.VISIBLE);

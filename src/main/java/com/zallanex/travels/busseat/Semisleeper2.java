@@ -58,6 +58,7 @@ public class Semisleeper2 extends Activity{
      */
     public void itemClicked(View v) {
 		total2 = null;
+		summaseat = 0;
 		
     	 allocate = new ArrayList<String>();
          for( int i = 0; i < 31; i++ ){
@@ -70,20 +71,15 @@ public class Semisleeper2 extends Activity{
          allocate2 = new ArrayList<String>();
          for( int i = 0; i < 31; i++ ){
           if( seatChecks[i].isChecked() ){
-        	  // Index i pairs box i with item i of the server list, so seatnamenew must hold at
-        	  // least i+1 items for every checked box. allocate holds the box text (Seatnumber
+        	  // Index i pairs box i with item i of the server list. onPostExecute makes boxes past
+        	  // the last item unclickable. allocate holds the box text (Seatnumber
         	  // once loaded), while allocate2 holds Seatname.
         	  allocate2.add(seatnamenew.get(i).get("sname"));
-        	  this.summaseat++;
           }
          }
 		     
          
-         // With no box checked this loop body never runs, so seatCount keeps its value from the
-         // previous tap (0 before the first).
-         for(int i=0;i<allocate.size();i++){
-      		this.seatCount=allocate.size();
-         }
+         this.seatCount=allocate.size();
   	
          String bs = Integer.toString(this.seatCount);
   	   busData.insertseatcount(bs);
@@ -332,8 +328,9 @@ public class Semisleeper2 extends Activity{
                	       				
 				} catch (JSONException e) {
 	                System.out.println(e);
-	                	// A JSON error closes the screen, while any other error is only printed.
-	                	// In both cases onPostExecute still runs with whatever mylist holds.
+	                	// A JSON error closes the screen, while any other error is printed and then
+	                	// shown as the error toast. In both cases onPostExecute still runs with whatever
+	                	// mylist holds.
 	                	Semisleeper2.this.finish();
 					}catch (Exception e){
 					System.out.println(e);
@@ -349,7 +346,7 @@ public class Semisleeper2 extends Activity{
 		        ArrayList<HashMap<String, String>> yyy=mylist;
 		       
 		        // Bounded by both sizes: extra items are ignored, and boxes past the last item
-		        // keep their layout text and state.
+		        // keep their layout text but are made unclickable below.
 		        for (int i1 =0; i1 < yyy.size() && i1 < seatChecks.length; i1++){
 		        	HashMap <String, String> summa= new HashMap<String, String>();
 		        	summa=yyy.get(i1);
@@ -360,6 +357,10 @@ public class Semisleeper2 extends Activity{
 		             seatChecks[i1]=checkavail(seatChecks[i1], avail, lad);
 		        	seatChecks[i1].setText(summa.get("snum"));
 		        	}
+		        for (int i1 = yyy.size(); i1 < 31; i1++)
+		        	seatChecks[i1].setClickable(false);
+		        if (flag != 1)
+		        	raisetoast("Error! Please Try again");
 			
 			// Runs whether or not any item arrived, so the seat area is always shown once the
 			// request ends.

@@ -58,6 +58,7 @@ public class Semisleeper21 extends Activity{
      */
     public void itemClicked(View v) {
 		total2 = null;
+		summaseat = 0;
 		
     	 allocate = new ArrayList<String>();
          // Only indices 0 to 27 are scanned, because slot 28 of seatChecks is never assigned.
@@ -71,20 +72,15 @@ public class Semisleeper21 extends Activity{
          allocate2 = new ArrayList<String>();
          for( int i = 0; i < 28; i++ ){
           if( seatChecks[i].isChecked() ){
-        	  // Box i is paired with server item i, so seatnamenew needs at least i+1 items for
-        	  // each checked box. allocate gets the box text (Seatnumber once loaded), while
+        	  // Box i is paired with server item i. Boxes past the last item are made unclickable
+        	  // in onPostExecute. allocate gets the box text (Seatnumber once loaded), while
         	  // allocate2 gets Seatname.
         	  allocate2.add(seatnamenew.get(i).get("sname"));
-        	  this.summaseat++;
           }
          }
 		     
          
-         // If nothing is checked the body never runs, and seatCount keeps the previous tap's value
-         // (0 initially).
-         for(int i=0;i<allocate.size();i++){
-      		this.seatCount=allocate.size();
-         }
+         this.seatCount=allocate.size();
   	
          String bs = Integer.toString(this.seatCount);
   	   busData.insertseatcount(bs);
@@ -326,8 +322,8 @@ public class Semisleeper21 extends Activity{
                	       				
 				} catch (JSONException e) {
 	                System.out.println(e);
-	                	// A JSON error closes the screen, while other errors are only printed.
-	                	// onPostExecute still runs afterwards with the current mylist.
+	                	// A JSON error closes the screen, while other errors are printed and then shown
+	                	// as the error toast. onPostExecute still runs afterwards with the current mylist.
 	                	Semisleeper21.this.finish();
 					}catch (Exception e){
 					System.out.println(e);
@@ -342,7 +338,7 @@ public class Semisleeper21 extends Activity{
 			   
 		        ArrayList<HashMap<String, String>> yyy=mylist;
 		        // Stops at the shorter of the item list and the array. Extra items are dropped,
-		        // and unmatched boxes keep their layout state.
+		        // and unmatched boxes are made unclickable below.
 		        for (int i1 =0; i1 < yyy.size() && i1 < seatChecks.length; i1++){
 		        	// Covers the unassigned slot 28 and any id that findViewById did not find.
 		        	if (seatChecks[i1] == null) {
@@ -357,6 +353,11 @@ public class Semisleeper21 extends Activity{
 		             seatChecks[i1]=checkavail(seatChecks[i1], avail, lad);
 		        	seatChecks[i1].setText(summa.get("snum"));
 		        	}
+		        for (int i1 = yyy.size(); i1 < 28; i1++)
+		        	if (seatChecks[i1] != null)
+		        		seatChecks[i1].setClickable(false);
+		        if (flag != 1)
+		        	raisetoast("Error! Please Try again");
 			
 			progressBar.setVisibility(View.GONE);
 	        seatScroll.setVisibility(ScrollView.VISIBLE);

@@ -55,10 +55,12 @@ public class Sleeperlower extends Activity {
 
 	/**
 	 * Rebuilds the selection from every box on each click, so unchecking a box drops that seat.
-	 * Box i pairs with entry i of seatnamenew, so any checked box needs a matching entry.
+	 * Box i pairs with entry i of seatnamenew. Boxes without an entry are made unclickable in
+	 * onPostExecute.
 	 */
 	public void itemClicked(View v) {
 		total2 =null;
+		summaseat = 0;
 		allocate=new ArrayList<String>();
 		int i;
 		// for counting and displaying summary
@@ -72,12 +74,9 @@ public class Sleeperlower extends Activity {
 		for (i = 0; i < 32; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
 				allocate2.add((seatnamenew.get(i).get("sname")));
-				summaseat++;
 			}
 		}
-		for (i = 0; i < allocate.size(); i++) {
-			seatCount=allocate.size();
-		}
+		seatCount=allocate.size();
 
 		String bs = Integer.toString(seatCount);
 		rathiData.insertseatcount(bs);
@@ -277,8 +276,8 @@ public class Sleeperlower extends Activity {
 				}
 			} catch(JSONException je){
 				System.out.println(je);
-				// Closes the screen on malformed JSON. Other errors are only printed, and any
-				// items parsed so far are still shown.
+				// Closes the screen on malformed JSON. Other errors are printed and end in the error
+				// toast, and any items parsed so far are still shown.
 				finish();
 			}
 			catch (Exception e) {
@@ -303,6 +302,10 @@ public class Sleeperlower extends Activity {
 				// selection.
 				seatCheckBoxes[i].setText(summa.get("snum"));
 			}
+			for(int i=mylist.size();i<32;i++)
+				seatCheckBoxes[i].setClickable(false);
+			if(flag!=1)
+				raisetoast("Error! Please Try again");
 			progressBar.setVisibility(View.GONE);
 			seatScroll.setVisibility(View.VISIBLE);
 

@@ -57,10 +57,11 @@ public class Sleeperupper extends Activity {
 
 	/**
 	 * Recomputes the whole selection from all 32 boxes on every click. Entry i of seatnamenew
-	 * supplies the name for box i, so a checked box needs an entry at that index.
+	 * supplies the name for box i. Boxes without an entry are made unclickable in onPostExecute.
 	 */
 	public void itemClicked(View v) {
 		total2 = null;
+		summaseat = 0;
 		allocate = new ArrayList<String>();
 		int i;
 		// for counting and displaying summary
@@ -74,12 +75,9 @@ public class Sleeperupper extends Activity {
 		for (i = 0; i < 32; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
 				allocate2.add((seatnamenew.get(i).get("sname")));
-				summaseat++;
 			}
 		}
-		for (i = 0; i < allocate.size(); i++) {
-			seatCount = allocate.size();
-		}
+		seatCount = allocate.size();
 
 		String bs = Integer.toString(seatCount);
 		rathiData.insertseatcount(bs);
@@ -284,8 +282,8 @@ public class Sleeperupper extends Activity {
 				}
 			} catch (JSONException je) {
 				System.out.println(je);
-				// Malformed JSON closes the screen. Any other error is just printed, and items
-				// parsed before it still appear.
+				// Malformed JSON closes the screen. Any other error is printed and ends in the error
+				// toast, and items parsed before it still appear.
 				finish();
 			} catch (Exception e) {
 				System.out.println(e);
@@ -309,6 +307,10 @@ public class Sleeperupper extends Activity {
 				// chosen seats.
 				seatCheckBoxes[i].setText(summa.get("snum"));
 			}
+			for (int i = mylist.size(); i < 32; i++)
+				seatCheckBoxes[i].setClickable(false);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 			progressBar.setVisibility(View.GONE);
 			seatScroll.setVisibility(View.VISIBLE);
 

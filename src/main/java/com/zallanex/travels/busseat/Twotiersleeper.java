@@ -58,6 +58,7 @@ public class Twotiersleeper extends Activity {
 
 	public void itemClicked(View v) {
 		total2 = null;
+		summaseat = 0;
 
 		allocate = new ArrayList<String>();
 
@@ -74,16 +75,13 @@ public class Twotiersleeper extends Activity {
 		allocate2 = new ArrayList<String>();
 		for (int i = 0; i < 24; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
-				// Item i of the response gives the seat name for slot i. The response must hold at
-				// least as many items as the highest checked slot.
+				// Item i of the response gives the seat name for slot i. Slots past the last item are
+				// made unclickable in onPostExecute.
 				allocate2.add(seatnamenew.get(i).get("sname"));
-				summaseat++;
 			}
 		}
 		
-		for (int i = 0; i < allocate.size(); i++) {
-			selectedCount = allocate.size();
-		}
+		selectedCount = allocate.size();
 		
 		
 		String bs = Integer.toString(selectedCount);
@@ -278,8 +276,8 @@ public class Twotiersleeper extends Activity {
 
 					String isSuccess = category.get("success").toString();
 
-					// If success is anything other than "1", the list stays empty and every seat
-					// keeps its layout default.
+					// If success is anything other than "1", the list stays empty, every seat is made
+					// unclickable and the error toast is shown.
 					if (isSuccess.equals("1"))
 					{
 						flag = 1;
@@ -349,6 +347,10 @@ public class Twotiersleeper extends Activity {
 						lad);
 				seatCheckBoxes[i].setText(summa.get("snum"));
 			}
+			for (int i = mylist.size(); i < 24; i++)
+				seatCheckBoxes[i].setClickable(false);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 
 			progressBar.setVisibility(View.GONE);
 			seatLayoutScroll.setVisibility(View.VISIBLE);
