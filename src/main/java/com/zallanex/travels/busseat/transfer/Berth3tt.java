@@ -147,6 +147,7 @@ private boolean convertIntToBool(int negInfinityOffset) {
      */
     public void itemClicked(View v) {
         total2 = null;
+        summaseat = 0;
         allocate = new ArrayList<String>();
         // The bound of 41 covers only the assigned slots. Raising it to the array length would
         // reach the null slots.
@@ -164,17 +165,13 @@ private boolean convertIntToBool(int negInfinityOffset) {
         for (int i = 0; i < 41; i++) {
 
             if (seatBoxes[i].isChecked()) {
-                // For any checked box, the response must have at least i + 1 rows, otherwise
-                // get(i) throws.
+                // onPostExecute makes every box without a response row unclickable, so a
+                // checked box always has row i.
                 allocate2.add(seatnamenew.get(i).get("sname"));
-                summaseat += 1;
             }
 
         }
-        for (int j = 0; j < allocate.size(); j++) {
-            seatCount = allocate.size();
-
-        }
+        seatCount = allocate.size();
         String bs = Integer.toString(seatCount);
         rathiData.insertseatcount(bs);
         String value = allocate.toString();
@@ -288,7 +285,7 @@ private boolean convertIntToBool(int negInfinityOffset) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
-                // Both lists start empty, so a failed request leaves every box untouched.
+                // Both lists start empty, so after a failed request every box is made unclickable.
                 mylist = new ArrayList();
                 seatnamenew = new ArrayList();
                 System.out.println("In Background.....");
@@ -332,8 +329,9 @@ private boolean convertIntToBool(int negInfinityOffset) {
                 }
 
             } catch (JSONException e) {
-                // A JSONException finishes the activity. Any other exception only logs, and the
-                // layout still appears with whatever rows were parsed.
+                // A JSONException finishes the activity. Any other exception only logs here, and
+                // the layout still appears with whatever rows were parsed, with an error toast
+                // when success "1" was not read.
                 System.out.println(e);
                 finish();
             } catch (Exception e) {
@@ -351,7 +349,7 @@ private boolean convertIntToBool(int negInfinityOffset) {
             System.out.println("----------------------------");
             System.out.println(mylist);
             // Stops at the shorter of the rows and the slots. Boxes past the last row keep their
-            // layout text and state.
+            // layout text and are made unclickable below.
             for (int i = 0; i < mylist.size() && i < seatBoxes.length; i++) {
                 // Skips slots that onCreate never assigned.
                 if (seatBoxes[i] == null) {
@@ -368,10 +366,15 @@ private boolean convertIntToBool(int negInfinityOffset) {
                 seatBoxes[i] =checkavail(seatBoxes[i], avail,lad,sname);
                 seatBoxes[i].setText(map.get("snum"));
             }
+            for (int i = mylist.size(); i < 41; i++)
+                if (seatBoxes[i] != null)
+                    seatBoxes[i].setClickable(false);
 
             // Shows the layout once the boxes have been updated.
             progressBar.setVisibility(View.GONE);
             layoutScroll.setVisibility(View.VISIBLE);
+            if (flag != 1)
+                raisetoast("Error! Please Try again");
         }
     }
 

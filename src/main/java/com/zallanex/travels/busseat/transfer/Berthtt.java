@@ -151,6 +151,7 @@ public class Berthtt extends Activity {
      */
     public void itemClicked(View v) {
         total2 = null;
+        summaseat = 0;
         allocate = new ArrayList<String>();
         for (int i = 0; i < 43; i++) {
 
@@ -166,17 +167,13 @@ public class Berthtt extends Activity {
         for (int i = 0; i < 43; i++) {
 
             if (seatBoxes[i].isChecked()) {
-                // For any checked box, the response must have at least i + 1 rows, otherwise
-                // get(i) throws.
+                // onPostExecute makes every box without a response row unclickable, so a
+                // checked box always has row i.
                 allocate2.add(seatnamenew.get(i).get("sname"));
-                summaseat += 1;
             }
 
         }
-        for (int j = 0; j < allocate.size(); j++) {
-            seatCount = allocate.size();
-
-        }
+        seatCount = allocate.size();
         String bs = Integer.toString(seatCount);
         rathiData.insertseatcount(bs);
         System.out.println(rathiData.seatcountonly()+"HIIIIIIIIIIIIIIII count");
@@ -292,7 +289,7 @@ public class Berthtt extends Activity {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
-                // Both lists start empty, so a failed request leaves every box untouched.
+                // Both lists start empty, so after a failed request every box is made unclickable.
                 mylist = new ArrayList();
                 seatnamenew = new ArrayList();
                 url = params[0];
@@ -334,8 +331,9 @@ public class Berthtt extends Activity {
                 }
 
             } catch (JSONException e) {
-                // A JSONException finishes the activity. Any other exception only logs, and the
-                // layout still appears with whatever rows were parsed.
+                // A JSONException finishes the activity. Any other exception only logs here, and
+                // the layout still appears with whatever rows were parsed, with an error toast
+                // when success "1" was not read.
                 System.out.println(e);
                 finish();
             } catch (Exception e) {
@@ -353,7 +351,7 @@ public class Berthtt extends Activity {
             System.out.println("----------------------------");
             System.out.println(mylist);
             // Stops at the shorter of the rows and the slots. Boxes past the last row keep their
-            // layout text and state.
+            // layout text and are made unclickable below.
             for (int i = 0; i < mylist.size() && i < seatBoxes.length; i++) {
                 // Skips any slot whose view lookup returned null.
                 if (seatBoxes[i] == null) {
@@ -369,10 +367,15 @@ public class Berthtt extends Activity {
                 seatBoxes[i] =checkavail(seatBoxes[i], avail,lad,sname);
                 seatBoxes[i].setText(map.get("snum"));
             }
+            for (int i = mylist.size(); i < 43; i++)
+                if (seatBoxes[i] != null)
+                    seatBoxes[i].setClickable(false);
 
             // Shows the layout once the boxes have been updated.
             progressBar.setVisibility(View.GONE);
             layoutScroll.setVisibility(View.VISIBLE);
+            if (flag != 1)
+                raisetoast("Error! Please Try again");
         }
     }
 

@@ -55,6 +55,7 @@ public class Executive31tt extends Activity {
 		// code to check if this checkbox is checked!
 
 		total2 = null;
+		summaseat = 0;
 		allocate = new ArrayList<String>();
 		// The bound 31 must match the size of checker and the 31 checkbox ids bound in onCreate.
 		for (int i = 0; i < 31; i++) {
@@ -68,18 +69,14 @@ public class Executive31tt extends Activity {
 		allocate2 = new ArrayList<String>();
 		for (int i = 0; i < 31; i++) {
 			if (checker[i].isChecked()) {
-				// Row i of seatnamenew belongs to checker[i], so every checked box needs a
-				// matching response row.
+				// Row i of seatnamenew belongs to checker[i]; onPostExecute makes boxes without a
+				// response row unclickable, so every checked box has one.
 				allocate2.add(seatnamenew.get(i).get("sname"));
-
-				summaseat++;
 
 			}
 
 		}
-		for (int i = 0; i < allocate.size(); i++) {
-			allocatedSeatCount = allocate.size();
-		}
+		allocatedSeatCount = allocate.size();
 		String bs = Integer.toString(allocatedSeatCount);
 		myDb.insertseatcount(bs);
 		// Lists are stored in ArrayList.toString form, e.g. "[3, 7]"; the brackets are stripped
@@ -322,8 +319,8 @@ public class Executive31tt extends Activity {
 			}
 
 			catch (Exception je) {
-				// Other failures are only logged; the layout is still shown with whatever rows
-				// were parsed.
+				// Other failures are only logged here; the layout is still shown with whatever rows
+				// were parsed, with an error toast when success "1" was not read.
 				System.out.println(je);
 
 			}
@@ -352,9 +349,13 @@ public class Executive31tt extends Activity {
 				checker[i].setText(summa.get("snum"));
 
 			}
+			for (int i = mylist.size(); i < 31; i++)
+				checker[i].setClickable(false);
 			progressBar.setVisibility(View.GONE);
 			// The seat grid is shown only once loading has finished.
 			layoutScroll.setVisibility(View.VISIBLE);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 
 		}
 

@@ -57,6 +57,7 @@ public class Executivetypett extends Activity {
 		// code to check if this checkbox is checked!
 
 		total2 = null;
+		summaseat = 0;
 		allocate = new ArrayList<String>();
 		// The bound 34 has to stay equal to the checker array size and the 34 checkbox ids.
 		for (int i = 0; i < 34; i++) {
@@ -74,14 +75,10 @@ public class Executivetypett extends Activity {
 				// order must match the box order.
 				allocate2.add(seatnamenew.get(i).get("sname"));
 
-				summaseat++;
-
 			}
 
 		}
-		for (int i = 0; i < allocate.size(); i++) {
-			allocatedSeatCount = allocate.size();
-		}
+		allocatedSeatCount = allocate.size();
 		String bs = Integer.toString(allocatedSeatCount);
 		myDb.insertseatcount(bs);
 		System.out.println(myDb.seatcountonly()+"HIIIIIIIIIIIIIIII count");
@@ -325,8 +322,8 @@ public class Executivetypett extends Activity {
 			}
 
 			catch (Exception je) {
-				// Network or other errors are logged only, and the layout appears with the rows
-				// parsed so far.
+				// Network or other errors are logged only here, and the layout appears with the rows
+				// parsed so far, with an error toast when success "1" was not read.
 				System.out.println(je);
 
 			}
@@ -353,8 +350,12 @@ public class Executivetypett extends Activity {
 				checker[i].setText(summa.get("snum"));
 
 			}
+			for (int i = mylist.size(); i < 34; i++)
+				checker[i].setClickable(false);
 			progressBar.setVisibility(View.GONE);
 			layoutScroll.setVisibility(View.VISIBLE);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 
 		}
 

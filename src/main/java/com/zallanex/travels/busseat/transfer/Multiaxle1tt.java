@@ -66,6 +66,7 @@ public class Multiaxle1tt extends Activity
 	public void itemClicked(View v) 
 	{
 		total2 = null;
+		summaseat = 0;
 		// Holds box texts, which onPostExecute set to each seat's Seatnumber.
 		allocate = new ArrayList<String>();
 		for (int i = 0; i < 37; i++)
@@ -75,19 +76,16 @@ public class Multiaxle1tt extends Activity
 		}
 		}
 		
-		// Holds Seatname for the same checked positions. seatnamenew must have an entry for every
-		// checked index, so this needs the layout to have loaded first.
+		// Holds Seatname for the same checked positions. onPostExecute makes every box without an
+		// entry in seatnamenew unclickable, so each checked index has one.
 		allocate2 = new ArrayList<String>();
 		for (int i = 0; i < 37; i++) {
 			if (seatBoxes[i].isChecked()) {
 			allocate2.add(seatnamenew.get(i).get("sname"));
-			summaseat++;
 			}
 			}
 		
-		for (int i = 0; i < allocate.size(); i++) {
-			seatCount = allocate.size();
-		}
+		seatCount = allocate.size();
 		String bs = Integer.toString(seatCount);
 		data.insertseatcount(bs);
 		data.selecseat(allocate.toString());
@@ -291,7 +289,7 @@ public class Multiaxle1tt extends Activity
     					flag = 1;
                       System.out.println("yes");
     					// Items are read only when success is "1" and "items" is present.
-    					// Otherwise the list stays empty and no box changes.
+    					// Otherwise the list stays empty and every box is made unclickable.
     					if (jso.has("items")) 
     					{
                           lookfor = jso.getJSONArray("items");
@@ -322,8 +320,9 @@ public class Multiaxle1tt extends Activity
 				}
 
 			} catch (JSONException je) {
-				// A JSON error closes the screen. Other errors only print, and the boxes keep
-				// whatever items were parsed before the failure.
+				// A JSON error closes the screen. Other errors only print here, and the boxes keep
+				// whatever items were parsed before the failure, with an error toast when success
+				// "1" was not read.
 				System.out.println(je);
 				Multiaxle1tt.this.finish();
 			} catch (Exception e) {
@@ -357,8 +356,12 @@ public class Multiaxle1tt extends Activity
 				
 				
 			}
+			for (int i = mylist.size(); i < 37; i++)
+				seatBoxes[i].setClickable(false);
 			progressBar.setVisibility(ProgressBar.GONE);
 			seatScroll.setVisibility(View.VISIBLE);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 		
 		}
 	}

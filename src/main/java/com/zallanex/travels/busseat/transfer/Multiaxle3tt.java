@@ -58,6 +58,7 @@ public class Multiaxle3tt extends Activity {
     public void itemClicked(View v) {
         // to add seat numbers in one arraylist
         totalFare=null;
+        summaseat = 0;
         allocate = new ArrayList<String>();
         for (int i = 0; i < 49; i++) {
             if (seatBoxes[i].isChecked()) {
@@ -70,17 +71,14 @@ public class Multiaxle3tt extends Activity {
         for (int i = 0; i < 49; i++) {
             if (seatBoxes[i].isChecked()) {
                 // Box i is paired with item i of the seat layout response, the same order
-                // onPostExecute used to label the boxes. So seatnamenew must hold at least i+1
-                // entries for every checked box.
+                // onPostExecute used to label the boxes. onPostExecute makes boxes without an
+                // item unclickable, so seatnamenew holds at least i+1 entries here.
                 allocate2.add(seatnamenew.get(i).get("sname"));
-                summaseat++;
             }
         }
 
 
-        for (int i = 0; i < allocate.size(); i++) {
-            seatCount = allocate.size();
-        }
+        seatCount = allocate.size();
         String bs = Integer.toString(seatCount);
         rathiData.insertseatcount(bs);
         rathiData.selecseat(allocate.toString());
@@ -305,8 +303,9 @@ public class Multiaxle3tt extends Activity {
 
             } catch (JSONException e) {
                 System.out.println(e);
-                // A JSON error closes this screen. Other errors are only printed, and
-                // onPostExecute still applies whatever items were read.
+                // A JSON error closes this screen. Other errors are only printed here, and
+                // onPostExecute still applies whatever items were read, with an error toast
+                // when success "1" was not read.
                 finish();
             } catch (Exception e) {
                 System.out.println(e);
@@ -321,7 +320,7 @@ public class Multiaxle3tt extends Activity {
             // Apply the loaded seat states to the checkboxes
             String s = null, s1 = null;
             // The response must list at most 49 seats, since item i is written to seatBoxes[i].
-            // Boxes past the list size keep their layout state.
+            // Boxes past the list size are made unclickable.
             for (int i = 0; i < mylist.size(); i++) {
                 HashMap<String, String> summa = new HashMap<String, String>();
                 summa = mylist.get(i);
@@ -335,11 +334,15 @@ public class Multiaxle3tt extends Activity {
                 seatBoxes[i].setText(summa.get("snum"));
 
             }
+            for (int i = mylist.size(); i < 49; i++)
+                seatBoxes[i].setClickable(false);
             //Hidden Progress Bar
             progressBar.setVisibility(View.GONE);
 
             // The scroll view is shown only after the seat states are applied.
             layoutScroll.setVisibility(View.VISIBLE);
+            if (flag != 1)
+                raisetoast("Error! Please Try again");
 
         }
     }

@@ -66,6 +66,7 @@ public class Seat3tt extends Activity {
 	 */
 	public void itemClicked(View v) {
 		total2 = null;
+		summaseat = 0;
 
 		allocate = new ArrayList<>();
 
@@ -81,21 +82,17 @@ public class Seat3tt extends Activity {
 
 		for (int i = 0; i < 41; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
-				// Needs seatnamenew to hold an entry at every checked index, because box i was
-				// filled from response item i.
+				// Box i was filled from response item i, and onPostExecute makes boxes without an
+				// item unclickable, so seatnamenew holds an entry at every checked index.
 				HashMap<String, String> bbty = seatnamenew.get(i);
 				String sr = bbty.get("sname");
 
 				allocate2.add(sr);
-				summaseat++;
 
 			}
 		}
 
-		for (int i = 0; i < allocate.size(); i++) {
-
-			seatCount = allocate.size();
-		}
+		seatCount = allocate.size();
 		String bs = Integer.toString(seatCount);
 		rathiData.insertseatcount(bs);
 		rathiData.selecseat(allocate.toString());
@@ -366,8 +363,8 @@ public class Seat3tt extends Activity {
 				url = params[0];
 				JSONObject summa2 = JSONfunctions.getJSONfromURL(url);
 				JSONObject lookupData1 = summa2.getJSONObject("response");
-				// Items are read only when success is "1". Otherwise mylist stays empty and no box
-				// is changed.
+				// Items are read only when success is "1". Otherwise mylist stays empty and every box
+				// is made unclickable.
 				if (lookupData1.get("success").toString().equals("1")) {
 					flag = 1;
 
@@ -402,7 +399,7 @@ public class Seat3tt extends Activity {
 			} catch (JSONException e) {
 				System.out.println(e);
 				// A malformed or incomplete response closes the screen. Other exceptions are only
-				// logged.
+				// logged here; onPostExecute shows an error toast when success "1" was not read.
 				Seat3tt.this.finish();
 
 			} catch (Exception e) {
@@ -432,9 +429,13 @@ public class Seat3tt extends Activity {
 				seatCheckBoxes[i].setText(summa.get("snum"));
 
 			}
+			for (int i = mylist.size(); i < 41; i++)
+				seatCheckBoxes[i].setClickable(false);
 
 			progressBar.setVisibility(View.GONE);
 			seatLayoutView.setVisibility(View.VISIBLE);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 		}
 	}
 

@@ -68,6 +68,7 @@ public void itemClicked(View v)
 {
 	
 	total2=null;
+	summaseat=0;
 
 	// Code for what to do if the checkbox is clicked
 	allocate = new ArrayList<String>();
@@ -88,21 +89,12 @@ public void itemClicked(View v)
 		
 	   	if (seatBoxes[singleObjectCounter1].isChecked())
 	   	{
-	   		// Slot i is paired with the i-th server item, so seatnamenew needs an entry for every
-	   		// checked index.
+	   		// Slot i is paired with the i-th server item. onPostExecute makes every slot without
+	   		// an item unclickable, so seatnamenew has an entry for every checked index.
 	   		allocate2.add(seatnamenew.get(singleObjectCounter1).get("sname"));
-	   		summaseat=summaseat+1;
 	   	}
 	}
-	// With nothing checked the body never runs, and seatCount keeps its value from the previous
-	// click.
-	for(int i=0;i< allocate.size();i++)
-    {
-    	
-    	seatCount= allocate.size();
-    	
-    	
-   }
+	seatCount = allocate.size();
 	
 	
   	    String bs = Integer.toString(seatCount);
@@ -323,7 +315,7 @@ public void raisetoast(String theMessage)
   			  
   			JSONObject data1=jobj.getJSONObject("response");
   			// Items are parsed only when success is "1". Otherwise mylist stays empty, and
-  			// onPostExecute configures no boxes but still reveals the layout.
+  			// onPostExecute makes every box unclickable, reveals the layout and shows an error toast.
   			if((data1.get("success").toString()).equals("1"))
   				  {
   				    flag=1;
@@ -359,8 +351,8 @@ public void raisetoast(String theMessage)
   		   catch(JSONException j)
   			{
   			   System.out.println(j);
-  			   // A JSON error closes the screen, while other exceptions are only printed. Either
-  			   // way onPostExecute still runs.
+  			   // A JSON error closes the screen, while other exceptions are only printed here. Either
+  			   // way onPostExecute still runs, and shows an error toast when success "1" was not read.
   			   finish();
   		    }
   		   
@@ -375,7 +367,7 @@ public void raisetoast(String theMessage)
       	super.onPostExecute(result);
       	
       	// Extra items beyond the array are ignored. With fewer items, the remaining boxes keep
-      	// their layout defaults.
+      	// their layout defaults but are made unclickable.
       	for(int i=0;i<mylist.size() && i<seatBoxes.length;i++)
           {
       		if(seatBoxes[i]==null)
@@ -394,10 +386,15 @@ public void raisetoast(String theMessage)
             seatBoxes[i].setText(summa.get("snum"));
           
         }
+      	for(int i=mylist.size();i<43;i++)
+      		if(seatBoxes[i]!=null)
+      			seatBoxes[i].setClickable(false);
       	
       	// The layout is revealed only after the boxes are configured.
       	progressBar.setVisibility(View.GONE);
       	layoutScroll.setVisibility(View.VISIBLE);
+      	if(flag!=1)
+      		raisetoast("Error! Please Try again");
   	}
 
     }
