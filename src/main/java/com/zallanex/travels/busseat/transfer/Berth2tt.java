@@ -59,6 +59,7 @@ public class Berth2tt extends Activity {
 
 	public void itemClicked(View v) {
 		total2 = null;
+		summaseat = 0;
 
 		allocate = new ArrayList<String>();
 
@@ -76,16 +77,13 @@ public class Berth2tt extends Activity {
 		allocate2 = new ArrayList<String>();
 		for (int i = 0; i < 39; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
-				// Item i of the response gives the seat name for slot i. The response must hold at
-				// least as many items as the highest checked slot.
+				// Item i of the response gives the seat name for slot i. Slots past the last item
+				// are made unclickable in onPostExecute.
 				allocate2.add(seatnamenew.get(i).get("sname"));
-				summaseat++;
 			}
 		}
 		
-		for (int i = 0; i < allocate.size(); i++) {
-			selectedCount = allocate.size();
-		}
+		selectedCount = allocate.size();
 		
 		
 		String bs = Integer.toString(selectedCount);
@@ -305,8 +303,8 @@ public class Berth2tt extends Activity {
 
 					String isSuccess = category.get("success").toString();
 
-					// If success is anything other than "1", the list stays empty and every seat
-					// keeps its layout default.
+					// If success is anything other than "1", the list stays empty, every seat is
+					// made unclickable and an error toast is shown.
 					if (isSuccess.equals("1"))
 					{
 						flag = 1;
@@ -377,6 +375,10 @@ public class Berth2tt extends Activity {
 						lad, sname);
 				seatCheckBoxes[i].setText(summa.get("snum"));
 			}
+			for (int i = mylist.size(); i < 39; i++)
+				seatCheckBoxes[i].setClickable(false);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 			
 
 

@@ -68,6 +68,7 @@ public class Multiaxle2tt extends Activity
 	{
 		
 		total2 = null;
+		summaseat = 0;
 		// Collects box texts, which onPostExecute set to each seat's Seatnumber.
 		allocate = new ArrayList<String>();
 		for (int i = 0; i < 49; i++)
@@ -77,19 +78,16 @@ public class Multiaxle2tt extends Activity
 		}
 		}
 		
-		// Collects Seatname at the same checked positions. seatnamenew must already hold an entry
-		// for each checked index.
+		// Collects Seatname at the same checked positions. onPostExecute makes boxes with no entry
+		// in seatnamenew unclickable.
 		allocate2 = new ArrayList<String>();
 		for (int i = 0; i < 49; i++) {
 			if (seatBoxes[i].isChecked()) {
 			allocate2.add(seatnamenew.get(i).get("sname"));
-			summaseat++;
 			}
 			}
 		
-		for (int i = 0; i < allocate.size(); i++) {
-			seatCount = allocate.size();
-		}
+		seatCount = allocate.size();
 		String bs = Integer.toString(seatCount);
 		data.insertseatcount(bs);
 		data.selecseat(allocate.toString());
@@ -300,7 +298,7 @@ public class Multiaxle2tt extends Activity
     					flag = 1;
                     
     					// Items are parsed only when success is "1" and "items" exists. Otherwise
-    					// no box is touched.
+    					// no box gets an item, and every box is made unclickable.
     					if (jso.has("items")) 
     					{
                           lookfor = jso.getJSONArray("items");
@@ -332,8 +330,9 @@ public class Multiaxle2tt extends Activity
 				}
 
 			} catch (JSONException je) {
-				// A JSON failure closes the activity. Any other failure is only printed, and items
-				// parsed before it are still applied.
+				// A JSON failure closes the activity. Any other failure is printed, and items
+				// parsed before it are still applied. onPostExecute shows an error toast unless
+				// success was "1".
 				System.out.println(je);
 				Multiaxle2tt.this.finish();
 			} catch (Exception e) {
@@ -366,6 +365,10 @@ public class Multiaxle2tt extends Activity
 				
 				
 			}
+			for (int i = mylist.size(); i < 49; i++)
+				seatBoxes[i].setClickable(false);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 			// The spinner is hidden and the seat grid shown only after every box has been updated.
 			progressBar.setVisibility(ProgressBar.GONE);
 			seatScroll.setVisibility(View.VISIBLE);

@@ -58,6 +58,7 @@ public class Seat2tt extends Activity {
 
 	public void itemClicked(View v) {
 		total2 = null;
+		summaseat = 0;
 		allocate = new ArrayList<String>();
 		for (int z = 0; z < 38; z++) {
 
@@ -76,16 +77,12 @@ public class Seat2tt extends Activity {
 
 				allocate2.add(seatnamenew.get(k).get("sname"));
 
-				summaseat++;
-
 			}
 
 		}
 
 		int i;
-		for (i = 0; i < allocate.size(); i++) {
-			bookedCount = allocate.size();
-		}
+		bookedCount = allocate.size();
 		String bs = Integer.toString(bookedCount);
 		dataStore.insertseatcount(bs);
 		dataStore.selecseat(allocate.toString());
@@ -358,6 +355,11 @@ public class Seat2tt extends Activity {
 				seatChecks[j].setText(summa.get("snum"));
 
 			}
+			for (int i = mylist.size(); i < 38; i++)
+				if (seatChecks[i] != null)
+					seatChecks[i].setClickable(false);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 			progressBar.setVisibility(View.GONE);
 			seatScroll.setVisibility(View.VISIBLE);
 		}

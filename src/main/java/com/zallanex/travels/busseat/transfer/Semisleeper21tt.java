@@ -66,6 +66,7 @@ public void itemClicked(View v)
 {
 
 	total2=null; 
+	summaseat=0;
 	// Code for what to do if the checkbox is clicked
 	allocate = new ArrayList<String>();
 	// Stops at 28, so array slot 28 is never read here.
@@ -85,20 +86,13 @@ public void itemClicked(View v)
 		
 	   	if (seatBoxes[singleObjectCounter1].isChecked())
 	   	{
-	   		// Slot i takes the name of the i-th server item, so seatnamenew needs an entry for
-	   		// every checked index.
+	   		// Slot i takes the name of the i-th server item. onPostExecute makes slots without one
+	   		// unclickable.
 	   		allocate2.add(seatnamenew.get(singleObjectCounter1).get("sname"));
-	   		summaseat=summaseat+1;
 	   	}
 	}
-    // With nothing checked, seatCount keeps its previous value.
-    for(int i=0;i< allocate.size();i++)
-    {
-    	
-    	seatCount= allocate.size();
-    	
-    	
-   }
+    // With nothing checked, seatCount is 0.
+    seatCount= allocate.size();
    
     String bs = Integer.toString(seatCount);
 	dataStore.insertseatcount(bs);
@@ -272,8 +266,8 @@ public void onCreate(Bundle savedInstanceState) {
   			 
   			  
   			JSONObject data1=jobj.getJSONObject("response");
-  			// Only success "1" is parsed. Otherwise no boxes are configured, but the layout is
-  			// still shown.
+  			// Only success "1" is parsed. Otherwise no box gets an item, and the layout is shown
+  			// with an error toast.
   			if((data1.get("success").toString()).equals("1"))
   				  {
   				    flag=1;
@@ -308,8 +302,8 @@ public void onCreate(Bundle savedInstanceState) {
   		   catch(JSONException j)
   			{
   			   System.out.println(j);
-  			   // JSON errors close the screen, while other errors are only printed. onPostExecute
-  			   // runs in both cases.
+  			   // JSON errors close the screen, while other errors are printed. onPostExecute runs in
+  			   // both cases, and shows an error toast unless success was "1".
   			   finish();
   		    }
   		   
@@ -340,6 +334,11 @@ public void onCreate(Bundle savedInstanceState) {
             seatBoxes[i].setText(summa.get("snum"));
           
         }
+      	for(int i=mylist.size();i<28;i++)
+      		if(seatBoxes[i]!=null)
+      			seatBoxes[i].setClickable(false);
+      	if(flag!=1)
+      		raisetoast("Error! Please Try again");
       	progressBar.setVisibility(View.GONE);
       	layoutScroll.setVisibility(View.VISIBLE);
   	}

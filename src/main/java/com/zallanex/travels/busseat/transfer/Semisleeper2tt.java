@@ -53,12 +53,13 @@ private boolean convertIntToBool(int value) {
 	}
 	/**
 	 * Rebuilds the selection from all 31 boxes on every tap instead of tracking single changes, so
-	 * checking and unchecking both land here. Every checked index must have a matching entry in
-	 * seatnamenew.
+	 * checking and unchecking both land here. onPostExecute makes boxes with no entry in
+	 * seatnamenew unclickable.
 	 */
 	public void itemClicked(View v) {
 		
 		total2 = null;
+		summaseat = 0;
 		
 		allocate = new ArrayList<String>();
 		for (int i = 0; i < 31; i++) {
@@ -74,14 +75,11 @@ private boolean convertIntToBool(int value) {
 		for (int i = 0; i < 31; i++) {
 			if (seatBoxes[i].isChecked()) {
 				allocate2.add(seatnamenew.get(i).get("sname"));
-				summaseat++;
 			}
 		
 		}
 		
-		for (int i = 0; i < allocate.size(); i++) {
-			seatCount = allocate.size();
-		}
+		seatCount = allocate.size();
 		
 		String bs = Integer.toString(seatCount);
 		
@@ -271,7 +269,8 @@ private boolean convertIntToBool(int value) {
 					
 					String ttt = summa.get("success").toString();
 					
-					// Any success value other than "1" leaves mylist empty, so no box is updated.
+					// Any success value other than "1" leaves mylist empty, so every box is made
+					// unclickable and an error toast is shown.
 					if(ttt.equals("1")){
 						
 						flag=1;
@@ -335,6 +334,10 @@ private boolean convertIntToBool(int value) {
 	              seatBoxes[i].setText((CharSequence) summa.get("snum"));
 
 	              }
+			for (int i = mylist.size(); i < 31; i++)
+				seatBoxes[i].setClickable(false);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 			// The layout is shown only after the boxes carry their seat data.
 			progressBar.setVisibility(View.GONE);
 			layoutScroll.setVisibility(View.VISIBLE);

@@ -55,11 +55,12 @@ public class Sleeperlowertt extends Activity {
 	}
 	/**
 	 * Rebuilds the selection from all 32 boxes on every tap, so checking and unchecking both land
-	 * here. Every checked index must have a matching entry in seatnamenew.
+	 * here. onPostExecute makes boxes with no entry in seatnamenew unclickable.
 	 */
 	public void itemClicked(View v) {
 		
 		total2 = null;
+		summaseat = 0;
 		
 		allocate = new ArrayList<String>();
 		for (int i = 0; i < 32; i++) {
@@ -75,14 +76,11 @@ public class Sleeperlowertt extends Activity {
 		for (int i = 0; i < 32; i++) {
 			if (seatBoxes[i].isChecked()) {
 				allocate2.add(seatnamenew.get(i).get("sname"));
-				summaseat++;
 			}
 		
 		}
 		
-		for (int i = 0; i < allocate.size(); i++) {
-			seatCount = allocate.size();
-		}
+		seatCount = allocate.size();
 		
 		String bs = Integer.toString(seatCount);
 		
@@ -267,7 +265,8 @@ public class Sleeperlowertt extends Activity {
 					
 					String ttt = summa.get("success").toString();
 					
-					// Any success value other than "1" leaves mylist empty, so no box is updated.
+					// Any success value other than "1" leaves mylist empty, so every box is made
+					// unclickable and an error toast is shown.
 					if(ttt.equals("1")){
 						
 						flag=1;
@@ -332,6 +331,10 @@ public class Sleeperlowertt extends Activity {
 	              seatBoxes[i].setText((CharSequence) summa.get("snum"));
 
 	              }
+			for (int i = mylist.size(); i < 32; i++)
+				seatBoxes[i].setClickable(false);
+			if (flag != 1)
+				raisetoast("Error! Please Try again");
 			// The layout is shown only after the boxes carry their seat data.
 			progressBar.setVisibility(View.GONE);
 			layoutScroll.setVisibility(View.VISIBLE);

@@ -64,6 +64,7 @@ public class Sleeperuppertt extends Activity
 	public void itemClicked (View v)//collects the checked seats and updates the fare
 	{
 		total2=null;
+		summaseat=0;
 		allocate = new ArrayList<String>();
 		for(x=0;x<32;x++)
 		{
@@ -83,15 +84,10 @@ public class Sleeperuppertt extends Activity
 				// Index x into seatnamenew only lines up because onPostExecute writes server item
 				// p into b[p]. This needs the layout loaded first.
 				allocate2.add(seatnamenew.get(x).get("sname"));
-				summaseat=summaseat+1;
 			}
 		}
 
-		for(x=0;x<allocate.size();x++)
-		{
-			k= allocate.size();
-
-		}
+		k= allocate.size();
 		aa=Integer.toString(k);
 		database.insertseatcount(aa);
 		System.out.println(database.seatcountonly()+"HIIIIIIIIIIIIIIII count");
@@ -239,7 +235,7 @@ public class Sleeperuppertt extends Activity
 
 	/**
 	 * Only a response whose "success" is "1" fills the list. A missing "items" array leaves it
-	 * empty, and every box keeps its layout default.
+	 * empty, and every box keeps its layout text but is made unclickable.
 	 */
 	class look2 extends AsyncTask<String,String,String>//method to get seat lay out from server
 	{
@@ -324,8 +320,9 @@ public class Sleeperuppertt extends Activity
 
 			catch(JSONException e)
 			{
-				// A JSON error closes the screen. Any other error is only logged, and whatever
-				// items were parsed so far are still applied.
+				// A JSON error closes the screen. Any other error is logged, and whatever items
+				// were parsed so far are still applied. onPostExecute shows an error toast unless
+				// success was "1".
 				System.out.println(e);
 				finish();
 
@@ -371,6 +368,10 @@ public class Sleeperuppertt extends Activity
 				b[p].setText(summa.get("snum"));
 
 			}
+			for(int p=mylist.size();p<32;p++)
+				b[p].setClickable(false);
+			if(flag!=1)
+				raisetoast("Error! Please Try again");
 
 			// The layout is shown only after every box has its image and label.
 			mProgressBar2.setVisibility(View.GONE);

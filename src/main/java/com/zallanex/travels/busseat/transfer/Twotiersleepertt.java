@@ -65,6 +65,7 @@ public class Twotiersleepertt extends Activity
 	public void itemClicked (View v)//collects the checked seats and updates the fare
 	{
 		total2=null;
+		summaseat=0;
 		allocate = new ArrayList<String>();
 		for(x=0;x<24;x++)
 		{
@@ -83,16 +84,11 @@ public class Twotiersleepertt extends Activity
 				// This lookup relies on onPostExecute having put server item p into b[p], so the
 				// layout must have loaded.
 				allocate2.add(seatnamenew.get(x).get("sname"));
-				summaseat=summaseat+1;
 			}
 
 		}
 
-		for(x=0;x<allocate.size();x++)
-		{
-			k= allocate.size();
-
-		}
+		k= allocate.size();
 		aa=Integer.toString(k);
 		database.insertseatcount(aa);
 		System.out.println(database.seatcountonly()+"HIIIIIIIIIIIIIIII count");
@@ -359,6 +355,10 @@ public class Twotiersleepertt extends Activity
 				b[p].setText(summa.get("snum"));
 
 			}
+			for(int p=mylist.size();p<24;p++)
+				b[p].setClickable(false);
+			if(flag!=1)
+				raisetoast("Error! Please Try again");
 
 			// The layout is revealed only once every box is labelled.
 			mProgressBar2.setVisibility(View.GONE);
