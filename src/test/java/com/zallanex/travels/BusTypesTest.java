@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import bookingserver.BookingServer;
+
 import com.zallanex.travels.activity2.Selecturseat;
 import com.zallanex.travels.busseat.Berth;
 import com.zallanex.travels.busseat.Berth2;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 public class BusTypesTest extends AppTest {
 
@@ -108,6 +111,11 @@ public class BusTypesTest extends AppTest {
 			assertEquals(type, ticked, free.getText().toString());
 			free.performClick();
 			assertEquals(type, ticked, text(screen, R.id.textviewseat));
+			// Unticked, the selection is empty; ticked again, it holds one seat in all.
+			free.performClick();
+			assertEquals(type, "0", data.seatcountonly());
+			free.performClick();
+			assertEquals(type, "1", data.gettoseat());
 			ArrayList<View> done = new ArrayList<>();
 			screen.getWindow().getDecorView().findViewsWithText(done, "Done", View.FIND_VIEWS_WITH_TEXT);
 			done.get(0).performClick();
@@ -120,6 +128,15 @@ public class BusTypesTest extends AppTest {
 			// The seat numbers the screen stored are what Check sends to blockTicket: the server takes them.
 			assertEquals(type, "[" + ticked + "]", data.GetSeatDetail());
 			paidBooking("types@mail.com", schedule, data.GetSeatDetail().replace("[", "").replace("]", ""));
+
+			// Without the layout the screen says so, and no seat can be ticked.
+			BookingServer.down(true);
+			ShadowToast.reset();
+			Activity failed = Robolectric.buildActivity((Class<? extends Activity>) bus[7], opened).setup().get();
+			waitFor(() -> failed.findViewById(R.id.progressBar11).getVisibility() == View.GONE);
+			assertEquals(type, "Error! Please Try again", ShadowToast.getTextOfLatestToast());
+			assertFalse(type, ((CheckBox) failed.findViewById((Integer) bus[12])).isClickable());
+			BookingServer.down(false);
 		}
 	}
 }

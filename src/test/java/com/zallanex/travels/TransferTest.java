@@ -220,6 +220,7 @@ public class TransferTest extends AppTest {
 				{ "R11", "MULTI-AXLE VOLVO AC", Multiaxle3tt.class },
 				{ "R12", "Seat + Sleeper", Seatsleepermaintt.class, Seattt.class, Berthtt.class },
 				{ "R13", "2 TIER A/C Sleeper", Twotiersleepertt.class } };
+		RathiData data = new RathiData(RuntimeEnvironment.getApplication());
 		for (Object[] bus : buses) {
 			String schedule = bus[0] + "_" + day(18);
 			// the first two seats are booked; in the deck pairs they lie on different decks
@@ -235,8 +236,7 @@ public class TransferTest extends AppTest {
 			}
 			assertFalse(free.get(booked.get(0)) || free.get(booked.get(1)));
 
-			new RathiData(RuntimeEnvironment.getApplication()).InsertBusDetailtt("21:00", (String) bus[1], "500",
-					schedule, "", "");
+			data.InsertBusDetailtt("21:00", (String) bus[1], "500", schedule, "", "");
 			TransferSelecturSeat hub = Robolectric.buildActivity(TransferSelecturSeat.class).setup().get();
 			hub.findViewById(R.id.buttonselectseat).performClick();
 			@SuppressWarnings("unchecked")
@@ -271,6 +271,22 @@ public class TransferTest extends AppTest {
 						shown.add(number);
 					}
 				}
+				// Unticked, the selection is empty; ticked again, it holds one seat in all.
+				CheckBox tick = seats(deck).stream().filter(View::isClickable).findFirst().get();
+				tick.performClick();
+				tick.performClick();
+				assertEquals((String) bus[1], "0", data.seatcountonly());
+				tick.performClick();
+				assertEquals((String) bus[1], "1", data.gettoseat());
+				tick.performClick();
+
+				// Without the layout the screen says so, and no seat can be ticked.
+				BookingServer.down(true);
+				ShadowToast.reset();
+				Activity failed = Robolectric.buildActivity(deck.getClass(), deck.getIntent()).setup().get();
+				waitFor(() -> "Error! Please Try again".equals(ShadowToast.getTextOfLatestToast()));
+				assertFalse((String) bus[1], ((CheckBox) failed.findViewById(tick.getId())).isClickable());
+				BookingServer.down(false);
 			}
 			assertEquals((String) bus[1], items.length(), shown.size());
 			assertTrue((String) bus[1], shown.containsAll(booked));
