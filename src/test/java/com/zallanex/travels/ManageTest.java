@@ -92,6 +92,16 @@ public class ManageTest extends AppTest {
 		return latestDialogMessage().trim();
 	}
 
+	/** Starts the screen while the server is down; returns the message it then shows. */
+	private static String messageWhileDown(Class<? extends Activity> screen, Intent intent) {
+		ShadowAlertDialog.reset();
+		BookingServer.down(true);
+		Robolectric.buildActivity(screen, intent).setup();
+		String message = dialogMessage(null);
+		BookingServer.down(false);
+		return message;
+	}
+
 	@Test
 	public void historyListsTheBookingAndATapShowsItsDetails() throws Exception {
 		String id = paidBooking("sanjay@mail.com", SCHEDULE, "1");
@@ -126,11 +136,7 @@ public class ManageTest extends AppTest {
 		assertEquals("487", text(row, R.id.textseatamount));
 
 		Intent cancel = tap(seats, R.id.textseatnumber, "3");
-		ShadowAlertDialog.reset();
-		BookingServer.down(true);
-		Robolectric.buildActivity(Cancelfinal.class, cancel).setup();
-		assertEquals("Error! Please Try again", dialogMessage(null));
-		BookingServer.down(false);
+		assertEquals("Error! Please Try again", messageWhileDown(Cancelfinal.class, cancel));
 		ActivityController<Cancelfinal> screen = Robolectric.buildActivity(Cancelfinal.class, cancel).setup();
 		Cancelfinal done = screen.get();
 		waitFor(() -> done.getListAdapter() != null);
@@ -166,11 +172,7 @@ public class ManageTest extends AppTest {
 		assertEquals(3, points.getListAdapter().getCount());
 
 		Intent change = tap(points, R.id.boardingpointtext1, "Koyambedu Omni Bus Stand");
-		ShadowAlertDialog.reset();
-		BookingServer.down(true);
-		Robolectric.buildActivity(FinalChangebpoint.class, change).setup();
-		assertEquals("Error! Please Try again", dialogMessage(null));
-		BookingServer.down(false);
+		assertEquals("Error! Please Try again", messageWhileDown(FinalChangebpoint.class, change));
 		FinalChangebpoint done = Robolectric.buildActivity(FinalChangebpoint.class, change).setup().get();
 		waitFor(() -> done.getListAdapter() != null);
 		View result = done.getListAdapter().getView(0, null, done.getListView());
