@@ -78,7 +78,6 @@ public class Activity_Location extends DashBoardActivity {
         ViewStub stub = (ViewStub) findViewById(R.id.vsHeader);
 		stub.inflate();
 		
-		rathiData = new RathiData(getApplicationContext());
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1fg);
 		loadingLayout = (LinearLayout) findViewById(R.id.linearLayout1fg);
 		bookingIdField = (EditText) findViewById(R.id.changebookingid);

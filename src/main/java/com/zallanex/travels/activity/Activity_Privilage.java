@@ -47,7 +47,6 @@ public class Activity_Privilage extends Activity {
 		StrictMode.ThreadPolicy policy = 
 		    new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		new JSONfunctions();
 		
 		String bpoint=dataStore.passonly();
 		String email=dataStore.emailonly();

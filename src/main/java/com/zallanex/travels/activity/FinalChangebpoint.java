@@ -40,7 +40,6 @@ public class FinalChangebpoint extends ListActivity {
 		final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		new JSONfunctions();
 		
 		this.setContentView(R.layout.cbpointflist);
 		

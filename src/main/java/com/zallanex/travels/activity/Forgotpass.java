@@ -78,8 +78,7 @@ public class Forgotpass extends Activity{
 					emlchk();
 					mobilecheck();
 					if (emailValid && mobileValid) {
-						look searchactivity = new look();
-		        		 searchactivity.execute();
+						new look().execute();
 					}
 					else{
 						System.out.println("bulb");

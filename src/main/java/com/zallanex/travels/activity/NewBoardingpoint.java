@@ -43,7 +43,6 @@ public class NewBoardingpoint extends ListActivity {
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		new JSONfunctions();
 
 		setContentView(R.layout.boarding_point);
 

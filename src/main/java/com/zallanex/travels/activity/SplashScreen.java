@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import com.zallanex.travels.R;
 import com.zallanex.travels.data.RathiData;
 
-import java.util.HashMap;
-
 public class SplashScreen extends Activity {
 	ImageView img;
 	RathiData dataStore;
@@ -52,10 +50,6 @@ public class SplashScreen extends Activity {
 
 		dataStore = new RathiData(getApplicationContext());
 		log = dataStore.isLoggedIn();
-
-		HashMap<String, String> user = dataStore.getUserDetails();
-		String username = user.get("username");
-		String email = user.get("email");
 
 		img = (ImageView) findViewById(R.id.imageViewsplashbus);
 		img.setVisibility(View.VISIBLE);
