@@ -99,12 +99,12 @@ public class RathiData {
 	Context _context;
 
 	// Shared pref mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	// Constructor
 	public RathiData(Context context) {
 		this._context = context;
-		// Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
+		// Only this app can read the file.
 		pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
 		// One Editor is taken here and reused by every method. Each write or remove is followed by
 		// commit, so nothing stays pending between calls.
