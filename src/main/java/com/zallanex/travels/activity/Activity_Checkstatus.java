@@ -69,7 +69,7 @@ public class Activity_Checkstatus extends ListActivity {
 				listContainer=(LinearLayout)findViewById(R.id.listlinear);
                 ViewStub  stub= (ViewStub ) findViewById(R.id.vsHeader);
                 stub.inflate(); 
-                new look().execute();
+                new BookedHistoryTask().execute();
                 menuScroll = (LinearLayout)findViewById(R.id.listMenu2);
                 listMenu = (ListView) findViewById(R.id.listMenu);
                 layout = (RelativeLayout) findViewById(R.id.layoutToMove);
@@ -209,7 +209,7 @@ public class Activity_Checkstatus extends ListActivity {
                         MenuEventController.closeKeyboard(context, view);
                 }
         }   
-        class look extends AsyncTask <Void,android.R.integer,android.R.integer>{
+        class BookedHistoryTask extends AsyncTask <Void,android.R.integer,android.R.integer>{
         	String bkid,btime,bjdate,bfrom,bto,btype,bseatno,ton,bfare,bbpoint,bstatus,url;
         	String []autovalue;
 			int flag;

@@ -285,7 +285,7 @@ public class Activity_Feedback extends DashBoardActivity implements AdapterView.
 						emlchk();
 						
 						if(commentValid && nameValid && emailValid ){
-							new look().execute();
+							new FeedbackTask().execute();
 							
 						}
 						else
@@ -331,7 +331,7 @@ public class Activity_Feedback extends DashBoardActivity implements AdapterView.
 			        return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
 			    }
 
-			    class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+			    class FeedbackTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 
 					    private ArrayList<HashMap<String, String>> mylist;
 					    private HashMap<String, String> map;

@@ -95,7 +95,7 @@ public class Activity_Location extends DashBoardActivity {
 			public void onClick(View arg0) {
 				
 				if(!(bookingIdField.getText().toString().equals("")) && !(boardingPointField.getText().toString().equals(""))){
-					new look().execute();
+					new BoardingLocationsTask().execute();
 				
 			}
 			else{
@@ -273,7 +273,7 @@ public void raisetoast(String a){
 	}
 	
 	
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class BoardingLocationsTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 
 	    private ArrayList<HashMap<String, String>> mylist;
 	    private HashMap<String, String> map;

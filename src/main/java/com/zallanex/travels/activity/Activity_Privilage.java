@@ -56,13 +56,13 @@ public class Activity_Privilage extends Activity {
 		progressBar= (ProgressBar) findViewById(R.id.progressBar1fg);
 		progressBar.setVisibility(View.VISIBLE);
 		
-		new look2().execute("http://busline.example:9080/mobileapi/PrivilegePoints?email="+Uri.encode(email)+"&password="+Uri.encode(bpoint)+"");
+		new PrivilegePointsTask().execute("http://busline.example:9080/mobileapi/PrivilegePoints?email="+Uri.encode(email)+"&password="+Uri.encode(bpoint)+"");
 		
 		
 		
 	}
 	
-	 class look2 extends AsyncTask<String, String, String> {
+	 class PrivilegePointsTask extends AsyncTask<String, String, String> {
 		 
 		 
 			String srchtxt;

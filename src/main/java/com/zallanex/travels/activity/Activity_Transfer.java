@@ -170,7 +170,7 @@ public class Activity_Transfer extends Activity {
 		
 		
 		transfersubmit.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
-			new look().execute();
+			new TransferScheduleTask().execute();
 						             }
 
         });
@@ -181,7 +181,7 @@ public class Activity_Transfer extends Activity {
 		Toast.makeText(getApplicationContext(), test, Toast.LENGTH_SHORT).show();
 	}
 	
-	 class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	 class TransferScheduleTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 		 
 	        private String[] autovalue;
 	        int flag;

@@ -56,7 +56,7 @@ public class FinalChangebpoint extends ListActivity {
 					+ "&travellername="
 					+ encodeParam(bpoint)
 					+ "&email_id="+encodeParam(email);			
-             new look2().execute(url);
+             new BoardingChangeTask().execute(url);
 	}
 
 	private static String encodeParam(String value) {
@@ -67,7 +67,7 @@ public class FinalChangebpoint extends ListActivity {
 		}
 	}
 	
-	class look2 extends AsyncTask<String, String, String> {
+	class BoardingChangeTask extends AsyncTask<String, String, String> {
 		String url;
 		int flag;
 		String srchtxt;

@@ -78,7 +78,7 @@ public class Forgotpass extends Activity{
 					emlchk();
 					mobilecheck();
 					if (emailValid && mobileValid) {
-						new look().execute();
+						new ForgotPasswordTask().execute();
 					}
 					else{
 						System.out.println("bulb");
@@ -91,7 +91,7 @@ public class Forgotpass extends Activity{
 			Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
 		}
 		
-		class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+		class ForgotPasswordTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 			private String url;
 			int flag;
 			private ArrayList<HashMap<String, String>> mylist;

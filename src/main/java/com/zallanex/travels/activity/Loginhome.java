@@ -164,7 +164,7 @@ public class Loginhome extends Activity {
 
 				pwdcheck();
 				if (emailValid && passwordValid) {
-					new look().execute();
+					new LoginTask().execute();
 				} else {
 					System.out.println("bulb");
 				}
@@ -245,7 +245,7 @@ public class Loginhome extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class LoginTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 		/*
 		 * 
 		 * This class checks the login id and password against the server's JSON response

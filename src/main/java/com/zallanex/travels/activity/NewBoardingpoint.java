@@ -51,13 +51,13 @@ public class NewBoardingpoint extends ListActivity {
 		String bpoint = inn.getString("bpoint");
 		String email = rathiData.emailonly();
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-		new look2()
+		new BoardingLocationsTask()
 				.execute("http://site.travels.example:9080/mobileapi/boardingLocations?booking_id="
 						+ Uri.encode(bkid) + "&travellername=" + Uri.encode(bpoint) + "&email_id=" + Uri.encode(email));
 
 	}
 
-	class look2 extends AsyncTask<String, String, String> {
+	class BoardingLocationsTask extends AsyncTask<String, String, String> {
 		private JSONArray lookfor;
 
 		private ArrayList<HashMap<String, String>> mylist;

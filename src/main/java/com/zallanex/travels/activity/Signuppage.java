@@ -110,7 +110,7 @@ public class Signuppage extends Activity implements AdapterView.OnItemSelectedLi
 				emlchk();
 				if (emailValid && mobileValid && nameField.length() > 0
 						&& addressField.length() > 0) {
-					new look().execute();
+					new SignupTask().execute();
 				} else {
 					if (nameField.length() == 0) {
 						nameField
@@ -146,7 +146,7 @@ public class Signuppage extends Activity implements AdapterView.OnItemSelectedLi
 	}
 
 	@SuppressWarnings("rawtypes")
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class SignupTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 
 		private String url;
 		private ArrayList<HashMap<String, String>> mylist;
