@@ -215,7 +215,7 @@ public class Activity_Checkstatus extends ListActivity {
 			int flag;
         	ArrayList<HashMap<String, String>> mylist;
         	
-        	private JSONArray lookfor;
+        	private JSONArray items;
         	private JSONObject currentItem;
         	private HashMap<String, String> map;
         	@Override
@@ -245,13 +245,13 @@ public class Activity_Checkstatus extends ListActivity {
 						System.out.println("yees");
 						if(res.has("items"))
 						{
-						lookfor=res.getJSONArray("items");
-						if(lookfor!=null)
+						items=res.getJSONArray("items");
+						if(items!=null)
 						{
-						for(int i=0;i<lookfor.length();i++)
+						for(int i=0;i<items.length();i++)
 						{
 						map=new HashMap<String,String>();
-						currentItem=lookfor.getJSONObject(i);
+						currentItem=items.getJSONObject(i);
 						bkid=currentItem.getString("bookingid");
 						btime=currentItem.getString("Bustime");
 						bjdate=currentItem.getString("jtdate");

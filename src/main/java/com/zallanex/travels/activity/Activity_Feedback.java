@@ -336,7 +336,7 @@ public class Activity_Feedback extends DashBoardActivity implements AdapterView.
 					    private ArrayList<HashMap<String, String>> mylist;
 					    private HashMap<String, String> map;
 					    private int unusedCounter;
-					    private JSONArray lookfor;
+					    private JSONArray items;
 					    private String[] autovalue;
 					    private JSONObject entry;
 					    private String url ;
@@ -383,12 +383,12 @@ public class Activity_Feedback extends DashBoardActivity implements AdapterView.
 								  
 									  if (json.has("items")) {
 					            	
-										  lookfor = json.getJSONArray("items");
+										  items = json.getJSONArray("items");
 
-										  if(lookfor != null)
+										  if(items != null)
 										  {
-										  for (int i = 0; i < lookfor.length(); i++) {
-					                        	entry = lookfor.getJSONObject(i);
+										  for (int i = 0; i < items.length(); i++) {
+					                        	entry = items.getJSONObject(i);
 				                            System.out.println("insert" + mylist);
 										  }
 					                }

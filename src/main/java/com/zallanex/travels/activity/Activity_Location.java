@@ -278,7 +278,7 @@ public void raisetoast(String a){
 	    private ArrayList<HashMap<String, String>> mylist;
 	    private HashMap<String, String> map;
 	    private int unusedCounter;
-	    private JSONArray lookfor;
+	    private JSONArray items;
 	    private String[] autovalue;
 	    private JSONObject entry;
 	    private String url;
@@ -321,11 +321,11 @@ public void raisetoast(String a){
 				  
 					  if (json.has("items")) {
 	            	
-						  lookfor = json.getJSONArray("items");
+						  items = json.getJSONArray("items");
 
-						  if(lookfor != null)
+						  if(items != null)
 						  {
-						  for (int i = 0; i < lookfor.length(); i++) {
+						  for (int i = 0; i < items.length(); i++) {
                             System.out.println("insert" + mylist);
 						  }
 	                }

@@ -67,7 +67,7 @@ public class Activity_Privilage extends Activity {
 		 
 			String srchtxt;
 	        private String url;
-	        private JSONArray lookfor;
+	        private JSONArray items;
 	       private JSONObject currentItem;
 	       private HashMap<String, String> map;
 	       private ArrayList<HashMap<String, String>> mylist;

@@ -186,7 +186,7 @@ public class Activity_Transfer extends Activity {
 	        private String[] autovalue;
 	        int flag;
 	        private String url;
-	        private JSONArray lookfor;
+	        private JSONArray items;
 	       private JSONObject currentItem;
 	       private HashMap<String, String> map;
 	       private ArrayList<HashMap<String, String>> mylist;
@@ -230,11 +230,11 @@ public class Activity_Transfer extends Activity {
 					{   flag=1;
 					System.out.println("yees");
 					if(res.has("items")){
-						lookfor=res.getJSONArray("items");
-					if(lookfor!=null){
-					for(int i=0;i<lookfor.length(); i++){
+						items=res.getJSONArray("items");
+					if(items!=null){
+					for(int i=0;i<items.length(); i++){
 						map = new HashMap<String, String>();
-						currentItem=lookfor.getJSONObject(i);
+						currentItem=items.getJSONObject(i);
 						String schid=currentItem.getString("Schedule id");
 						String from=currentItem.getString("fcity");
 						String to=currentItem.getString("tcity");
@@ -252,7 +252,7 @@ public class Activity_Transfer extends Activity {
 						System.out.println("insert"+ mylist);
 					 }
 					}
-					if(lookfor==null){
+					if(items==null){
 						finish();
 						
 					}

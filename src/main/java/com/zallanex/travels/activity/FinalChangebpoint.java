@@ -73,7 +73,7 @@ public class FinalChangebpoint extends ListActivity {
 		String srchtxt;
 		private ArrayList<HashMap<String, String>> mylist;
 		private int tt;
-		private JSONArray lookfor;
+		private JSONArray items;
 		private JSONObject item;
 		private HashMap<String, String> map;
 
@@ -100,10 +100,10 @@ public class FinalChangebpoint extends ListActivity {
 				System.out.println("yees");
 				flag = 1;
 				if (res.has("items")) {
-					lookfor = res.getJSONArray("items");
-					for (int i = 0; i < lookfor.length(); i++) {
+					items = res.getJSONArray("items");
+					for (int i = 0; i < items.length(); i++) {
 						map = new HashMap<String, String>();
-						item = lookfor.getJSONObject(i);
+						item = items.getJSONObject(i);
 						String citybb = item.getString("Bookingid");
 						String ctime = item.getString("Newboardingpoint");
 						map.put("Bookingid", citybb);

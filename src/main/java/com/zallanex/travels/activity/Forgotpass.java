@@ -96,7 +96,7 @@ public class Forgotpass extends Activity{
 			int flag;
 			private ArrayList<HashMap<String, String>> mylist;
 			private int tt;
-			private JSONArray lookfor;
+			private JSONArray items;
 			private JSONObject item;
 			private HashMap<String, String> map;
 			private String[] autovalue;
@@ -128,10 +128,10 @@ public class Forgotpass extends Activity{
 							flag=1;
 						System.out.println("yees");
 						if (res.has("items")) {
-							lookfor = res.getJSONArray("items");
-							if(lookfor!=null)
+							items = res.getJSONArray("items");
+							if(items!=null)
 							{
-							for (int i = 0; i < lookfor.length(); i++) {
+							for (int i = 0; i < items.length(); i++) {
 								System.out.println("insert"+mylist);
 							}
 							}

@@ -253,7 +253,7 @@ public class Loginhome extends Activity {
 		 */
 
 		private String[] autovalue;
-		private JSONArray lookfor;
+		private JSONArray items;
 
 		private ArrayList<HashMap<String, String>> mylist;
 		private HashMap<String, String> map;
@@ -303,10 +303,10 @@ public class Loginhome extends Activity {
 					System.out.println("yees");
 					if (res.has("items")) {
 
-						lookfor = res.getJSONArray("items");
-						if (lookfor != null) {
-							for (int i = 0; i < lookfor.length(); i++) {
-								currentItem = lookfor.getJSONObject(i);
+						items = res.getJSONArray("items");
+						if (items != null) {
+							for (int i = 0; i < items.length(); i++) {
+								currentItem = items.getJSONObject(i);
 
 								nm = currentItem.getString("name");
 								em = currentItem.getString("emailid");

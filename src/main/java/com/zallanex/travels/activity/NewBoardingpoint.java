@@ -58,7 +58,7 @@ public class NewBoardingpoint extends ListActivity {
 	}
 
 	class BoardingLocationsTask extends AsyncTask<String, String, String> {
-		private JSONArray lookfor;
+		private JSONArray items;
 
 		private ArrayList<HashMap<String, String>> mylist;
 		private HashMap<String, String> map;
@@ -102,12 +102,12 @@ public class NewBoardingpoint extends ListActivity {
 				JSONObject res = js.getJSONObject("response");
 				if (res.has("items")) {
 
-					lookfor = res.getJSONArray("items");
+					items = res.getJSONArray("items");
 					
-					for (int i = 0; i < lookfor.length(); i++) {
+					for (int i = 0; i < items.length(); i++) {
 
 						map = new HashMap<String, String>();
-						currentItem = lookfor.getJSONObject(i);
+						currentItem = items.getJSONObject(i);
 
 						String citybb = currentItem.getString("city");
 						String ctime = currentItem.getString("time");

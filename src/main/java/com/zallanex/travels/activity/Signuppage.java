@@ -151,7 +151,7 @@ public class Signuppage extends Activity implements AdapterView.OnItemSelectedLi
 		private String url;
 		private ArrayList<HashMap<String, String>> mylist;
 		private HashMap<String, String> map;
-		private JSONArray lookfor;
+		private JSONArray items;
 		private String[] autovalue;
 		private JSONObject responseObject;
 
