@@ -213,7 +213,7 @@ public class Activity_Checkstatus extends ListActivity {
         	String bkid,btime,bjdate,bfrom,bto,btype,bseatno,ton,bfare,bbpoint,bstatus,url;
         	String []autovalue;
 			int flag;
-        	ArrayList<HashMap<String, String>> mylist;
+        	ArrayList<HashMap<String, String>> bookings;
         	
         	private JSONArray items;
         	private JSONObject currentItem;
@@ -232,7 +232,7 @@ public class Activity_Checkstatus extends ListActivity {
 					String pwd=dataStore.passonly();
 					StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 					StrictMode.setThreadPolicy(policy1);
-			        mylist = new ArrayList<HashMap<String, String>>();
+			        bookings = new ArrayList<HashMap<String, String>>();
 					System.out.println("In Background.....");
 					url="http://booking-api.example:9080/mobileapi/bookedHistory?email="+Uri.encode(email)+"&password="+Uri.encode(pwd)+"";
 					url = url.replace(" ", "%20");
@@ -274,8 +274,8 @@ public class Activity_Checkstatus extends ListActivity {
 						map.put("fare",bfare);
 						map.put("boardingpoint",bbpoint);
 						map.put("status",bstatus);
-				        mylist.add(map);
-						System.out.println("insert"+mylist);
+				        bookings.add(map);
+						System.out.println("insert"+bookings);
 						}
 						}
 				
@@ -302,7 +302,7 @@ public class Activity_Checkstatus extends ListActivity {
 				 listContainer.setVisibility(View.VISIBLE);
 				if(flag==1)
         		{
-         adapter = new SimpleAdapter(Activity_Checkstatus.this, mylist,R.layout.booksinglelist, 
+         adapter = new SimpleAdapter(Activity_Checkstatus.this, bookings,R.layout.booksinglelist, 
 			            	new String[] { "bookingid","jtdate", "from","to","Bustime","Bustype","seatnumber","numberofseats","fare","boardingpoint","status" }, 
 			            	new int[] {R.id.booklistid,R.id.datelist, R.id.sourcelist,R.id.destlist,R.id.timelist,R.id.bktype,R.id.bkseat,R.id.bkseatno,R.id.bkfare,R.id.bkbbp,R.id.bkstatus });
 		        setListAdapter(adapter);

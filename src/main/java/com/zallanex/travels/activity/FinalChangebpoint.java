@@ -71,7 +71,7 @@ public class FinalChangebpoint extends ListActivity {
 		String url;
 		int flag;
 		String srchtxt;
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> boardingChanges;
 		private int tt;
 		private JSONArray items;
 		private JSONObject item;
@@ -90,7 +90,7 @@ public class FinalChangebpoint extends ListActivity {
 				final StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
 
-				mylist = new ArrayList<HashMap<String, String>>();
+				boardingChanges = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 				url = urllist[0];
 				System.out.println(url);
@@ -108,7 +108,7 @@ public class FinalChangebpoint extends ListActivity {
 						String ctime = item.getString("Newboardingpoint");
 						map.put("Bookingid", citybb);
 						map.put("Newboardingpoint", ctime);
-						mylist.add(map);
+						boardingChanges.add(map);
 					}
 
 				}
@@ -128,7 +128,7 @@ public class FinalChangebpoint extends ListActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (flag == 1) {
-				adapter = new SimpleAdapter(FinalChangebpoint.this, mylist,
+				adapter = new SimpleAdapter(FinalChangebpoint.this, boardingChanges,
 						R.layout.cbpointfsingle, new String[] { "Bookingid",
 								"Newboardingpoint" }, new int[] {
 								R.id.boardingpointtext11,

@@ -60,7 +60,7 @@ public class NewBoardingpoint extends ListActivity {
 	class BoardingLocationsTask extends AsyncTask<String, String, String> {
 		private JSONArray items;
 
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> boardingPoints;
 		private HashMap<String, String> map;
 
 		private int totalItems;
@@ -89,7 +89,7 @@ public class NewBoardingpoint extends ListActivity {
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 
-				mylist = new ArrayList<HashMap<String, String>>();
+				boardingPoints = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 
 				url = params[0];
@@ -116,7 +116,7 @@ public class NewBoardingpoint extends ListActivity {
 						map.put("city", citybb);
 						map.put("time", ctime);
 
-						mylist.add(map);
+						boardingPoints.add(map);
 					
 
 					}
@@ -138,7 +138,7 @@ public class NewBoardingpoint extends ListActivity {
 		@Override
 		protected void onPostExecute(String sResponse) {
 			super.onPostExecute(sResponse);
-			adapter = new SimpleAdapter(NewBoardingpoint.this, mylist,
+			adapter = new SimpleAdapter(NewBoardingpoint.this, boardingPoints,
 					R.layout.changebpointsingle, new String[] { "city", "time" }, new int[] {
 							R.id.boardingpointtext1, R.id.boardingpointtext12});
 			setListAdapter(adapter);
