@@ -109,7 +109,7 @@ public class Activity_Feedback extends DashBoardActivity implements AdapterView.
 
 			}
 		 
-		 public void name1()
+		 public void namecheck()
 			{
 
 				if ((namefd.length())==0)
@@ -280,7 +280,7 @@ public class Activity_Feedback extends DashBoardActivity implements AdapterView.
 					@Override
 					public void onClick(View v) {
 
-						name1();
+						namecheck();
 						cmt();
 						emlchk();
 						
@@ -404,9 +404,9 @@ public class Activity_Feedback extends DashBoardActivity implements AdapterView.
 					    }
 
 					    @Override
-					    protected void onPostExecute(android.R.integer a) {
+					    protected void onPostExecute(android.R.integer result) {
 
-					        super.onPostExecute(a);
+					        super.onPostExecute(result);
 
 				            progressBar.setVisibility(View.GONE);
 				     	    loadingLayout.setVisibility(View.VISIBLE);
@@ -471,8 +471,8 @@ public class Activity_Feedback extends DashBoardActivity implements AdapterView.
 			    }
 				
 			    
-				public void raisetoast(String xxx){
-				   Toast.makeText(getApplicationContext(), xxx, Toast.LENGTH_SHORT).show();
+				public void raisetoast(String message){
+				   Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				}
 				
 				public void openCloseMenu(View v)

@@ -241,8 +241,8 @@ public class Activity_Location extends DashBoardActivity {
     }
 
 
-public void raisetoast(String a){
-	   Toast.makeText(getApplicationContext(), a, Toast.LENGTH_SHORT).show();
+public void raisetoast(String message){
+	   Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 	}
 	
 
@@ -299,8 +299,8 @@ public void raisetoast(String a){
 	        	
 	        	bkid = bookingIdField.getText().toString();
 	            bpoint = boardingPointField.getText().toString();
-	        	String e = rathiData.emailonly();
-	            url = "http://site.bus-booking.example:9080/mobileapi/boardingLocations?booking_id=" + encodeParam(bkid) + "&travellername=" + encodeParam(bpoint) + "&email_id=" + encodeParam(e);
+	        	String email = rathiData.emailonly();
+	            url = "http://site.bus-booking.example:9080/mobileapi/boardingLocations?booking_id=" + encodeParam(bkid) + "&travellername=" + encodeParam(bpoint) + "&email_id=" + encodeParam(email);
 	            
 	            
 	            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -341,9 +341,9 @@ public void raisetoast(String a){
 	    }
 
 	    @Override
-	    protected void onPostExecute(android.R.integer a) {
+	    protected void onPostExecute(android.R.integer result) {
 
-	        super.onPostExecute(a);
+	        super.onPostExecute(result);
 
             progressBar.setVisibility(View.GONE);
      	    loadingLayout.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class Activity_Privilage extends Activity {
 		    new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		
-		String bpoint=dataStore.passonly();
+		String password=dataStore.passonly();
 		String email=dataStore.emailonly();
 	
 		
@@ -56,7 +56,7 @@ public class Activity_Privilage extends Activity {
 		progressBar= (ProgressBar) findViewById(R.id.progressBar1fg);
 		progressBar.setVisibility(View.VISIBLE);
 		
-		new PrivilegePointsTask().execute("http://busline.example:9080/mobileapi/PrivilegePoints?email="+Uri.encode(email)+"&password="+Uri.encode(bpoint)+"");
+		new PrivilegePointsTask().execute("http://busline.example:9080/mobileapi/PrivilegePoints?email="+Uri.encode(email)+"&password="+Uri.encode(password)+"");
 		
 		
 		
@@ -91,15 +91,15 @@ public class Activity_Privilage extends Activity {
 					System.out.println("In Background.....");
 					url = params[0];
 					JSONObject res=JSONfunctions.getJSONfromURL(url).getJSONObject("response");
-					boolean vvh=res.has("points");
-					if(vvh){
+					boolean hasPoints=res.has("points");
+					if(hasPoints){
 						System.out.println("entered");
 						resultText=res.get("points").toString();
 						System.out.println(resultText+"/*/*/*");
 						}else{
 							JSONfunctions.getJSONfromURL(url).getJSONObject("response");
-							boolean vvh2=res.has("Message");
-							if(vvh2){
+							boolean hasMessage=res.has("Message");
+							if(hasMessage){
 								System.out.println("entered");
 								resultText=res.get("Message").toString();
 								System.out.println(resultText+"/*/*/*");

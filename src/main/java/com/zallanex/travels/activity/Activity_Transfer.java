@@ -176,9 +176,9 @@ public class Activity_Transfer extends Activity {
         });
 	}
 	
-	public void raisetoast(String test) {
+	public void raisetoast(String message) {
         
-		Toast.makeText(getApplicationContext(), test, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 	}
 	
 	 class TransferScheduleTask extends AsyncTask<Void, android.R.integer, android.R.integer> {

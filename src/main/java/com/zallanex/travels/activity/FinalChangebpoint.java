@@ -43,9 +43,9 @@ public class FinalChangebpoint extends ListActivity {
 		
 		this.setContentView(R.layout.cbpointflist);
 		
-		Bundle inn = getIntent().getExtras();
-		bkid = inn.getString("bkid");
-		String bpoint = inn.getString("bpointfinal");
+		Bundle extras = getIntent().getExtras();
+		bkid = extras.getString("bkid");
+		String bpoint = extras.getString("bpointfinal");
 
 		String email = database.emailonly();
 		String url;
@@ -104,10 +104,10 @@ public class FinalChangebpoint extends ListActivity {
 					for (int i = 0; i < items.length(); i++) {
 						map = new HashMap<String, String>();
 						item = items.getJSONObject(i);
-						String citybb = item.getString("Bookingid");
-						String ctime = item.getString("Newboardingpoint");
-						map.put("Bookingid", citybb);
-						map.put("Newboardingpoint", ctime);
+						String bookingId = item.getString("Bookingid");
+						String newBoardingPoint = item.getString("Newboardingpoint");
+						map.put("Bookingid", bookingId);
+						map.put("Newboardingpoint", newBoardingPoint);
 						boardingChanges.add(map);
 					}
 

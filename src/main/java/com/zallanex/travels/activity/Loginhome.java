@@ -237,8 +237,8 @@ public class Loginhome extends Activity {
 							dialog.dismiss();
 						}
 					});
-			AlertDialog alet1 = alert.create();
-			alet1.show();
+			AlertDialog alertDialog = alert.create();
+			alertDialog.show();
 
 			return true;
 		}

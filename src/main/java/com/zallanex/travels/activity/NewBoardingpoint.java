@@ -46,9 +46,9 @@ public class NewBoardingpoint extends ListActivity {
 
 		setContentView(R.layout.boarding_point);
 
-		Bundle inn = getIntent().getExtras();
-		bkid = inn.getString("bkid");
-		String bpoint = inn.getString("bpoint");
+		Bundle extras = getIntent().getExtras();
+		bkid = extras.getString("bkid");
+		String bpoint = extras.getString("bpoint");
 		String email = rathiData.emailonly();
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		new BoardingLocationsTask()
@@ -109,12 +109,12 @@ public class NewBoardingpoint extends ListActivity {
 						map = new HashMap<String, String>();
 						currentItem = items.getJSONObject(i);
 
-						String citybb = currentItem.getString("city");
-						String ctime = currentItem.getString("time");
+						String city = currentItem.getString("city");
+						String time = currentItem.getString("time");
 						
 
-						map.put("city", citybb);
-						map.put("time", ctime);
+						map.put("city", city);
+						map.put("time", time);
 
 						boardingPoints.add(map);
 					
@@ -148,13 +148,13 @@ public class NewBoardingpoint extends ListActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					String bb1 = ((TextView) view
+					String boardingPoint = ((TextView) view
 							.findViewById(R.id.boardingpointtext1)).getText()
 							.toString();
 
 					Intent in = new Intent(getApplicationContext(),
 							FinalChangebpoint.class);
-					in.putExtra("bpointfinal", bb1);
+					in.putExtra("bpointfinal", boardingPoint);
 					in.putExtra("bkid", bkid);
 					startActivity(in);
 					finish();

@@ -174,7 +174,7 @@ public class Signuppage extends Activity implements AdapterView.OnItemSelectedLi
 				String name = nameField.getText().toString();
 				String email = emailField.getText().toString();
 				String mble = mobileField.getText().toString();
-				String add = addressField.getText().toString();
+				String address = addressField.getText().toString();
 				String gender = genderText.getText().toString();
 
 				mylist = new ArrayList<HashMap<String, String>>();
@@ -188,7 +188,7 @@ public class Signuppage extends Activity implements AdapterView.OnItemSelectedLi
 						+ "&phno="
 						+ URLEncoder.encode(mble, "UTF-8")
 						+ "&gender="
-						+ URLEncoder.encode(gender, "UTF-8") + "&address=" + URLEncoder.encode(add, "UTF-8");
+						+ URLEncoder.encode(gender, "UTF-8") + "&address=" + URLEncoder.encode(address, "UTF-8");
 
 				JSONObject object = JSONfunctions.getJSONfromURL(url);
 
