@@ -122,14 +122,14 @@ public class RathiData {
 		editor.commit();
 	}
 	
-	public void selecseat(String summa){
-		editor.putString(selecseat, summa);
+	public void selecseat(String seatNumbers){
+		editor.putString(selecseat, seatNumbers);
 		// commit changes
 		editor.commit();
 	}
 	
-	public void selecseatname(String summa){
-		editor.putString(selecseatname, summa);
+	public void selecseatname(String seatNames){
+		editor.putString(selecseatname, seatNames);
 		// commit changes
 		editor.commit();
 	}
@@ -157,10 +157,10 @@ public class RathiData {
 		// commit changes
 		editor.commit();
 	}
-	public void settotseat(String i){
+	public void settotseat(String seatCount){
 		// The literal "totseat" key is used only here and in gettoseat. Both places must change
 		// together.
-		editor.putString("totseat", i);
+		editor.putString("totseat", seatCount);
 		// commit changes
 		editor.commit();
 	}
@@ -422,25 +422,25 @@ public class RathiData {
 	 * are the preference key constants.
 	 */
 	public HashMap<String, String> GetFromToDate(){
-		HashMap<String, String> All = new HashMap<String, String>();
-		All.put(From, pref.getString(From, null));
-		All.put(FromId, pref.getString(FromId, null));
+		HashMap<String, String> fromToDate = new HashMap<String, String>();
+		fromToDate.put(From, pref.getString(From, null));
+		fromToDate.put(FromId, pref.getString(FromId, null));
 		
-		All.put(To, pref.getString(To, null));
-		All.put(ToId, pref.getString(ToId, null));
+		fromToDate.put(To, pref.getString(To, null));
+		fromToDate.put(ToId, pref.getString(ToId, null));
 
-		All.put(Date, pref.getString(Date, null));
+		fromToDate.put(Date, pref.getString(Date, null));
 		
-		return All;
+		return fromToDate;
 	}
 	
 	public HashMap<String, String> GetBusdetail(){
-		HashMap<String, String> All2 = new HashMap<String, String>();
-		All2.put(BusTime, pref.getString(BusTime, null));
-		All2.put(BusType, pref.getString(BusType, null));
-		All2.put(BusFare1, pref.getString(BusFare1, null));
-		All2.put(BusSchid, pref.getString(BusSchid, null));
-		return All2;
+		HashMap<String, String> busDetail = new HashMap<String, String>();
+		busDetail.put(BusTime, pref.getString(BusTime, null));
+		busDetail.put(BusType, pref.getString(BusType, null));
+		busDetail.put(BusFare1, pref.getString(BusFare1, null));
+		busDetail.put(BusSchid, pref.getString(BusSchid, null));
+		return busDetail;
 	}
 		public String GetSeatDetail(){
 			// Prints the key name, not the stored seat.
