@@ -38,7 +38,7 @@ public class Activity_Cantkt extends DashBoardActivity{
         public static final String DESCRIPTION = "description";
         public String em;
         EditText cancelIdField,secondField;
-        Button login;
+        Button cancelButton;
         TextView forgotpass,newuser;
         public String nm, ad, cn;
         Boolean flagOne,flagTwo;
@@ -58,8 +58,8 @@ public class Activity_Cantkt extends DashBoardActivity{
                 ViewStub  stub= (ViewStub ) findViewById(R.id.vsHeader);
                 stub.inflate(); 
                 cancelIdField=(EditText)findViewById(R.id.editTextcancelid);
-				login = (Button)findViewById(R.id.buttonuserentercancel);
-				login.setOnClickListener(new View.OnClickListener() {
+				cancelButton = (Button)findViewById(R.id.buttonuserentercancel);
+				cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
                         	 Intent i1 = new Intent(Activity_Cantkt.this,Cancelticket.class);

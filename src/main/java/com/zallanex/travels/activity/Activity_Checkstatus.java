@@ -210,7 +210,7 @@ public class Activity_Checkstatus extends ListActivity {
                 }
         }   
         class BookedHistoryTask extends AsyncTask <Void,android.R.integer,android.R.integer>{
-        	String bkid,btime,bjdate,bfrom,bto,btype,bseatno,ton,bfare,bbpoint,bstatus,url;
+        	String bkid,btime,bjdate,bfrom,bto,btype,bseatno,bnoseat,bfare,bbpoint,bstatus,url;
         	String []autovalue;
 			int flag;
         	ArrayList<HashMap<String, String>> bookings;
@@ -259,7 +259,7 @@ public class Activity_Checkstatus extends ListActivity {
 						bto=currentItem.getString("to");
 						btype=currentItem.getString("Bustype");
 						bseatno=currentItem.getString("seatnumber");
-						ton=currentItem.getString("numberofseats");
+						bnoseat=currentItem.getString("numberofseats");
 						bfare=currentItem.getString("fare");
 						bbpoint=currentItem.getString("boardingpoint");
 						bstatus=currentItem.getString("status");
@@ -270,7 +270,7 @@ public class Activity_Checkstatus extends ListActivity {
 						map.put("to",bto);
 						map.put("Bustype",btype);
 						map.put("seatnumber",bseatno);
-						map.put("numberofseats",ton);
+						map.put("numberofseats",bnoseat);
 						map.put("fare",bfare);
 						map.put("boardingpoint",bbpoint);
 						map.put("status",bstatus);

@@ -60,7 +60,7 @@ public class Activity_Location extends DashBoardActivity {
 	Boolean boardingPointValid;
 	String bkid;
 	String bpoint;
-	Button login;
+	Button submitButton;
 	EditText bookingIdField;
 	EditText boardingPointField;
 	RathiData rathiData;
@@ -82,14 +82,14 @@ public class Activity_Location extends DashBoardActivity {
 		loadingLayout = (LinearLayout) findViewById(R.id.linearLayout1fg);
 		bookingIdField = (EditText) findViewById(R.id.changebookingid);
 		boardingPointField = (EditText) findViewById(R.id.changeboardingid);
-		login = (Button) findViewById(R.id.changeboardingsubmit);
+		submitButton = (Button) findViewById(R.id.changeboardingsubmit);
 		
 		
 		bookingIdValid = false;
 		boardingPointValid = false;
 
 
-		login.setOnClickListener(new View.OnClickListener(){
+		submitButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {

@@ -44,7 +44,7 @@ import org.prinera.util.OnSwipeTouchListener;
 
 public class Activity_Transfer extends Activity {
 
-	TextView mEdit;
+	TextView dateText;
 	Button transfersubmit;
 	RathiData dataStore;
 	private boolean open = false;
@@ -72,9 +72,9 @@ public class Activity_Transfer extends Activity {
 		tktno = (EditText) findViewById(R.id.edittextticket);
 		butCal = (RelativeLayout) findViewById(R.id.dateSelectLayouttt);
 		transfersubmit = (Button) findViewById(R.id.buttontransfer);
-		mEdit = (TextView) findViewById(R.id.dateTexttt);
+		dateText = (TextView) findViewById(R.id.dateTexttt);
 		String date = dataStore.datettonly();
-		mEdit.setText(date);
+		dateText.setText(date);
 		menuContainer = (LinearLayout) findViewById(R.id.listMenu2);
 		listMenu = (ListView) findViewById(R.id.listMenu);
 		layout = (RelativeLayout) findViewById(R.id.layoutToMove);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class Forgotpass extends Activity{
     EditText emailField;
     EditText mobileField;
-    Button login;
+    Button submitButton;
     ProgressBar progressBar;
 	LinearLayout loadingLayout;
 	Boolean emailValid;
@@ -69,10 +69,10 @@ public class Forgotpass extends Activity{
 			loadingLayout = (LinearLayout) findViewById(R.id.linearLayout1fg);
 			emailField=(EditText)findViewById(R.id.editText1foremail);
 			mobileField=(EditText)findViewById(R.id.editText2formob);
-			login=(Button)findViewById(R.id.forgotpassword);
+			submitButton=(Button)findViewById(R.id.forgotpassword);
 			emailValid = false;
 			mobileValid = false;
-			login.setOnClickListener(new View.OnClickListener() {
+			submitButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					
 					emlchk();
