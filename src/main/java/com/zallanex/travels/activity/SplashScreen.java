@@ -17,13 +17,13 @@ public class SplashScreen extends Activity {
 	ImageView img;
 	RathiData dataStore;
 	ConnectionDetector connectionDetector;
-	Boolean log;
+	Boolean loggedIn;
 
 	Runnable launchNext = new Runnable() {
 
 		@Override
 		public void run() {
-			if (log) {
+			if (loggedIn) {
 				Intent i = new Intent(getApplicationContext(), HomeActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -49,7 +49,7 @@ public class SplashScreen extends Activity {
 		setContentView(R.layout.splashscreen);
 
 		dataStore = new RathiData(getApplicationContext());
-		log = dataStore.isLoggedIn();
+		loggedIn = dataStore.isLoggedIn();
 
 		img = (ImageView) findViewById(R.id.imageViewsplashbus);
 		img.setVisibility(View.VISIBLE);
