@@ -76,7 +76,6 @@ public class FinalTTicket extends Activity {
 			rathiData=new RathiData(getApplicationContext());
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
-		 JSONfunctions jp=new JSONfunctions();
 			contentLayout=(LinearLayout)findViewById(R.id.linearLayout1fg);
 			resultView=(TextView)findViewById(R.id.textView1priv);
 			progressBar=(ProgressBar)findViewById(R.id.progressBar1fg);

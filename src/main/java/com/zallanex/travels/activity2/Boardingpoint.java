@@ -52,7 +52,6 @@ public class Boardingpoint extends ListActivity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		JSONfunctions jsonpackage = new JSONfunctions();
 		// The request ids come from the local database, not from the Intent, so an earlier screen
 		// must have stored them first.
 		String sch1 = database.BusSchidonly();

@@ -97,7 +97,6 @@ public class Buslist extends ListActivity  {
 		// Data base and Connection helper objects
 		database = new RathiData(getApplicationContext());
 
-		JSONfunctions jsonpackage = new JSONfunctions();
 		Intent in = getIntent();
 		String date1 = in.getStringExtra("dateText");
 		String from = in.getStringExtra("textView2fromid");
@@ -238,9 +237,8 @@ public class Buslist extends ListActivity  {
 
 	public void raisetoast(String message)
 			{
-			CharSequence text =message; 
 			int duration = Toast.LENGTH_SHORT;
-			Toast toast = Toast.makeText(getApplicationContext(), text, duration);
+			Toast toast = Toast.makeText(getApplicationContext(), message, duration);
 			toast.show();
 			}
 	

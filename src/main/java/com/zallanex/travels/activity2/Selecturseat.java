@@ -71,7 +71,6 @@ public class Selecturseat extends Activity {
 		this.dataStore=new RathiData(this.getApplicationContext());
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		JSONfunctions jsonp=new JSONfunctions();
 		System.out.println("HI IAM MR.book");
 		String sch1=dataStore.BusSchidonly();
 		String to1=dataStore.Toidonly();
@@ -80,8 +79,6 @@ public class Selecturseat extends Activity {
 		look2 ock=new look2();
 		ock.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
 		setContentView(R.layout.chooseurseat);
-		Intent in=getIntent();
-		String sseat1=in.getStringExtra("ssr");
 		Button Returnrr=(Button) findViewById(R.id.buttonselectseat);
 		Button detailbt=(Button) findViewById(R.id.continueButtondetail);  
 		fare1=(TextView)findViewById(R.id.farepertkt);

@@ -39,7 +39,6 @@ public class To extends ListActivity {
 		this.dataStore = new RathiData(getApplicationContext());
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		JSONfunctions jsonp=new JSONfunctions();
 		setContentView(R.layout.from);
 		inputSearch = ( EditText)findViewById(R.id.editTextsearch);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar112);

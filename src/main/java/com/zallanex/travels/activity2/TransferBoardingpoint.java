@@ -47,7 +47,6 @@ public class TransferBoardingpoint extends ListActivity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		new JSONfunctions();
 		String sch1 = rathiData.BusSchidonly();
 		System.out.println(sch1);
 		String to1 = rathiData.Toidonly();

@@ -71,7 +71,6 @@ public class TransferSelecturSeat extends Activity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        JSONfunctions jsn = new JSONfunctions();
         String sch1 = rathiData.TBusSchidonly();
         String to1 = rathiData.Ttoidonly();
         String from1 = rathiData.Tfromidonly();
@@ -80,8 +79,6 @@ public class TransferSelecturSeat extends Activity {
                 + "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date=" + date1 + "");
 
         setContentView(R.layout.chooseurseat);
-        Intent ssr = getIntent();
-        final String ssr1 = ssr.getStringExtra("ssr");
 
         final Button seatsel = (Button) findViewById(R.id.buttonselectseat);
         Button detailbt = (Button) findViewById(R.id.continueButtondetail);

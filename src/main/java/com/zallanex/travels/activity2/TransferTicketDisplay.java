@@ -75,8 +75,7 @@ public class TransferTicketDisplay extends Activity
 	        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 
 	        StrictMode.setThreadPolicy(policy);
-			JSONfunctions jj=new JSONfunctions();
-			
+				
 			statusText=(TextView) findViewById(R.id.textView1priv);	
 			progressBar=(ProgressBar) findViewById(R.id.progressBar1fg);
 			progressBar.setVisibility(View.VISIBLE);
@@ -264,8 +263,7 @@ public class TransferTicketDisplay extends Activity
 				
 				} else {
 					
-					String ss3 = "Ticket cannot transfer! Try Again";
-					statusText.setText(ss3);
+					statusText.setText("Ticket cannot transfer! Try Again");
 					
 				}
 

@@ -52,7 +52,6 @@ public class from extends ListActivity {
 				.permitAll().build();
 
 		StrictMode.setThreadPolicy(policy);
-		JSONfunctions jj = new JSONfunctions();
 
 		setContentView(R.layout.from);
 

@@ -64,7 +64,6 @@ public class Cancelfinal extends ListActivity {
 		super.onCreate(savedInstanceState);
 		rathiData = new RathiData(getApplicationContext());
 
-		JSONfunctions jsonobject = new JSONfunctions();
 		Intent in = getIntent();
 		String seatn = in.getStringExtra("tickid");
 		String tickid = in.getStringExtra("seatn");
@@ -296,7 +295,6 @@ public class Cancelfinal extends ListActivity {
 								TAG_SNAM }, new int[] { R.id.textcancelid,
 								R.id.refundamount });
 				setListAdapter(adapter);
-				ListView lv = getListView();
 				progressBar.dismiss();
 
 			} else {

@@ -58,7 +58,6 @@ public class Cancelticket extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		rathiData = new RathiData(getApplicationContext());
-		JSONfunctions jsonobject = new JSONfunctions();
 		Intent in = getIntent();
 		refid = in.getStringExtra("editTextcancelid");
 		String email = rathiData.emailonly();
