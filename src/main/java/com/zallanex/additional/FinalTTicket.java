@@ -92,8 +92,8 @@ public class FinalTTicket extends Activity {
 				fareText = (TextView) findViewById(R.id.ttfare);
 				bbText = (TextView) findViewById(R.id.ttbb);
 				
-				progressBar.setVisibility(ProgressBar.VISIBLE);
-				contentLayout.setVisibility(ProgressBar.INVISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
+				contentLayout.setVisibility(View.INVISIBLE);
 				
 				Random myRandom = new Random();
 				
@@ -145,8 +145,8 @@ public class FinalTTicket extends Activity {
 						{
 							finish();
 							Intent intent=new Intent(FinalTTicket.this,HomeActivity.class);
-							                     intent.addFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
-		                     intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+							                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                     startActivity(intent);
 						}
 						else if(position==1){
@@ -197,8 +197,8 @@ public class FinalTTicket extends Activity {
 							finish();
 							                          Intent inn1 = new Intent(FinalTTicket.this, Loginhome.class);
 							                          rathiData.logoutUser();
-							                          inn1.addFlags(inn1.FLAG_ACTIVITY_CLEAR_TOP);
-							                          inn1.addFlags(inn1.FLAG_ACTIVITY_NEW_TASK);
+							                          inn1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							                          inn1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							                          startActivity(inn1);
 							                          }
 					}
@@ -280,8 +280,8 @@ public class FinalTTicket extends Activity {
 		super.onPostExecute(result);
 		if (flag != 1)
 			Toast.makeText(getApplicationContext(), "Error! Please Try again", Toast.LENGTH_SHORT).show();
-		progressBar.setVisibility(ProgressBar.GONE);
-		contentLayout.setVisibility(ProgressBar.VISIBLE);
+		progressBar.setVisibility(View.GONE);
+		contentLayout.setVisibility(View.VISIBLE);
 		fromText.setText(bfrom);
 		toText.setText(bto);
 		dateText.setText(bjdate);
@@ -304,15 +304,15 @@ public class FinalTTicket extends Activity {
 			// to open
 			open = true;
 			
-			  listMenu.setVisibility(0);
-		      	menuLayout.setVisibility(4);
+			  listMenu.setVisibility(View.VISIBLE);
+		      	menuLayout.setVisibility(View.INVISIBLE);
 			MenuEventController.open(context,layout,appName);
 			MenuEventController.closeKeyboard(context,v);
 		} else {
 			// to close
 			open = false;
-			listMenu.setVisibility(4);
-		      	menuLayout.setVisibility(0);
+			listMenu.setVisibility(View.INVISIBLE);
+		      	menuLayout.setVisibility(View.VISIBLE);
 			MenuEventController.close(context, layout,appName);
 			MenuEventController.closeKeyboard(context,v);
 		}

@@ -99,12 +99,12 @@ public class Selecturseat extends Activity {
 		sseat.setText(seatNames);
 		String tf=dataStore.totfareonly();
 		if(tf.isEmpty()){
-			rsp.setVisibility(4);
+			rsp.setVisibility(View.INVISIBLE);
 			tfare.setText("");
 		}
 		else{
 			tfare.setText(tf);
-			rsp.setVisibility(0);
+			rsp.setVisibility(View.VISIBLE);
 		}
 		RelativeLayout bpoint=(RelativeLayout)findViewById(R.id.boardingPointSelectionButton);
 		bpoint.setOnClickListener(new View.OnClickListener() {
