@@ -98,8 +98,8 @@ public class FinalTTicket extends Activity {
 				Random myRandom = new Random();
 				
 				ticketFileId=String.valueOf(myRandom.nextInt());
-				look2 lk=new look2();
-				lk.execute(url);
+				TicketDetailTask ticketDetailTask=new TicketDetailTask();
+				ticketDetailTask.execute(url);
 				
 				menuLayout=(LinearLayout)findViewById(R.id.listMenu2);
 				 listMenu = (ListView) findViewById(R.id.listMenu);
@@ -206,7 +206,7 @@ public class FinalTTicket extends Activity {
 		}
 		
 		
-	class look2 extends AsyncTask<String, String, String> {
+	class TicketDetailTask extends AsyncTask<String, String, String> {
 		
 		@Override
 		protected void onPreExecute() {

@@ -64,7 +64,7 @@ public class Boardingpoint extends ListActivity {
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
-		look2 task = new look2();
+		BoardingPointTask task = new BoardingPointTask();
 		task.execute(new String[] { "http://booking.example:9080/mobileapi/seatLayout?schedule_id="+encodeParam(sch1)+"&from_id="+encodeParam(from1)+"&to_id="+encodeParam(to1)+"&travel_date="+encodeParam(date1) });
 
 		
@@ -83,7 +83,7 @@ public class Boardingpoint extends ListActivity {
 		}
 	}
 
-	class look2 extends AsyncTask<String, String, String> {
+	class BoardingPointTask extends AsyncTask<String, String, String> {
 
 		private ArrayList<HashMap<String, String>> mylist;
 		private HashMap<String, String> map;

@@ -108,7 +108,7 @@ public class Buslist extends ListActivity  {
 		progressBar = (ProgressBar) findViewById(R.id.progressBarlist);
 		lbldate.setText(date1);
 
-		look2 task = new look2();
+		ScheduleListTask task = new ScheduleListTask();
         
 		task.execute(new String[] { "http://booking.example:9080/mobileapi/ScheduleList?from_city_id="
 				+ encodeParam(from) + "&to_city_id=" + encodeParam(to) + "&travel_date=" + encodeParam(date1) });
@@ -261,7 +261,7 @@ public class Buslist extends ListActivity  {
 		}
 	}
 
-	class look2 extends AsyncTask<String, String, String> {
+	class ScheduleListTask extends AsyncTask<String, String, String> {
 
 		private ArrayList<HashMap<String, String>> mylist;
 		private HashMap<String, String> map;

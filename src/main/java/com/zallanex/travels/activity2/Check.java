@@ -122,7 +122,7 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 	            	emlchk();
 	            	if(nameValid==true && mobileValid==true )
 	            	{
-	            		new look().execute();
+	            		new BlockTicketTask().execute();
 	            		loadingLayout.setVisibility(View.INVISIBLE);
 	            	}
 	            	else{
@@ -219,7 +219,7 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 	 public void raisetoast(String a){
 			Toast.makeText(getApplicationContext(),a,Toast.LENGTH_SHORT).show();
 	 } 
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class BlockTicketTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 		private String url;
 		private JSONObject e;
 		private JSONArray lookfor;

@@ -76,8 +76,8 @@ public class Selecturseat extends Activity {
 		String to1=dataStore.Toidonly();
 		String from1=dataStore.Fromidonly();
 		String date1=dataStore.dateonly();
-		look2 ock=new look2();
-		ock.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
+		SeatLayoutTask seatLayoutTask=new SeatLayoutTask();
+		seatLayoutTask.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
 		setContentView(R.layout.chooseurseat);
 		Button Returnrr=(Button) findViewById(R.id.buttonselectseat);
 		Button detailbt=(Button) findViewById(R.id.continueButtondetail);  
@@ -387,7 +387,7 @@ public class Selecturseat extends Activity {
 			MenuEventController.closeKeyboard(context, view);
 		}
 	}
-	class look2 extends AsyncTask<String, String, String> {
+	class SeatLayoutTask extends AsyncTask<String, String, String> {
 		private JSONObject lookfor;
 		private JSONObject e;
 		private ArrayList<HashMap<String, String>> mylist;

@@ -42,8 +42,8 @@ public class To extends ListActivity {
 		setContentView(R.layout.from);
 		inputSearch = ( EditText)findViewById(R.id.editTextsearch);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar112);
-		look2 ock=new look2();
-		ock.execute("http://www.bus-operator.example:9080/mobileapi/CitiesList?");
+		CityListTask cityListTask=new CityListTask();
+		cityListTask.execute("http://www.bus-operator.example:9080/mobileapi/CitiesList?");
 
 	}
 
@@ -52,7 +52,7 @@ public class To extends ListActivity {
 	private static final String TAG_FROM1 = "cname";
 	private static final String TAG_SNO = "id";
 
-	class look2 extends AsyncTask<String, String, String> {
+	class CityListTask extends AsyncTask<String, String, String> {
 		private JSONArray lookfor;
 		private JSONObject e;
 		private ArrayList<HashMap<String, String>> mylist;

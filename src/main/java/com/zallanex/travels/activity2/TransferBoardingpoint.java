@@ -54,7 +54,7 @@ public class TransferBoardingpoint extends ListActivity {
 		String date1 = rathiData.dateonly();
 		setContentView(R.layout.boarding_point);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-		new look2()
+		new BoardingPointTask()
 				.execute("http://travels.example:9080/mobileapi/seatLayout?schedule_id="
 						+ sch1
 						+ "&from_id="
@@ -64,7 +64,7 @@ public class TransferBoardingpoint extends ListActivity {
 						+ "&travel_date=" + date1);
 	}
 
-	class look2 extends AsyncTask<String, String, String> {
+	class BoardingPointTask extends AsyncTask<String, String, String> {
 		private JSONArray lookfor;
 		String srchtxt;
 		private int tt;

@@ -120,7 +120,7 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 					mobilecheck();
 					emlchk();
 					if(nameValid && mobileValid){
-						new look()
+						new BlockTicketTask()
 						.execute();
 						contentLayout.setVisibility(View.INVISIBLE);
 						
@@ -244,7 +244,7 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 			}
 		}
 
-		class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+		class BlockTicketTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 			private JSONArray lookfor;
 			private int tt;
 			private ArrayList<HashMap<String, String>> mylist;

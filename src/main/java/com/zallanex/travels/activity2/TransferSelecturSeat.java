@@ -75,7 +75,7 @@ public class TransferSelecturSeat extends Activity {
         String to1 = rathiData.Ttoidonly();
         String from1 = rathiData.Tfromidonly();
         String date1 = rathiData.datettonly();
-        new look2().execute("http://travels.example:9080/mobileapi/seatLayout?schedule_id=" + sch1
+        new SeatLayoutTask().execute("http://travels.example:9080/mobileapi/seatLayout?schedule_id=" + sch1
                 + "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date=" + date1 + "");
 
         setContentView(R.layout.chooseurseat);
@@ -263,7 +263,7 @@ public class TransferSelecturSeat extends Activity {
     }
 
     // Loads the seat layout and stores its bill route, if any.
-    class look2 extends AsyncTask<String, String, String> {
+    class SeatLayoutTask extends AsyncTask<String, String, String> {
         private ProgressDialog progressDialog;
         String srchtxt, url;
         private int pendingCount;

@@ -83,7 +83,7 @@ public class TransferTicketDisplay extends Activity
 		String bkid=dataStore.TTnumbonly();	
 		String blockingid=dataStore.blockidonly();
 		
-		new look2().execute("http://travelapi.example:9080/mobileapi/TransferTicketConfirm?"+"oldbooking_id="+bkid+"&"+"email_id="+email1+"&"+"blocking_id="+blockingid);
+		new TransferConfirmTask().execute("http://travelapi.example:9080/mobileapi/TransferTicketConfirm?"+"oldbooking_id="+bkid+"&"+"email_id="+email1+"&"+"blocking_id="+blockingid);
 		
 		 menuPanel=(LinearLayout)findViewById(R.id.listMenu2);
 		   listMenu=(ListView)findViewById(R.id.listMenu);
@@ -183,7 +183,7 @@ public class TransferTicketDisplay extends Activity
 		 
 		}
 		
-		class look2 extends AsyncTask<String, String, String> {
+		class TransferConfirmTask extends AsyncTask<String, String, String> {
 			private JSONObject e;
 			private JSONArray lookfor;
 			private ArrayList<HashMap<String, String>> mylist;

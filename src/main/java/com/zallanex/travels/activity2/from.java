@@ -59,11 +59,11 @@ public class from extends ListActivity {
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar112);
 
-		new look2()
+		new CityListTask()
 				.execute("http://www.travelapi.example:9080/mobileapi/CitiesList?");
 	}
 
-	class look2 extends AsyncTask<String, String, String> {
+	class CityListTask extends AsyncTask<String, String, String> {
 		private JSONObject e;
 		private JSONArray lookfor;
 		private ArrayList<HashMap<String, String>> mylist;

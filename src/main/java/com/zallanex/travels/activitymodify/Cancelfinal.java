@@ -69,7 +69,7 @@ public class Cancelfinal extends ListActivity {
 		String tickid = in.getStringExtra("seatn");
 		String email = rathiData.emailonly();
 		if (savedInstanceState == null)
-			new look2().execute("http://travels-api.example:9080/mobileapi/cancelTicket?booking_id="+Uri.encode(tickid)+"&seat_numbers="+Uri.encode(seatn)+"&email_id="+Uri.encode(email));
+			new CancelTicketTask().execute("http://travels-api.example:9080/mobileapi/cancelTicket?booking_id="+Uri.encode(tickid)+"&seat_numbers="+Uri.encode(seatn)+"&email_id="+Uri.encode(email));
 		setContentView(R.layout.cancelfinal);
 
 		menuLayout = (RelativeLayout) findViewById(R.id.listMenu2);
@@ -204,7 +204,7 @@ public class Cancelfinal extends ListActivity {
 		}
 	}
 
-	class look2 extends AsyncTask<String, String, String> {
+	class CancelTicketTask extends AsyncTask<String, String, String> {
 
 		private JSONArray lookfor, lookfor1;
 		private ArrayList<HashMap<String, String>> mylist;

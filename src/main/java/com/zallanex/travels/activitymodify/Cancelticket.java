@@ -61,7 +61,7 @@ public class Cancelticket extends ListActivity {
 		Intent in = getIntent();
 		refid = in.getStringExtra("editTextcancelid");
 		String email = rathiData.emailonly();
-		new look2().execute("http://travels-api.example:9080/mobileapi/cancelInfo?booking_id=" + Uri.encode(refid) + "&email_id="
+		new CancelInfoTask().execute("http://travels-api.example:9080/mobileapi/cancelInfo?booking_id=" + Uri.encode(refid) + "&email_id="
 				+ Uri.encode(email));
 		setContentView(R.layout.cancellist);
 
@@ -203,7 +203,7 @@ public class Cancelticket extends ListActivity {
 	private static final String TAG_SNA = "Refund amount";
 	private static final String TAG_POSTS = "items";
 
-	class look2 extends AsyncTask<String, String, String> {
+	class CancelInfoTask extends AsyncTask<String, String, String> {
 
 		private JSONArray lookfor, lookfor1;
 		private ArrayList<HashMap<String, String>> mylist;

@@ -97,8 +97,8 @@ public class ChangePassword extends Activity {
 				mobilecheck2();
 
 				if (emailValid && oldPasswordValid && newPasswordValid) {
-					look lo = new look();
-					lo.execute();
+					ChangePasswordTask changePasswordTask = new ChangePasswordTask();
+					changePasswordTask.execute();
 				} else {
 
 					System.out.println("bulb");
@@ -115,7 +115,7 @@ public class ChangePassword extends Activity {
 		toast.show();
 	}
 
-	class look extends AsyncTask<Void, android.R.integer, android.R.integer> {
+	class ChangePasswordTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 		private String url;
 
 		private JSONArray lookfor;
