@@ -216,9 +216,9 @@ public class FinalTTicket extends Activity {
 		
 		private ArrayList<HashMap<String, String>> mylist;
 		private HashMap<String,String>map;
-	private JSONArray lookfor;
+	private JSONArray items;
 
-	private JSONObject e;
+	private JSONObject item;
 	String srchtxt;
 	private int tt;
 	int flag;
@@ -244,23 +244,23 @@ public class FinalTTicket extends Activity {
 					System.out.println("yees");
 					if(res.has("items"))
 					{
-					lookfor = res.getJSONArray("items");
-					if (lookfor != null)
-						for(int i=0;i<lookfor.length();i++)
+					items = res.getJSONArray("items");
+					if (items != null)
+						for(int i=0;i<items.length();i++)
 						{
 							map=new HashMap<String, String>();
-							e=lookfor.getJSONObject(i);
-							bkid1 = e.getString("bookingid");
-							btime = e.getString("Bustime");
-							bjdate = e.getString("jtdate");
-							bfrom = e.getString("from");
-							bto = e.getString("to");
-							btype = e.getString("Bustype");
-							bseatno = e.getString("seatnumber");
-							bnoseat = e.getString("numberofseats");
-							bfare = e.getString("fare");
-							bbpoint = e.getString("boardingpoint");
-							bstatus = e.getString("TravellerName");
+							item=items.getJSONObject(i);
+							bkid1 = item.getString("bookingid");
+							btime = item.getString("Bustime");
+							bjdate = item.getString("jtdate");
+							bfrom = item.getString("from");
+							bto = item.getString("to");
+							btype = item.getString("Bustype");
+							bseatno = item.getString("seatnumber");
+							bnoseat = item.getString("numberofseats");
+							bfare = item.getString("fare");
+							bbpoint = item.getString("boardingpoint");
+							bstatus = item.getString("TravellerName");
 							}
 					}
 					flag = 1;

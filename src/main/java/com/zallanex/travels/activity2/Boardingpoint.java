@@ -85,9 +85,9 @@ public class Boardingpoint extends ListActivity {
 
 	class BoardingPointTask extends AsyncTask<String, String, String> {
 
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> boardingPoints;
 		private HashMap<String, String> map;
-		private JSONArray lookfor;
+		private JSONArray points;
 		private JSONObject cityEntry;
 		private int tt;
 		String srchtxt;
@@ -110,7 +110,7 @@ public class Boardingpoint extends ListActivity {
 
 				// The list is created before the fetch, so onPostExecute always gets a list. If
 				// the request or parsing fails, that list is empty or partly filled.
-				mylist = new ArrayList<HashMap<String, String>>();
+				boardingPoints = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 				url = params[0];
 				JSONObject json = JSONfunctions.getJSONfromURL(url);
@@ -120,18 +120,18 @@ public class Boardingpoint extends ListActivity {
 				// shown.
 				if (responseJSON.has("Boardingpoint")) {
 
-					lookfor = responseJSON.getJSONArray(TAG_POSTS);
-					if (lookfor != null) {
+					points = responseJSON.getJSONArray(TAG_POSTS);
+					if (points != null) {
 						// loop through all posts according to the JSON into our
 						// array list
-						for (int i = 0; i < lookfor.length(); i++) {
+						for (int i = 0; i < points.length(); i++) {
 							map = new HashMap<String, String>();
-							cityEntry = lookfor.getJSONObject(i);
+							cityEntry = points.getJSONObject(i);
 							// getString throws if an entry has no "city". That ends the loop, and
 							// earlier entries are kept.
 							String citybb = cityEntry.getString(TAG_CITY);
 							map.put(TAG_CITY, citybb);
-							mylist.add(map);
+							boardingPoints.add(map);
 
 						}
 					}
@@ -148,7 +148,7 @@ public class Boardingpoint extends ListActivity {
 			super.onPostExecute(result);
 
 				adapter = new SimpleAdapter(Boardingpoint.this,
-						mylist, R.layout.bb, new String[] { TAG_CITY },
+						boardingPoints, R.layout.bb, new String[] { TAG_CITY },
 						new int[] { R.id.boardingpointtext });
 
 				// updating listview

@@ -263,10 +263,10 @@ public class Buslist extends ListActivity  {
 
 	class ScheduleListTask extends AsyncTask<String, String, String> {
 
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> schedules;
 		private HashMap<String, String> map;
 		private HashMap<String, String> map1;
-		private JSONArray lookfor, lookfor1;
+		private JSONArray items, lookfor1;
 		private JSONObject scheduleEntry, fareEntry;
 		private int tt;
 		String srchtxt;
@@ -293,7 +293,7 @@ public class Buslist extends ListActivity  {
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
 
-				mylist = new ArrayList<HashMap<String, String>>();
+				schedules = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 				url = params[0];
 				JSONObject json = JSONfunctions.getJSONfromURL(url);
@@ -306,18 +306,18 @@ public class Buslist extends ListActivity  {
 					// instead of the error dialog.
 					if (responseJSON.has("items")) {
 
-						lookfor = responseJSON.getJSONArray(TAG_POSTS);
-						if (lookfor != null) {
+						items = responseJSON.getJSONArray(TAG_POSTS);
+						if (items != null) {
 							// loop through all posts according to the JSON into
 							// our
 							// array list
-							for (int i = 0; i < lookfor.length(); i++) {
+							for (int i = 0; i < items.length(); i++) {
 								map = new HashMap<String, String>();
-								scheduleEntry = lookfor.getJSONObject(i);
+								scheduleEntry = items.getJSONObject(i);
 
-								String name = scheduleEntry.getString(TAG_SCH);
-								String name1 = scheduleEntry.getString(TAG_TIME);
-								String name2 = scheduleEntry.getString(TAG_TYPE);
+								String schid = scheduleEntry.getString(TAG_SCH);
+								String bustime = scheduleEntry.getString(TAG_TIME);
+								String bustype = scheduleEntry.getString(TAG_TYPE);
 								String avl = scheduleEntry.getString(TAG_AVL);
 
 								// A missing field here or above throws and ends the loop. Because
@@ -325,19 +325,19 @@ public class Buslist extends ListActivity  {
 								fareEntry = scheduleEntry.getJSONObject("Fare");
 								String fare1 = fareEntry.getString(TAG_FARE1);
 								// Fare entered
-								map.put(TAG_SCH, name);
-								map.put(TAG_TIME, name1);
-								map.put(TAG_TYPE, name2);
+								map.put(TAG_SCH, schid);
+								map.put(TAG_TIME, bustime);
+								map.put(TAG_TYPE, bustype);
 								map.put(TAG_FARE1, fare1);
 								map.put(TAG_AVL, avl);
 								// The route names come from the local database, not the response,
 								// so every row shows the same from and to.
 								map.put("from", database.Fromonly());
 								map.put("to", database.Toonly());
-								mylist.add(map);
-								System.out.println("insert" + mylist);
+								schedules.add(map);
+								System.out.println("insert" + schedules);
 							}
-						} else if (lookfor == null) {
+						} else if (items == null) {
 							finish();
 						}
 
@@ -362,7 +362,7 @@ public class Buslist extends ListActivity  {
 			if(flag==1){
 			adapter = new SimpleAdapter(
 					Buslist.this,
-					mylist,
+					schedules,
 					R.layout.singlelist_bus,
 					new String[] { TAG_TIME,TAG_TYPE,"from","to",TAG_FARE1,TAG_SCH,TAG_AVL },
 					new int[] { R.id.bustime, R.id.bustype,R.id.textView1source, R.id.busdestination1, R.id.busprice,

@@ -221,8 +221,8 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 	 } 
 	class BlockTicketTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 		private String url;
-		private JSONObject e;
-		private JSONArray lookfor;
+		private JSONObject blockItem;
+		private JSONArray blockItems;
 		private String[]autovalue;
 		private HashMap<String, String> map;
 		private ArrayList<HashMap<String, String>> mylist;
@@ -266,13 +266,13 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 			    	if(!res.has("items")){
 			            return null;
 			          }
-			    	lookfor = res.getJSONArray("items");				
-					if (lookfor != null) {
-				        for(int i=0;i<lookfor.length();i++)
+			    	blockItems = res.getJSONArray("items");				
+					if (blockItems != null) {
+				        for(int i=0;i<blockItems.length();i++)
 				        {
-				            e = lookfor.getJSONObject(i);
-				            nm=e.getString("Blocking id");   
-				            em=e.getString("Ticket Amount");  		           
+				            blockItem = blockItems.getJSONObject(i);
+				            nm=blockItem.getString("Blocking id");   
+				            em=blockItem.getString("Ticket Amount");  		           
 				            System.out.println(nm + em);
 				            }	
 					}	

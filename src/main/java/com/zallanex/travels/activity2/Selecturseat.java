@@ -397,19 +397,19 @@ public class Selecturseat extends Activity {
 		String srchtxt,url;
 
 		@Override
-		protected String doInBackground(String... uurl) {
+		protected String doInBackground(String... urls) {
 			try {
 				StrictMode.ThreadPolicy policy= new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 				mylist = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
-				url= uurl[0];
+				url= urls[0];
 				JSONObject json=JSONfunctions.getJSONfromURL(url);
-				JSONObject  k= json.getJSONObject("response");
-				if (k.has("billroute")){
+				JSONObject  response= json.getJSONObject("response");
+				if (response.has("billroute")){
 					System.out.println("entered");
-					String sas = k.get("billroute").toString();
-					dataStore.InsertBillroute(sas);
+					String billroute = response.get("billroute").toString();
+					dataStore.InsertBillroute(billroute);
 				}
 
 			}  catch (JSONException e) {

@@ -53,9 +53,9 @@ public class To extends ListActivity {
 	private static final String TAG_SNO = "id";
 
 	class CityListTask extends AsyncTask<String, String, String> {
-		private JSONArray lookfor;
-		private JSONObject e;
-		private ArrayList<HashMap<String, String>> mylist;
+		private JSONArray items;
+		private JSONObject cityEntry;
+		private ArrayList<HashMap<String, String>> cities;
 		private HashMap<String, String> map;
 		private int tt;
 		int flag;
@@ -67,26 +67,26 @@ public class To extends ListActivity {
 		}
 
 		@Override
-		protected String doInBackground(String... uurl) {
+		protected String doInBackground(String... urls) {
 			try {
 				StrictMode.ThreadPolicy policy= new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
-				mylist = new ArrayList<HashMap<String, String>>();
+				cities = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
-				url= uurl[0];
+				url= urls[0];
 				JSONObject json=JSONfunctions.getJSONfromURL(url);
-				JSONObject  k= json.getJSONObject("response");
-				if (k.has("items")){
-					lookfor= k.getJSONArray(TAG_POSTS);
-					if (lookfor!= null) {
-						for (int i = 0; i < lookfor.length(); i++) {
+				JSONObject  response= json.getJSONObject("response");
+				if (response.has("items")){
+					items= response.getJSONArray(TAG_POSTS);
+					if (items!= null) {
+						for (int i = 0; i < items.length(); i++) {
 							map = new HashMap<String, String>();
-							e = lookfor.getJSONObject(i);
-							String name=e.getString(TAG_SNO);
-							String name1=e.getString(TAG_FROM1);
-							map.put(TAG_SNO, name);
-							map.put(TAG_FROM1, name1);
-							mylist.add(map);
+							cityEntry = items.getJSONObject(i);
+							String sno=cityEntry.getString(TAG_SNO);
+							String cname=cityEntry.getString(TAG_FROM1);
+							map.put(TAG_SNO, sno);
+							map.put(TAG_FROM1, cname);
+							cities.add(map);
 
 
 						}
@@ -113,7 +113,7 @@ public class To extends ListActivity {
 			if (flag != 1)
 				Toast.makeText(getApplicationContext(), "Error! Please Try again", Toast.LENGTH_SHORT).show();
 			adapter = new SimpleAdapter(
-					To.this, mylist,
+					To.this, cities,
 					R.layout.ak1, new String[] {TAG_FROM1, TAG_SNO },new int[] { R.id.textView1ak,
 						R.id.textView2ak});
 			setListAdapter(adapter);

@@ -65,12 +65,12 @@ public class TransferBoardingpoint extends ListActivity {
 	}
 
 	class BoardingPointTask extends AsyncTask<String, String, String> {
-		private JSONArray lookfor;
+		private JSONArray points;
 		String srchtxt;
 		private int tt;
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> boardingPoints;
 		private HashMap<String, String> map;
-		private JSONObject e;
+		private JSONObject cityEntry;
 		String url;
 
 		@Override
@@ -88,7 +88,7 @@ public class TransferBoardingpoint extends ListActivity {
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 
-				mylist = new ArrayList<HashMap<String, String>>();
+				boardingPoints = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 				url = src[0];
 
@@ -97,15 +97,15 @@ public class TransferBoardingpoint extends ListActivity {
 				JSONObject res = jobj.getJSONObject("response");
 
 				if (res.has(TAG_POSTS)) {
-					lookfor = res.getJSONArray(TAG_POSTS);
-					if (lookfor == null)
+					points = res.getJSONArray(TAG_POSTS);
+					if (points == null)
 						return null;
-					for (int i = 0; i < lookfor.length(); i++) {
+					for (int i = 0; i < points.length(); i++) {
 						map = new HashMap<String, String>();
-						e = lookfor.getJSONObject(i);
-						String citybb = e.getString(TAG_CITY);
+						cityEntry = points.getJSONObject(i);
+						String citybb = cityEntry.getString(TAG_CITY);
 						map.put(TAG_CITY,citybb);
-						mylist.add(map);
+						boardingPoints.add(map);
 					}
 				}
 
@@ -122,7 +122,7 @@ public class TransferBoardingpoint extends ListActivity {
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			adapter = new SimpleAdapter(TransferBoardingpoint.this, mylist,
+			adapter = new SimpleAdapter(TransferBoardingpoint.this, boardingPoints,
 
 					R.layout.bb, new String[] { TAG_CITY }, new int[] {
 							R.id.boardingpointtext

@@ -245,11 +245,11 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 		}
 
 		class BlockTicketTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
-			private JSONArray lookfor;
+			private JSONArray blockItems;
 			private int tt;
 			private ArrayList<HashMap<String, String>> mylist;
 			private HashMap<String, String> map;
-			private JSONObject e;
+			private JSONObject blockItem;
 			int flag;
 			private String url;
 			private String[] autovalue;
@@ -313,13 +313,13 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 						flag = 1;
 						
 						if (res.has("items")) {
-							lookfor = res.getJSONArray("items");
-							if (lookfor == null)
+							blockItems = res.getJSONArray("items");
+							if (blockItems == null)
 								return null;
-							for (int i = 0; i < lookfor.length(); i++) {
-								e = lookfor.getJSONObject(i);
-								nm = e.getString("Blocking id");
-								em = e.getString("Ticket Amount");
+							for (int i = 0; i < blockItems.length(); i++) {
+								blockItem = blockItems.getJSONObject(i);
+								nm = blockItem.getString("Blocking id");
+								em = blockItem.getString("Ticket Amount");
 								System.out.println(nm+em);
 							}
 						}

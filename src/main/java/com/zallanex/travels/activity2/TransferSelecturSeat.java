@@ -283,12 +283,12 @@ public class TransferSelecturSeat extends Activity {
                 url = arg0[0];
 
                 JSONObject json = JSONfunctions.getJSONfromURL(url);
-                JSONObject colleges = json.getJSONObject("response");
+                JSONObject response = json.getJSONObject("response");
 
-                if (colleges.has("billroute")) {
+                if (response.has("billroute")) {
                     System.out.println("entered");
-                    String sas = colleges.get("billroute").toString();
-                    rathiData.InsertBillroute(sas);
+                    String billroute = response.get("billroute").toString();
+                    rathiData.InsertBillroute(billroute);
                 }
             } catch (JSONException e) {
                 System.out.println(e);

@@ -64,9 +64,9 @@ public class from extends ListActivity {
 	}
 
 	class CityListTask extends AsyncTask<String, String, String> {
-		private JSONObject e;
-		private JSONArray lookfor;
-		private ArrayList<HashMap<String, String>> mylist;
+		private JSONObject cityEntry;
+		private JSONArray items;
+		private ArrayList<HashMap<String, String>> cities;
 		private HashMap<String, String> map;
 		private int tt;
 		int flag;
@@ -90,7 +90,7 @@ public class from extends ListActivity {
 						.permitAll().build();
 
 				StrictMode.setThreadPolicy(policy);
-				mylist = new ArrayList<HashMap<String, String>>();
+				cities = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 				url = arg0[0];
 
@@ -98,20 +98,20 @@ public class from extends ListActivity {
 						.getJSONObject("response");
 
 				if (res.has("items")) {
-					lookfor = res.getJSONArray(TAG_POSTS);
+					items = res.getJSONArray(TAG_POSTS);
 
-					if (lookfor != null) {
+					if (items != null) {
 
-						for (int i = 0; i < lookfor.length(); i++) {
+						for (int i = 0; i < items.length(); i++) {
 							map = new HashMap<String, String>();
 
-							e = lookfor.getJSONObject(i);
-							String sno = e.getString(TAG_SNO);
-							String from1 = e.getString(TAG_FROM1);
+							cityEntry = items.getJSONObject(i);
+							String sno = cityEntry.getString(TAG_SNO);
+							String from1 = cityEntry.getString(TAG_FROM1);
 
 							map.put(TAG_SNO, sno);
 							map.put(TAG_FROM1, from1);
-							mylist.add(map);
+							cities.add(map);
 
 						}
 					}
@@ -132,7 +132,7 @@ public class from extends ListActivity {
 			if (flag != 1)
 				Toast.makeText(getApplicationContext(), "Error! Please Try again", Toast.LENGTH_SHORT).show();
 
-			adapter = new SimpleAdapter(from.this, mylist, R.layout.ak,
+			adapter = new SimpleAdapter(from.this, cities, R.layout.ak,
 
 					new String[] { "cname", "id" }, new int[] {
 							R.id.textView1an, R.id.textView2an });

@@ -206,8 +206,8 @@ public class Cancelfinal extends ListActivity {
 
 	class CancelTicketTask extends AsyncTask<String, String, String> {
 
-		private JSONArray lookfor, lookfor1;
-		private ArrayList<HashMap<String, String>> mylist;
+		private JSONArray items, lookfor1;
+		private ArrayList<HashMap<String, String>> refunds;
 		private HashMap<String, String> map, map1;
 		private ProgressDialog progressBar;
 		private int counter, flag;
@@ -232,7 +232,7 @@ public class Cancelfinal extends ListActivity {
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 
-				mylist = new ArrayList<HashMap<String, String>>();
+				refunds = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 				url = args0[0];
 				System.out.println(url);
@@ -246,23 +246,23 @@ public class Cancelfinal extends ListActivity {
 					flag = 1;
 					if (res.has(TAG_POSTS)) {
 
-						lookfor = res.getJSONArray(TAG_POSTS);
+						items = res.getJSONArray(TAG_POSTS);
 
-						if (lookfor != null) {
-							for (int i = 0; i < lookfor.length(); i++) {
+						if (items != null) {
+							for (int i = 0; i < items.length(); i++) {
 								map = new HashMap<String, String>();
-								currentItem = lookfor.getJSONObject(i);
-								String name = currentItem.getString(TAG_SNUM);
-								String name1 = currentItem.getString(TAG_SNAM);
+								currentItem = items.getJSONObject(i);
+								String cancelId = currentItem.getString(TAG_SNUM);
+								String refundAmount = currentItem.getString(TAG_SNAM);
 
-								map.put(TAG_SNUM, name);
-								map.put(TAG_SNAM, name1);
+								map.put(TAG_SNUM, cancelId);
+								map.put(TAG_SNAM, refundAmount);
 
-								mylist.add(map);
+								refunds.add(map);
 
-								System.out.println("insert" + mylist);
+								System.out.println("insert" + refunds);
 							}
-						} else if (lookfor == null) {
+						} else if (items == null) {
 							finish();
 
 						}
@@ -290,7 +290,7 @@ public class Cancelfinal extends ListActivity {
 			progressBar.dismiss();
 			if (flag == 1) {
 
-				adapter = new SimpleAdapter(Cancelfinal.this, mylist,
+				adapter = new SimpleAdapter(Cancelfinal.this, refunds,
 						R.layout.cancelfdetail, new String[] { TAG_SNUM,
 								TAG_SNAM }, new int[] { R.id.textcancelid,
 								R.id.refundamount });

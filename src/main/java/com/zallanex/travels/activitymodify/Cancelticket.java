@@ -205,8 +205,8 @@ public class Cancelticket extends ListActivity {
 
 	class CancelInfoTask extends AsyncTask<String, String, String> {
 
-		private JSONArray lookfor, lookfor1;
-		private ArrayList<HashMap<String, String>> mylist;
+		private JSONArray items, lookfor1;
+		private ArrayList<HashMap<String, String>> seats;
 		private HashMap<String, String> map, map1;
 		private ProgressDialog progressBar;
 		private int counter, flag;
@@ -230,7 +230,7 @@ public class Cancelticket extends ListActivity {
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 
-				mylist = new ArrayList<HashMap<String, String>>();
+				seats = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 				url = args0[0];
 				JSONObject json = JSONfunctions.getJSONfromURL(url);
@@ -241,26 +241,26 @@ public class Cancelticket extends ListActivity {
 					seatCount = res.get("no of seats").toString();
 					if (res.has(TAG_POSTS)) {
 
-						lookfor = res.getJSONArray(TAG_POSTS);
+						items = res.getJSONArray(TAG_POSTS);
 
-						if (lookfor != null) {
-							for (int i = 0; i < lookfor.length(); i++) {
+						if (items != null) {
+							for (int i = 0; i < items.length(); i++) {
 								map = new HashMap<String, String>();
-								currentItem = lookfor.getJSONObject(i);
-								String name = currentItem.getString(TAG_SSNO);
-								String name1 = currentItem.getString(TAG_SSNM);
-								String name2 = currentItem.getString(TAG_SNA);
-								map.put(TAG_SSNO, name);
-								map.put(TAG_SSNM, name1);
-								map.put(TAG_SNA, name2);
+								currentItem = items.getJSONObject(i);
+								String seatNumber = currentItem.getString(TAG_SSNO);
+								String seatName = currentItem.getString(TAG_SSNM);
+								String refundAmount = currentItem.getString(TAG_SNA);
+								map.put(TAG_SSNO, seatNumber);
+								map.put(TAG_SSNM, seatName);
+								map.put(TAG_SNA, refundAmount);
 								map.put("refid", refid);
 								map.put("sas", seatCount);
 
-								mylist.add(map);
+								seats.add(map);
 
-								System.out.println("insert" + mylist);
+								System.out.println("insert" + seats);
 							}
-						} else if (lookfor == null) {
+						} else if (items == null) {
 							finish();
 
 						}
@@ -286,7 +286,7 @@ public class Cancelticket extends ListActivity {
 			progressBar.dismiss();
 			if (flag == 1) {
 
-				adapter = new SimpleAdapter(Cancelticket.this, mylist,
+				adapter = new SimpleAdapter(Cancelticket.this, seats,
 						R.layout.canceldetail, new String[] { TAG_SSNO,
 								TAG_SSNM, TAG_SNA, "refid", "sas" },
 						new int[] { R.id.textseatnumber, R.id.textseattype,

@@ -118,7 +118,7 @@ public class ChangePassword extends Activity {
 	class ChangePasswordTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 		private String url;
 
-		private JSONArray lookfor;
+		private JSONArray items;
 		private JSONObject e;
 		private HashMap<String, String> map;
 		private ArrayList<HashMap<String, String>> mylist;
@@ -146,18 +146,18 @@ public class ChangePassword extends Activity {
 				url = "http://busbooking.example:9080/mobileapi/changePassword?email=" + Uri.encode(email) + "&oldpassword=" + Uri.encode(pass) + "&newpassword=" + Uri.encode(newpass);
 				url = url.replace(" ", "%20");
 				url = url.replace("+", "%2B");
-				JSONObject hello;
-				hello = JSONfunctions.getJSONfromURL(url);
-				JSONObject mainv = hello.getJSONObject("response");
-				if (mainv.get("Success").toString().equals("Y")) {
+				JSONObject json;
+				json = JSONfunctions.getJSONfromURL(url);
+				JSONObject response = json.getJSONObject("response");
+				if (response.get("Success").toString().equals("Y")) {
 
 					flag = 1;
 
-					if (mainv.has("items")) {
-						lookfor = mainv.getJSONArray("items");
-						if (lookfor != null) {
+					if (response.has("items")) {
+						items = response.getJSONArray("items");
+						if (items != null) {
 
-							for (int i = 0; i < lookfor.length(); i++) {
+							for (int i = 0; i < items.length(); i++) {
 
 								System.out.println("insert" + mylist);
 
