@@ -50,7 +50,7 @@ public class FinalTTicket extends Activity {
 	TextView resultView;
 	TextView fromText, toText,  dateText, nameText,bookIdText ,timeText,typeText,
 			numberText ,countText ,fareText,bbText;
-	String bkid,btime,bjdate,bfrom,bto,btype,bseatno,bnoseat,bfare,bbpoint,bstatus,bkid1;
+	String bkid,btime,bjdate,bfrom,bto,btype,bseatno,bnoseat,bfare,bbpoint,bname,bkid1;
 	String ticketFileId;
 	String sas;
 	 LinearLayout menuLayout ;
@@ -260,7 +260,7 @@ public class FinalTTicket extends Activity {
 							bnoseat = item.getString("numberofseats");
 							bfare = item.getString("fare");
 							bbpoint = item.getString("boardingpoint");
-							bstatus = item.getString("TravellerName");
+							bname = item.getString("TravellerName");
 							}
 					}
 					flag = 1;
@@ -285,7 +285,7 @@ public class FinalTTicket extends Activity {
 		fromText.setText(bfrom);
 		toText.setText(bto);
 		dateText.setText(bjdate);
-		nameText.setText(bstatus);
+		nameText.setText(bname);
 		bookIdText.setText(bkid1);
 		timeText.setText(btime);
 		typeText.setText(btype);

@@ -71,11 +71,11 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 	    public static final String DESCRIPTION = "description";
 	    public static final String ICON = "icon";
 	    public static final String ID = "id";
-	    public String ad, em;
-	    public String nm;
+	    public String ad, ticketAmount;
+	    public String blockingId;
 	    public String cn;
 	    int fl;
-	public void emlchk() {
+	public void nameCheck() {
 	    if (name1.getText().toString().length() > 0) {
 	      nameValid = true;
 	    } else {
@@ -119,7 +119,7 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 	        checkdet.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View arg0) {
 	            	mobilecheck();
-	            	emlchk();
+	            	nameCheck();
 	            	if(nameValid==true && mobileValid==true )
 	            	{
 	            		new BlockTicketTask().execute();
@@ -271,9 +271,9 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 				        for(int i=0;i<blockItems.length();i++)
 				        {
 				            blockItem = blockItems.getJSONObject(i);
-				            nm=blockItem.getString("Blocking id");   
-				            em=blockItem.getString("Ticket Amount");  		           
-				            System.out.println(nm + em);
+				            blockingId=blockItem.getString("Blocking id");   
+				            ticketAmount=blockItem.getString("Ticket Amount");  		           
+				            System.out.println(blockingId + ticketAmount);
 				            }	
 					}	
 			    }
@@ -292,7 +292,7 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 		    loadingLayout.setVisibility(View.GONE);
 		    if(flag==1)        {
 		    	Intent i1 = new Intent(Check.this,Checkandpayscreen.class);
-		    	rathiData.createBlocking(nm, em);
+		    	rathiData.createBlocking(blockingId, ticketAmount);
 		    	startActivity(i1);
 		    	finish();
 		    	overridePendingTransition(R.anim.side_in, R.anim.side_out);

@@ -68,14 +68,14 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 	RathiData rathiData;
 	AlertDialog alertDialog;
 	ProgressBar progressBar;
-	public String nm,em,ad,cn;
+	public String blockingId,ticketAmount,ad,cn;
 	 public static final String ID = "id";
 	 public static final String TITLE = "title";
 	 public static final String DESCRIPTION = "description";
 	 public static final String ICON = "icon";
 
 
-	 public void emlchk() {
+	 public void nameCheck() {
 		 if (nameField.getText().toString().length()> 0 ) {
 	     nameValid = true;
 	    } else {
@@ -118,7 +118,7 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 			checkDetailsButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					mobilecheck();
-					emlchk();
+					nameCheck();
 					if(nameValid && mobileValid){
 						new BlockTicketTask()
 						.execute();
@@ -318,9 +318,9 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 								return null;
 							for (int i = 0; i < blockItems.length(); i++) {
 								blockItem = blockItems.getJSONObject(i);
-								nm = blockItem.getString("Blocking id");
-								em = blockItem.getString("Ticket Amount");
-								System.out.println(nm+em);
+								blockingId = blockItem.getString("Blocking id");
+								ticketAmount = blockItem.getString("Ticket Amount");
+								System.out.println(blockingId+ticketAmount);
 							}
 						}
 
@@ -349,7 +349,7 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 				contentLayout.setVisibility(View.GONE);
 				if (flag == 1) {
 					Intent i1 = new Intent(TransferCheck.this, TransferTicketDisplay.class);
-					rathiData.createBlocking(nm, em);
+					rathiData.createBlocking(blockingId, ticketAmount);
 					startActivity(i1);
 					finish();
 					overridePendingTransition(R.anim.side_in,

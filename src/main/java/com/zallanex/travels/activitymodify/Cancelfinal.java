@@ -209,7 +209,7 @@ public class Cancelfinal extends ListActivity {
 		private JSONArray items, lookfor1;
 		private ArrayList<HashMap<String, String>> refunds;
 		private HashMap<String, String> map, map1;
-		private ProgressDialog progressBar;
+		private ProgressDialog progressDialog;
 		private int counter, flag;
 		private JSONObject currentItem, unusedItem;
 		String srchtxt;
@@ -218,10 +218,10 @@ public class Cancelfinal extends ListActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressBar = new ProgressDialog(Cancelfinal.this);
-			progressBar.setMessage("Loading");
-			progressBar.setCancelable(false);
-			progressBar.show();
+			progressDialog = new ProgressDialog(Cancelfinal.this);
+			progressDialog.setMessage("Loading");
+			progressDialog.setCancelable(false);
+			progressDialog.show();
 			System.out.println("1111");
 		}
 
@@ -287,7 +287,7 @@ public class Cancelfinal extends ListActivity {
 		protected void onPostExecute(String file_url) {
 			super.onPostExecute(file_url);
 
-			progressBar.dismiss();
+			progressDialog.dismiss();
 			if (flag == 1) {
 
 				adapter = new SimpleAdapter(Cancelfinal.this, refunds,
@@ -295,7 +295,7 @@ public class Cancelfinal extends ListActivity {
 								TAG_SNAM }, new int[] { R.id.textcancelid,
 								R.id.refundamount });
 				setListAdapter(adapter);
-				progressBar.dismiss();
+				progressDialog.dismiss();
 
 			} else {
 				AlertDialog alertDialog = new AlertDialog.Builder(

@@ -208,7 +208,7 @@ public class Cancelticket extends ListActivity {
 		private JSONArray items, lookfor1;
 		private ArrayList<HashMap<String, String>> seats;
 		private HashMap<String, String> map, map1;
-		private ProgressDialog progressBar;
+		private ProgressDialog progressDialog;
 		private int counter, flag;
 		private JSONObject currentItem, unusedItem;
 		String srchtxt;
@@ -217,9 +217,9 @@ public class Cancelticket extends ListActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressBar = new ProgressDialog(Cancelticket.this);
-			progressBar.setCancelable(true);
-			progressBar.show();
+			progressDialog = new ProgressDialog(Cancelticket.this);
+			progressDialog.setCancelable(true);
+			progressDialog.show();
 			System.out.println("1111");
 		}
 
@@ -283,7 +283,7 @@ public class Cancelticket extends ListActivity {
 		protected void onPostExecute(String file_url) {
 			super.onPostExecute(file_url);
 
-			progressBar.dismiss();
+			progressDialog.dismiss();
 			if (flag == 1) {
 
 				adapter = new SimpleAdapter(Cancelticket.this, seats,
@@ -297,16 +297,16 @@ public class Cancelticket extends ListActivity {
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> a, View v,
 							int position, long id) {
-						String tickid = ((TextView) v
-								.findViewById(R.id.textseatnumber)).getText().toString();
 						String seatn = ((TextView) v
+								.findViewById(R.id.textseatnumber)).getText().toString();
+						String tickid = ((TextView) v
 								.findViewById(R.id.textViewcancelid)).getText().toString();
-						System.out.println(tickid);
 						System.out.println(seatn);
+						System.out.println(tickid);
 						Intent inn = new Intent(Cancelticket.this,
 								Cancelfinal.class);
-						inn.putExtra("tickid", tickid);
-						inn.putExtra("seatn", seatn);
+						inn.putExtra("tickid", seatn);
+						inn.putExtra("seatn", tickid);
 						startActivity(inn);
 						overridePendingTransition(R.anim.side_in, R.anim.side_out);
 
@@ -314,7 +314,7 @@ public class Cancelticket extends ListActivity {
 
 				});
 				
-				progressBar.dismiss();
+				progressDialog.dismiss();
 
 			} else {
 				AlertDialog alertDialog = new AlertDialog.Builder(

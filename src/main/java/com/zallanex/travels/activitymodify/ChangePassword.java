@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class ChangePassword extends Activity {
 
 	RathiData dataStore;
-	RelativeLayout login;
+	RelativeLayout changeButton;
 	LinearLayout contentLayout;
 	String newpass;
 	Boolean emailValid, oldPasswordValid, newPasswordValid;
@@ -52,7 +52,7 @@ public class ChangePassword extends Activity {
 		}
 	}
 
-	public void mobilecheck() {
+	public void oldPasswordCheck() {
 		if (oldPasswordField.length() > 4) {
 			oldPasswordValid = true;
 		} else {
@@ -61,7 +61,7 @@ public class ChangePassword extends Activity {
 		}
 	}
 
-	public void mobilecheck2() {
+	public void newPasswordCheck() {
 		if (newPasswordField.length() > 4) {
 			newPasswordValid = true;
 		} else {
@@ -83,18 +83,18 @@ public class ChangePassword extends Activity {
 		emailField = (TextView) findViewById(R.id.editTextchangeemail);
 		oldPasswordField = (EditText) findViewById(R.id.editTextchangepass);
 		newPasswordField = (EditText) findViewById(R.id.editTextchangenewpass);
-		login = (RelativeLayout) findViewById(R.id.buttongetbuslist11);
+		changeButton = (RelativeLayout) findViewById(R.id.buttongetbuslist11);
 		emailField.setText(dataStore.emailonly());
 		emailValid = false;
 		oldPasswordValid = false;
 		newPasswordValid = false;
-		login.setOnClickListener(new View.OnClickListener() {
+		changeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 
 				emlchk();
-				mobilecheck();
-				mobilecheck2();
+				oldPasswordCheck();
+				newPasswordCheck();
 
 				if (emailValid && oldPasswordValid && newPasswordValid) {
 					ChangePasswordTask changePasswordTask = new ChangePasswordTask();
