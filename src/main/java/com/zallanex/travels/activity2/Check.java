@@ -48,7 +48,7 @@ import org.prinera.util.MenuLazyAdapter;
 import org.prinera.util.OnSwipeTouchListener;
 
 public class Check extends Activity implements AdapterView.OnItemSelectedListener{
-	EditText name1;TextView email1;
+	EditText nameField;TextView emailView;
 	AlertDialog alertDialog;
 		private TextView appName;
 		private ListView listMenu;
@@ -76,10 +76,10 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 	    public String cn;
 	    int fl;
 	public void nameCheck() {
-	    if (name1.getText().toString().length() > 0) {
+	    if (nameField.getText().toString().length() > 0) {
 	      nameValid = true;
 	    } else {
-	      name1.setError("Enter Traveller Name");
+	      nameField.setError("Enter Traveller Name");
 	      nameValid = false;
 	    }
 	  }
@@ -104,16 +104,16 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 			loadingLayout = (LinearLayout)findViewById(R.id.linlay);
 			rathiData = new RathiData(getApplicationContext());
 			checkdet = (Button)findViewById(R.id.buttonuserenterbook);
-			name1 = (EditText)findViewById(R.id.editTextusernamebk);
-			email1 = (TextView)findViewById(R.id.editTextuseremailbk);
+			nameField = (EditText)findViewById(R.id.editTextusernamebk);
+			emailView = (TextView)findViewById(R.id.editTextuseremailbk);
 			mobileField = (EditText)findViewById(R.id.editTextusermobilebk);
-			email1.setText(rathiData.emailonly());
-			name1.setText(rathiData.nameonly());
+			emailView.setText(rathiData.emailonly());
+			nameField.setText(rathiData.nameonly());
 			mobileField.setText(rathiData.mobilenumonly());
 			Spinner spin = (Spinner) findViewById(R.id.spinner1genderbk);
 			spin.setOnItemSelectedListener(this);
-			ArrayAdapter<String> aa = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, items);
-			spin.setAdapter(aa);
+			ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, items);
+			spin.setAdapter(genderAdapter);
 			nameValid=false;mobileValid=false;
 			System.out.println("HI IAM MR.check");
 	        checkdet.setOnClickListener(new View.OnClickListener() {
@@ -178,8 +178,8 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 						startActivity(forgotFinal);
 					}
 					else if(position == 3) {
-						Intent PrivFinal = new Intent(Check.this,Activity_Privilage.class);
-						startActivity(PrivFinal);
+						Intent privFinal = new Intent(Check.this,Activity_Privilage.class);
+						startActivity(privFinal);
 					}
 					else if(position == 4) {
 						Intent fs = new Intent(Check.this, TermsActivity.class);
@@ -237,7 +237,7 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 		@Override
 		protected android.R.integer doInBackground(Void... arg0) {
 			try{
-				String tname = name1.getText().toString();
+				String tname = nameField.getText().toString();
 				String tmob = mobileField.getText().toString();
 				String sch1 = rathiData.BusSchidonly();	
 				System.out.println(sch1);

@@ -116,8 +116,8 @@ public class Checkandpayscreen extends Activity{
 					startActivity(forgotFinal);
 				}
 				else if(position == 3) {
-					Intent PrivFinal = new Intent(Checkandpayscreen.this,Activity_Privilage.class);
-					startActivity(PrivFinal);
+					Intent privFinal = new Intent(Checkandpayscreen.this,Activity_Privilage.class);
+					startActivity(privFinal);
 				}
 				else if(position == 4) {
 					Intent fs = new Intent(Checkandpayscreen.this, TermsActivity.class);
@@ -159,7 +159,7 @@ public class Checkandpayscreen extends Activity{
 		web.getSettings().setJavaScriptEnabled(true);
 		web.getSettings().setBuiltInZoomControls(true);
 		web.getSettings().setDomStorageEnabled(true);
-		web.setWebViewClient(new myWebClient());
+		web.setWebViewClient(new MyWebClient());
 		web.loadUrl(url);
 		Random myRandom = new Random();
         fileName = String.valueOf(myRandom.nextInt());
@@ -200,7 +200,7 @@ public class Checkandpayscreen extends Activity{
 	    }
 	}
 	  
-	public class myWebClient extends WebViewClient {
+	public class MyWebClient extends WebViewClient {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
@@ -247,8 +247,8 @@ public class Checkandpayscreen extends Activity{
 		                            dialog.dismiss();
 		                        }
 		                    });
-		            AlertDialog alet1 = alert.create();
-		            alet1.show();
+		            AlertDialog alertDialog = alert.create();
+		            alertDialog.show();
 
 	            
 	        	return true;

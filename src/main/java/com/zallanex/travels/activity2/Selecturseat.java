@@ -62,7 +62,7 @@ public class Selecturseat extends Activity {
 	private TextView appName;
 	private MenuLazyAdapter menuAdapter;
 	RelativeLayout menuContainer;
-	TextView fare1, time1, bdpoint, rsp, type1, sseat, tfare;
+	TextView fare1, time1, bdpoint, rupeeLabel, type1, sseat, tfare;
 	String fromCity, toCity, travelDate, seatNumbers, seatNames, seatSummary;
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -79,10 +79,10 @@ public class Selecturseat extends Activity {
 		SeatLayoutTask seatLayoutTask=new SeatLayoutTask();
 		seatLayoutTask.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
 		setContentView(R.layout.chooseurseat);
-		Button Returnrr=(Button) findViewById(R.id.buttonselectseat);
+		Button seatsel=(Button) findViewById(R.id.buttonselectseat);
 		Button detailbt=(Button) findViewById(R.id.continueButtondetail);  
 		fare1=(TextView)findViewById(R.id.farepertkt);
-		rsp=(TextView)findViewById(R.id.textView3rup);
+		rupeeLabel=(TextView)findViewById(R.id.textView3rup);
 
 		type1=(TextView)findViewById(R.id.travelsType);
 		sseat=(TextView)findViewById(R.id.selectedSeats);
@@ -99,12 +99,12 @@ public class Selecturseat extends Activity {
 		sseat.setText(seatNames);
 		String tf=dataStore.totfareonly();
 		if(tf.isEmpty()){
-			rsp.setVisibility(View.INVISIBLE);
+			rupeeLabel.setVisibility(View.INVISIBLE);
 			tfare.setText("");
 		}
 		else{
 			tfare.setText(tf);
-			rsp.setVisibility(View.VISIBLE);
+			rupeeLabel.setVisibility(View.VISIBLE);
 		}
 		RelativeLayout bpoint=(RelativeLayout)findViewById(R.id.boardingPointSelectionButton);
 		bpoint.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class Selecturseat extends Activity {
 		fare1.setText(dataStore.BusFare1only());
 		type1.setText(dataStore.BusTypeonly());
 		time1.setText(dataStore.BusTimeonly());
-		Returnrr.setOnClickListener(new View.OnClickListener() {
+		seatsel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) 
 			{

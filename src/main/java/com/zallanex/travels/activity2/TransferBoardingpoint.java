@@ -136,9 +136,9 @@ public class TransferBoardingpoint extends ListActivity {
 						int position, long id) {
 
 					// getting values from selected ListItem
-					 TextView id2 = (TextView) view
+					 TextView pointText = (TextView) view
 							 .findViewById(R.id.boardingpointtext);
-					String bb = id2.getText().toString();
+					String bb = pointText.getText().toString();
 					
 
 					// Starting seat selection activity

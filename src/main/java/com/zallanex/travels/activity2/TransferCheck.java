@@ -110,9 +110,9 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 			mobileField.setText(rathiData.mobilenumonly());
 			Spinner genderSpinner = (Spinner) findViewById(R.id.spinner1genderbk);
 			genderSpinner.setOnItemSelectedListener(this);
-			ArrayAdapter<String> aa = new ArrayAdapter<String>(this,
+			ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, items);
-			genderSpinner.setAdapter(aa);
+			genderSpinner.setAdapter(genderAdapter);
 			nameValid = false;
 			mobileValid = false;
 			checkDetailsButton.setOnClickListener(new View.OnClickListener() {

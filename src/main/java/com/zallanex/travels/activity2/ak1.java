@@ -41,7 +41,7 @@ public class ak1 extends Activity implements View.OnClickListener
 	RelativeLayout city1,city2 ;
 	 public DatePicker dpkr;
 	 TextView toIdView,fromIdView;
-	TextView autoto,autocompletetextviewfrom;
+	TextView toCityView,fromCityView;
 
 	Boolean b1,b2;
 
@@ -50,7 +50,7 @@ public class ak1 extends Activity implements View.OnClickListener
    public static final String ICON="icon";
    public static final String ID="id";
 	RelativeLayout btnSubmit,butCal;
-	TextView mEdit;
+	TextView dateText;
 	ScrollView menuScroll;
 	RathiData dataStore;
 	
@@ -85,15 +85,15 @@ public class ak1 extends Activity implements View.OnClickListener
 			toIdView=(TextView)findViewById(R.id.textView2toid);
 			butCal=(RelativeLayout) findViewById(R.id.dateSelectLayout);
 			
-			autoto=(TextView)findViewById(R.id.autoCompleteTextViewto);
-			autocompletetextviewfrom=(TextView)findViewById(R.id.autoCompleteTextViewfrom);
+			toCityView=(TextView)findViewById(R.id.autoCompleteTextViewto);
+			fromCityView=(TextView)findViewById(R.id.autoCompleteTextViewfrom);
 			
 			city1=(RelativeLayout) findViewById(R.id.city1SelectLayout);	
 			city2=(RelativeLayout) findViewById(R.id.city2SelectLayout);
 			
-			autocompletetextviewfrom.setText(dataStore.Fromonly());
+			fromCityView.setText(dataStore.Fromonly());
 			fromIdView.setText(dataStore.Fromidonly());
-			autoto.setText(dataStore.Toonly());
+			toCityView.setText(dataStore.Toonly());
 			toIdView.setText(dataStore.Toidonly());
 			menuScroll=(ScrollView) findViewById(R.id.listmenu2);
 			
@@ -210,8 +210,8 @@ public class ak1 extends Activity implements View.OnClickListener
 			btnSubmit = (RelativeLayout) findViewById(R.id.buttongetbuslist);
 			btnSubmit.setOnClickListener(this);
 
-			mEdit = (TextView) findViewById(R.id.dateText);
-			mEdit.setText(dataStore.dateonly());
+			dateText = (TextView) findViewById(R.id.dateText);
+			dateText.setText(dataStore.dateonly());
 			
 		
 			butCal.setOnClickListener(new View.OnClickListener() {
@@ -232,10 +232,10 @@ public class ak1 extends Activity implements View.OnClickListener
 	public void onClick(View arg0) 
 	{ 
 		 
-		if(!fromIdView.getText().toString().equals("") && !toIdView.getText().toString().equals("") && !mEdit.getText().toString().equals(""))
+		if(!fromIdView.getText().toString().equals("") && !toIdView.getText().toString().equals("") && !dateText.getText().toString().equals(""))
 		{
 				Intent i1 = new Intent(ak1.this,Buslist.class);
-				i1.putExtra("dateText",mEdit.getText().toString());
+				i1.putExtra("dateText",dateText.getText().toString());
 				i1.putExtra("textView2fromid",fromIdView.getText().toString());
 				i1.putExtra("textView2toid",toIdView.getText().toString());
 				startActivity(i1);overridePendingTransition(R.anim.side_in,R.anim.side_out);	
