@@ -231,9 +231,9 @@ public class FinalTTicket extends Activity {
 			 mylist = new ArrayList<HashMap<String, String>>();
 				System.out.println("In Background.....");
 				
-				String bpoint=rathiData.blockidonly();
+				String blockingid=rathiData.blockidonly();
 				String email=rathiData.emailonly();
-				 url="http://travels.example:9080/mobileapi/TicketDetail?email="+Uri.encode(email)+"&booking_id="+Uri.encode(bpoint);
+				 url="http://travels.example:9080/mobileapi/TicketDetail?email="+Uri.encode(email)+"&booking_id="+Uri.encode(blockingid);
 				 
 				 final JSONObject js = JSONfunctions.getJSONfromURL(url);
 					System.out.println(url);
@@ -317,10 +317,10 @@ public class FinalTTicket extends Activity {
 			MenuEventController.closeKeyboard(context,v);
 		}
 	}
-	private void captureScreen(View v, String s) {
+	private void captureScreen(View v, String fileName) {
 		File file, folder;
 		folder= new File("/sdcard/Coach Line/");
-		file = new File(folder, s); // the File to save to
+		file = new File(folder, fileName); // the File to save to
 
 
 		folder.mkdirs();   

@@ -182,24 +182,24 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 						startActivity(privFinal);
 					}
 					else if(position == 4) {
-						Intent fs = new Intent(Check.this, TermsActivity.class);
-						startActivity(fs);
+						Intent intent = new Intent(Check.this, TermsActivity.class);
+						startActivity(intent);
 					}
 					else if(position == 5) {
-						Intent fs = new Intent(Check.this, DisclaimActivity.class);
-						startActivity(fs);
+						Intent intent = new Intent(Check.this, DisclaimActivity.class);
+						startActivity(intent);
 					}
 					else if(position == 6) {
-						Intent fs = new Intent(Check.this, PrivacyActivity.class);
-						startActivity(fs);
+						Intent intent = new Intent(Check.this, PrivacyActivity.class);
+						startActivity(intent);
 					}
 					else if(position == 7) {
-						Intent fs = new Intent(Check.this, CancelfundActivity.class);
-						startActivity(fs);
+						Intent intent = new Intent(Check.this, CancelfundActivity.class);
+						startActivity(intent);
 					}
 					else if(position == 8) {
-						Intent fs = new Intent(Check.this, FAQActivity.class);
-						startActivity(fs);
+						Intent intent = new Intent(Check.this, FAQActivity.class);
+						startActivity(intent);
 					}
 					else if(position == 9) {
 						Toast.makeText(getApplicationContext(), "You cant save this ", Toast.LENGTH_SHORT).show();
@@ -216,8 +216,8 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 			});
 		}
 		
-	 public void raisetoast(String a){
-			Toast.makeText(getApplicationContext(),a,Toast.LENGTH_SHORT).show();
+	 public void raisetoast(String message){
+			Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
 	 } 
 	class BlockTicketTask extends AsyncTask<Void, android.R.integer, android.R.integer> {
 		private String url;

@@ -120,24 +120,24 @@ public class Checkandpayscreen extends Activity{
 					startActivity(privFinal);
 				}
 				else if(position == 4) {
-					Intent fs = new Intent(Checkandpayscreen.this, TermsActivity.class);
-					startActivity(fs);
+					Intent intent = new Intent(Checkandpayscreen.this, TermsActivity.class);
+					startActivity(intent);
 				}
 				else if(position == 5) {
-					Intent fs = new Intent(Checkandpayscreen.this, DisclaimActivity.class);
-					startActivity(fs);
+					Intent intent = new Intent(Checkandpayscreen.this, DisclaimActivity.class);
+					startActivity(intent);
 				}
 				else if(position == 6) {
-					Intent fs = new Intent(Checkandpayscreen.this, PrivacyActivity.class);
-					startActivity(fs);
+					Intent intent = new Intent(Checkandpayscreen.this, PrivacyActivity.class);
+					startActivity(intent);
 				}
 				else if(position == 7) {
-					Intent fs = new Intent(Checkandpayscreen.this, CancelfundActivity.class);
-					startActivity(fs);
+					Intent intent = new Intent(Checkandpayscreen.this, CancelfundActivity.class);
+					startActivity(intent);
 				}
 				else if(position == 8) {
-					Intent fs = new Intent(Checkandpayscreen.this, FAQActivity.class);
-					startActivity(fs);
+					Intent intent = new Intent(Checkandpayscreen.this, FAQActivity.class);
+					startActivity(intent);
 				}
 				else if(position == 9) {
 					View rootLayout = findViewById(R.id.dsddef);
@@ -231,10 +231,10 @@ public class Checkandpayscreen extends Activity{
 		                public void onClick(DialogInterface dialog,
 		                        int whichButton)
 		                {
-		                	Intent ivv = new Intent(Checkandpayscreen.this,HomeActivity.class);
-							ivv.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							ivv.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							startActivity(ivv);
+		                	Intent intent = new Intent(Checkandpayscreen.this,HomeActivity.class);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							startActivity(intent);
 							finish();
 		                }
 		            });

@@ -83,9 +83,9 @@ public class To extends ListActivity {
 							map = new HashMap<String, String>();
 							cityEntry = items.getJSONObject(i);
 							String sno=cityEntry.getString(TAG_SNO);
-							String cname=cityEntry.getString(TAG_FROM1);
+							String to1=cityEntry.getString(TAG_FROM1);
 							map.put(TAG_SNO, sno);
-							map.put(TAG_FROM1, cname);
+							map.put(TAG_FROM1, to1);
 							cities.add(map);
 
 
@@ -138,12 +138,12 @@ public class To extends ListActivity {
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					String from3 = ((TextView) view.findViewById(R.id.textView1ak)).getText().toString();
-					String from4= ((TextView) view.findViewById(R.id.textView2ak)).getText().toString();
+					String to1 = ((TextView) view.findViewById(R.id.textView1ak)).getText().toString();
+					String to2= ((TextView) view.findViewById(R.id.textView2ak)).getText().toString();
 
 					Intent in1 = new Intent(
 							To.this,ak1.class);
-					dataStore.InsertTo(from3,from4);
+					dataStore.InsertTo(to1,to2);
 					in1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(in1);
 					overridePendingTransition(R.anim.slideout,R.anim.slideout);

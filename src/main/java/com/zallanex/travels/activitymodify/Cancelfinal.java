@@ -53,8 +53,8 @@ public class Cancelfinal extends ListActivity {
 	EditText inputSearch;
 	ListAdapter adapter;
 	private static final String TAG_SUCCESS = "success";
-	private static final String TAG_SNUM = "cancel_id";
-	private static final String TAG_SNAM = "refund_amount";
+	private static final String TAG_CANCEL_ID = "cancel_id";
+	private static final String TAG_SNA = "refund_amount";
 	private static final String TAG_POSTS = "items";
 	String refid;
 	RathiData rathiData;
@@ -252,11 +252,11 @@ public class Cancelfinal extends ListActivity {
 							for (int i = 0; i < items.length(); i++) {
 								map = new HashMap<String, String>();
 								currentItem = items.getJSONObject(i);
-								String cancelId = currentItem.getString(TAG_SNUM);
-								String refundAmount = currentItem.getString(TAG_SNAM);
+								String cancelId = currentItem.getString(TAG_CANCEL_ID);
+								String refundAmount = currentItem.getString(TAG_SNA);
 
-								map.put(TAG_SNUM, cancelId);
-								map.put(TAG_SNAM, refundAmount);
+								map.put(TAG_CANCEL_ID, cancelId);
+								map.put(TAG_SNA, refundAmount);
 
 								refunds.add(map);
 
@@ -284,15 +284,15 @@ public class Cancelfinal extends ListActivity {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 
 			progressDialog.dismiss();
 			if (flag == 1) {
 
 				adapter = new SimpleAdapter(Cancelfinal.this, refunds,
-						R.layout.cancelfdetail, new String[] { TAG_SNUM,
-								TAG_SNAM }, new int[] { R.id.textcancelid,
+						R.layout.cancelfdetail, new String[] { TAG_CANCEL_ID,
+								TAG_SNA }, new int[] { R.id.textcancelid,
 								R.id.refundamount });
 				setListAdapter(adapter);
 				progressDialog.dismiss();

@@ -280,8 +280,8 @@ public class Cancelticket extends ListActivity {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 
 			progressDialog.dismiss();
 			if (flag == 1) {
