@@ -141,7 +141,7 @@ public class Checkandpayscreen extends Activity{
 				}
 				else if(position == 9) {
 					View rootLayout = findViewById(R.id.dsddef);
-					captureScreen(rootLayout,""+fileName+".jpg");
+					captureScreen(rootLayout,fileName+".jpg");
 				}
 				else if(position == 10) {
 					finish();

@@ -76,7 +76,7 @@ public class TransferSelecturSeat extends Activity {
         String from1 = rathiData.Tfromidonly();
         String date1 = rathiData.datettonly();
         new SeatLayoutTask().execute("http://travels.example:9080/mobileapi/seatLayout?schedule_id=" + sch1
-                + "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date=" + date1 + "");
+                + "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date=" + date1);
 
         setContentView(R.layout.chooseurseat);
 

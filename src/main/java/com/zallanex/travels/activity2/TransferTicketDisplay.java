@@ -218,8 +218,7 @@ public class TransferTicketDisplay extends Activity
 					
 					System.out.println(url);
 					JSONObject res = JSONfunctions
-							.getJSONfromURL("" + url
-									+ "").getJSONObject("response");
+							.getJSONfromURL(url).getJSONObject("response");
 
 					if (res.get("success").toString().equals("Y")) {
 						flag = 1;System.out.println("yees");

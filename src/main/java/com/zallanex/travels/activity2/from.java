@@ -94,7 +94,7 @@ public class from extends ListActivity {
 				System.out.println("In Background.....");
 				url = arg0[0];
 
-				JSONObject res = JSONfunctions.getJSONfromURL("" + url + "")
+				JSONObject res = JSONfunctions.getJSONfromURL(url)
 						.getJSONObject("response");
 
 				if (res.has("items")) {
