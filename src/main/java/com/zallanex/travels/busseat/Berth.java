@@ -154,10 +154,10 @@ public class Berth extends Activity {
         TextView selectshowfares = (TextView) findViewById(R.id.textViewamt);
         rup = (TextView) findViewById(R.id.textViewrup);
 
-        look2 laa = new look2();
+        SeatLayoutTask seatLayoutTask = new SeatLayoutTask();
         String url = "http://busbooking.example:9080/mobileapi/seatLayout?schedule_id=" + sch1 + "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date=" + date1;
 
-        laa.execute(url);
+        seatLayoutTask.execute(url);
         selectshowfares.setText(dataStore.BusFare1only());
         TextView bbt = (TextView) findViewById(R.id.bustype2);
         bbt.setText(dataStore.BusTypeonly());
@@ -215,7 +215,7 @@ public class Berth extends Activity {
         toast.show();
     }
 
-    class look2 extends AsyncTask<String, String, String> {
+    class SeatLayoutTask extends AsyncTask<String, String, String> {
 
         String url;
         String srchtxt;

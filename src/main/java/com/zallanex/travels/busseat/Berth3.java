@@ -79,10 +79,10 @@ public class Berth3 extends Activity{
 		 fareView=(TextView)findViewById(R.id.textviewfare);	
 		  TextView amt=(TextView) findViewById(R.id.textViewamt);
 		  rupeeLabel=(TextView) findViewById(R.id.textViewrup);
-		    look2 l=new look2();
+		    SeatLayoutTask seatLayoutTask=new SeatLayoutTask();
 			// onPostExecute runs on the UI thread only after onCreate returns. So the seat boxes
 			// assigned below are in place before the task paints them.
-			l.execute("http://bus-booking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
+			seatLayoutTask.execute("http://bus-booking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
 			amt.setText(rathiData.BusFare1only());
 			TextView bbt=(TextView)findViewById(R.id.bustype2);
 			bbt.setText(rathiData.BusTypeonly());
@@ -136,7 +136,7 @@ public class Berth3 extends Activity{
 	 * Loads the seat layout off the UI thread into mylist, then paints the seat boxes in
 	 * onPostExecute.
 	 */
-	class look2 extends AsyncTask<String,String,String>{
+	class SeatLayoutTask extends AsyncTask<String,String,String>{
 		String srchtxt;
 		private ArrayList<HashMap<String,String>> mylist;
 		private HashMap<String,Boolean> map1;

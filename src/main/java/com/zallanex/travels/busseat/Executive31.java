@@ -135,7 +135,7 @@ public class Executive31 extends Activity{
   * Fetches the seat layout for the URL in params[0] off the main thread and applies it to the
   * boxes in onPostExecute.
   */
- class look2 extends AsyncTask<String, String, String>
+ class SeatLayoutTask extends AsyncTask<String, String, String>
  {
          private JSONObject seatItem, seatItemAlt;
          private JSONArray lookfor,lookfor1, lookfar2;
@@ -301,8 +301,8 @@ StrictMode.setThreadPolicy(policy1);
 		totalView=(TextView) findViewById(R.id.textviewfare);
 		rupeeLabel=(TextView) findViewById(R.id.textViewrup);
 
-		look2 look11 = new look2();
-		look11.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
+		SeatLayoutTask seatLayoutTask = new SeatLayoutTask();
+		seatLayoutTask.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
 
 		TextView amt = (TextView) findViewById(R.id.textViewamt);
 		amt.setText(rathiData.BusFare1only());

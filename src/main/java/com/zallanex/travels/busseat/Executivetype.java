@@ -132,7 +132,7 @@ public class Executivetype extends Activity{
 	}
 
 
-	class look2 extends AsyncTask<String, String, String>
+	class SeatLayoutTask extends AsyncTask<String, String, String>
 	{
 		private JSONObject seatItem, seatItemAlt;
 		private JSONArray lookfor,lookfor1, lookfar2;
@@ -290,8 +290,8 @@ public class Executivetype extends Activity{
 		seatNamesView=(TextView) findViewById(R.id.textviewseat);
 		totalView=(TextView) findViewById(R.id.textviewfare);
 
-		look2 look11 = new look2();
-		look11.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
+		SeatLayoutTask seatLayoutTask = new SeatLayoutTask();
+		seatLayoutTask.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
 
 
 

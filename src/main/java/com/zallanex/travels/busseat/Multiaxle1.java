@@ -160,7 +160,7 @@ public class Multiaxle1 extends Activity {
 	/**
 	 * Loads the seat list off the UI thread, then applies it to the boxes in onPostExecute.
 	 */
-	class look2 extends AsyncTask<String, String, String> {
+	class SeatLayoutTask extends AsyncTask<String, String, String> {
 	    
 	    String url,srchtxt;
 	    int flag;
@@ -324,7 +324,7 @@ public class Multiaxle1 extends Activity {
 		// onPreExecute runs inside execute(), so progressBar must already be assigned.
 		// onPostExecute is posted to the main thread, so it runs only after onCreate returns and
 		// seatBoxes is filled.
-		new look2().execute(url);
+		new SeatLayoutTask().execute(url);
 		
 		
 		TextView amt=(TextView)findViewById(R.id.textViewamt);

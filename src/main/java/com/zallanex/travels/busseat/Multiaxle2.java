@@ -156,7 +156,7 @@ public class Multiaxle2 extends Activity {
 	/**
 	 * Requests the seat list in the background and draws it onto the boxes on the UI thread.
 	 */
-	class look2 extends AsyncTask<String, String, String> {
+	class SeatLayoutTask extends AsyncTask<String, String, String> {
 
 		String url, srchtxt;
 		int flag;
@@ -311,7 +311,7 @@ public class Multiaxle2 extends Activity {
 
 		// execute() calls onPreExecute at once, which needs progressBar set above. onPostExecute
 		// is queued on the main thread, so it cannot run until onCreate has looked up every box.
-		new look2().execute(url);
+		new SeatLayoutTask().execute(url);
 
 		amt.setText(busData.BusFare1only());
 

@@ -177,7 +177,7 @@ public class Multiaxle3 extends Activity{
 		
 		
 		progressBar = (ProgressBar) findViewById(R.id.progressBar11);
-		new look2().execute("http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+ from1 + "&to_id=" + to1+ "&travel_date=" + date1);
+		new SeatLayoutTask().execute("http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+ from1 + "&to_id=" + to1+ "&travel_date=" + date1);
 
         TextView amt=(TextView)findViewById(R.id.textViewamt);
         amt.setText(bookingData.BusFare1only());
@@ -290,7 +290,7 @@ public class Multiaxle3 extends Activity{
 	 Toast.makeText(getApplicationContext(),a, Toast.LENGTH_SHORT).show();
  	}
      
-     class look2 extends AsyncTask<String, String, String> 
+     class SeatLayoutTask extends AsyncTask<String, String, String> 
      {
 		  private int tt;
 		  String url;

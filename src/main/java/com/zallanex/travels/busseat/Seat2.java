@@ -201,7 +201,7 @@ public class Seat2 extends Activity
         // The task starts before the views below are found. This is fine because onPostExecute
         // runs on the main thread only after onCreate returns. The query values go in exactly as
         // stored.
-        new look2().execute(	"http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
+        new SeatLayoutTask().execute(	"http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
 
    		rupeeLabel = (TextView) findViewById(R.id.textViewrup);
     
@@ -263,7 +263,7 @@ public class Seat2 extends Activity
 	{
 		Toast.makeText(getApplicationContext(),message, Toast.LENGTH_SHORT).show();
 	}
-	class look2 extends AsyncTask<String, String, String> 
+	class SeatLayoutTask extends AsyncTask<String, String, String> 
 	{
 		
 		

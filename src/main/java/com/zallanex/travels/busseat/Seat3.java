@@ -249,7 +249,7 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 		progressBar =(ProgressBar)findViewById(R.id.progressBar11);
 		// Started before the views below are looked up. This is fine because onPostExecute runs on
 		// the main thread and cannot run until onCreate returns.
-		new look2().execute(
+		new SeatLayoutTask().execute(
 				"http://travels.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1
 				);//to execute the json parsing per api execution
 		rupeeLabel=(TextView)findViewById(R.id.textViewrup);
@@ -319,7 +319,7 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 	 * params[0] is the seat-layout URL. Items are parsed off the main thread into mylist, then
 	 * applied to the checkboxes in onPostExecute.
 	 */
-	class look2 extends AsyncTask<String, String, String>{//json parsing based on AsyncTask routine
+	class SeatLayoutTask extends AsyncTask<String, String, String>{//json parsing based on AsyncTask routine
 		int flag;
 		private ArrayList<HashMap<String, String>> mylist ;
 		private JSONArray lookfor,lookfor1,lookfar2;

@@ -162,10 +162,10 @@ public class Semisleeper2 extends Activity{
 			this.fareView = (TextView) findViewById(R.id.textviewfare);
 			rupeeLabel = (TextView) findViewById(R.id.textViewrup);
    		
-     	look2 lk= new look2();
+     	SeatLayoutTask seatLayoutTask= new SeatLayoutTask();
      	// The task starts before seatChecks is filled. onPostExecute is posted to the main thread
      	// and cannot run until onCreate returns, so the boxes are in place by then.
-     	lk.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1 );
+     	seatLayoutTask.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1 );
           
           TextView amt=(TextView) findViewById(R.id.textViewamt);
            amt.setText(busData.BusFare1only());
@@ -236,7 +236,7 @@ public class Semisleeper2 extends Activity{
 	 * Fetches the seat layout off the main thread, then applies each item's state and Seatnumber
 	 * to the box at the same index.
 	 */
-	public 	class look2 extends AsyncTask<String, String, String>{
+	public 	class SeatLayoutTask extends AsyncTask<String, String, String>{
 	 	String url;
 	  
 	  int flag;

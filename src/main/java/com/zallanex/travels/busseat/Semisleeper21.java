@@ -163,10 +163,10 @@ public class Semisleeper21 extends Activity{
 		 this.seatScroll = (ScrollView) findViewById(R.id.sdsd);
 		 this.progressBar = (ProgressBar) findViewById(R.id.progressBar11);
    		
-     	look2 lk= new look2();
+     	SeatLayoutTask seatLayoutTask= new SeatLayoutTask();
      	// Safe to start before the boxes are assigned, since onPostExecute runs on the main thread
      	// only after onCreate returns.
-     	lk.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1 );
+     	seatLayoutTask.execute("http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1 );
           
           TextView amt=(TextView) findViewById(R.id.textViewamt);
            amt.setText(busData.BusFare1only());
@@ -230,7 +230,7 @@ public class Semisleeper21 extends Activity{
 	}
     
 	
-	class look2 extends AsyncTask<String, String, String>{
+	class SeatLayoutTask extends AsyncTask<String, String, String>{
 	 	String url;
 	  
 	  int flag;

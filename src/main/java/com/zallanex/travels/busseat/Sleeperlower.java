@@ -160,7 +160,7 @@ public class Sleeperlower extends Activity {
 		// Stored ids and date are joined in as they are, with no URL encoding. onPostExecute runs
 		// on the main thread only after onCreate returns, so the boxes bound below are ready by
 		// then.
-		new look2().execute("http://booking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
+		new SeatLayoutTask().execute("http://booking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
 		rupeeLabel=(TextView) findViewById(R.id.textViewrup);
 		TextView amt=(TextView)findViewById(R.id.textViewamt);
 		seatNameText=(TextView)findViewById(R.id.textviewseat);
@@ -203,7 +203,7 @@ public class Sleeperlower extends Activity {
 		seatCheckBoxes[31] = (CheckBox) findViewById(R.id.CheckBoxseat32);
 
 	}
-	class look2 extends AsyncTask<String, String, String>
+	class SeatLayoutTask extends AsyncTask<String, String, String>
 	{
 		private JSONObject e,e1,summa;
 		private JSONArray lookfor,lookfor1,lookfar2;

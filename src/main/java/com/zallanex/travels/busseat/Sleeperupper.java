@@ -171,7 +171,7 @@ public class Sleeperupper extends Activity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar11);
 		// Values from RathiData are concatenated unencoded. onPostExecute is delivered on the main
 		// thread after onCreate finishes, so the boxes bound below exist when it fills them.
-		new look2().execute(
+		new SeatLayoutTask().execute(
 				"http://booking.example:9080/mobileapi/seatLayout?schedule_id=" + sch1 + "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date="
 						+ date1);
 		TextView amt = (TextView) findViewById(R.id.textViewamt);
@@ -212,7 +212,7 @@ public class Sleeperupper extends Activity {
 		seatCheckBoxes[31] = (CheckBox) findViewById(R.id.CheckBoxseat32);
 	}
 
-	class look2 extends AsyncTask<String, String, String> {
+	class SeatLayoutTask extends AsyncTask<String, String, String> {
 		private JSONObject e, e1, summa;
 		private JSONArray lookfor, lookfor1, lookfar2;
 		private HashMap<String, String> map;

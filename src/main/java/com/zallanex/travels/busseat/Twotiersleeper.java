@@ -186,7 +186,7 @@ public class Twotiersleeper extends Activity {
 		
 		// The task starts before the checkboxes are looked up. This is still fine because
 		// onPostExecute runs on the main thread, which cannot happen before onCreate returns.
-		look2 sd2 = (look2) new look2().execute("http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
+		SeatLayoutTask sd2 = (SeatLayoutTask) new SeatLayoutTask().execute("http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
 		
 
 		TextView amt = (TextView) findViewById(R.id.textViewamt);
@@ -232,7 +232,7 @@ public class Twotiersleeper extends Activity {
 		Toast.makeText(getApplicationContext(), a, Toast.LENGTH_SHORT).show();
 	}
 
-	class look2 extends AsyncTask<String, String, String> {
+	class SeatLayoutTask extends AsyncTask<String, String, String> {
 
 		private JSONObject currentSeatJson;
 		private JSONObject summa;
