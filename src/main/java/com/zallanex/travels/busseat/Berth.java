@@ -139,8 +139,6 @@ public class Berth extends Activity {
         super.onCreate(savedInstanceState);
         dataStore = new RathiData(getApplicationContext());
         ckb = new CheckBox[43];
-        JSONfunctions jjj = new JSONfunctions();
-        Intent aa = getIntent();
         String sch1 = dataStore.BusSchidonly();
         String to1 = dataStore.Toidonly();
         String from1 = dataStore.Fromidonly();
@@ -300,10 +298,9 @@ public class Berth extends Activity {
             System.out.println(mylist);
 
             for (int ij = 0; ij < mylist.size(); ij++) {
-                HashMap<String, String> summa = new HashMap<String, String>();
+                HashMap<String, String> summa;
                 summa = mylist.get(ij);
                 String sname = summa.get("sname");
-                String s = summa.get("snum");
                 String avail = summa.get("avail");
                 String lad = summa.get("lad");
                 ckb[ij] = checkavail(ckb[ij], avail, lad, sname);

@@ -64,8 +64,6 @@ public class Berth2 extends Activity{
 		 // Only slots 0 to 38 are filled below, and itemClicked scans exactly those 39. The higher
 		 // slots stay null.
 		 seatBoxes = new CheckBox[43];
-		JSONfunctions js=new JSONfunctions();
-		Intent i=getIntent();
 		String sch1=rathiData.BusSchidonly();
 			 String to1=rathiData.Toidonly();
 
@@ -209,10 +207,8 @@ public class Berth2 extends Activity{
 			super.onPostExecute(result);
 			    for(int i=0;i<mylist.size();i++){
 			    	HashMap<String, String> summa;
-			    	summa=new HashMap<String,String>();
 					summa=mylist.get(i);
 					String sname=summa.get("sname");
-					String s=summa.get("snum");
 					String avail=summa.get("avail");
 					String lad=summa.get("lad");
 					seatBoxes[i]=checkavail(seatBoxes[i],avail,lad,sname);

@@ -64,8 +64,6 @@ public class Berth3 extends Activity{
 		 // Only slots 0 to 40 are filled below, and itemClicked scans exactly those 41. The last
 		 // two slots stay null.
 		 seatBoxes = new CheckBox[43];
-		JSONfunctions js=new JSONfunctions();
-		Intent i=getIntent();
 		String sch1=rathiData.BusSchidonly();
 			 String to1=rathiData.Toidonly();
 
@@ -217,10 +215,8 @@ public class Berth3 extends Activity{
 			    System.out.println(mylist);
 			    for(int i=0;i<mylist.size();i++){
 			    	HashMap<String, String> summa;
-			    	summa=new HashMap<String,String>();
 					summa=mylist.get(i);
 					String sname=summa.get("sname");
-					String s=summa.get("snum");
 					String avail=summa.get("avail");
 					String lad=summa.get("lad");
 					System.out.println("---------------------------------------");

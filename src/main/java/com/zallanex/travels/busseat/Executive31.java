@@ -223,10 +223,7 @@ StrictMode.setThreadPolicy(policy1);
                          // items throws ArrayIndexOutOfBoundsException.
                          for(int i=0;i<mylist.size();i++)
                          {
-                                 new HashMap<String,String>();
                                  HashMap<String,String> summa = mylist.get(i);
-                                 String s= summa.get("sname");
-                                 String s1=summa.get("snum");
                                  String avail=summa.get("avail");
                                  String lad=summa.get("lad");
                                  cc[i]=checkavail(cc[i], avail, lad);
@@ -283,9 +280,7 @@ StrictMode.setThreadPolicy(policy1);
 		super.onCreate(savedInstanceState);
 		rathiData = new RathiData(getApplicationContext());
 		cc = new CheckBox[31];
-		JSONfunctions func = new JSONfunctions();
 
-		Intent in = getIntent();
 		// The stored schedule, stop ids and date form the seatLayout query below.
 		String sch1=rathiData.BusSchidonly();
 		String to1=rathiData.Toidonly();

@@ -215,10 +215,7 @@ public class Executivetype extends Activity{
 			// A response with more than 34 items throws ArrayIndexOutOfBoundsException.
 			for(int i=0;i<mylist.size();i++)
 			{
-				new HashMap<String,String>();
 				HashMap<String,String> summa = mylist.get(i);
-				String s= summa.get("sname");
-				String s1=summa.get("snum");
 				String avail=summa.get("avail");
 				String lad=summa.get("lad");
 				cc[i]=checkavail(cc[i], avail, lad);
@@ -272,9 +269,7 @@ public class Executivetype extends Activity{
 		super.onCreate(savedInstanceState);
 		rathiData = new RathiData(getApplicationContext());
 		cc = new CheckBox[34];
-		JSONfunctions func = new JSONfunctions();
 
-		Intent in = getIntent();
 		// The stored schedule, stop ids and date make up the seatLayout query.
 		String sch1=rathiData.BusSchidonly();
 		String to1=rathiData.Toidonly();

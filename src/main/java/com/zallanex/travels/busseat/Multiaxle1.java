@@ -272,11 +272,9 @@ public class Multiaxle1 extends Activity {
 			// Extra items past the last box are ignored. Boxes past the last item are made
 			// unclickable below.
 			for(int i=0;i<mylist.size() && i<seatBoxes.length;i++){
-			HashMap<String, String> summa= new HashMap<String, String>();
+			HashMap<String, String> summa;
 		
 				summa=mylist.get(i);
-				 String s=summa.get("sname");
-				 String s1=summa.get("snum");
 				 String avail=summa.get("avail");
 				 String lad=summa.get("lad");
 			seatBoxes[i]=(CheckBox)checkavail(seatBoxes[i],avail,lad);
@@ -302,8 +300,6 @@ public class Multiaxle1 extends Activity {
 		// CheckBoxseat(i+1).
 		seatBoxes = new CheckBox[37];
 		 
-		JSONfunctions jso=new JSONfunctions();
-		Intent data=getIntent();
 		String sch1=busData.BusSchidonly();
 		String to1=busData.Toidonly();	
 		String from1=busData.Fromidonly();

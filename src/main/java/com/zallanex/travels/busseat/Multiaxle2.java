@@ -262,11 +262,9 @@ public class Multiaxle2 extends Activity {
 			// Bounded by both sizes: items beyond 49 are dropped, and boxes without an item are
 			// made unclickable below.
 			for (int i = 0; i < mylist.size() && i < seatBoxes.length; i++) {
-				HashMap<String, String> summa = new HashMap<String, String>();
+				HashMap<String, String> summa;
 
 				summa = mylist.get(i);
-				String s = summa.get("sname");
-				String s1 = summa.get("snum");
 				String avail = summa.get("avail");
 				String lad = summa.get("lad");
 				seatBoxes[i] = (CheckBox) checkavail(seatBoxes[i], avail, lad);
@@ -290,8 +288,6 @@ public class Multiaxle2 extends Activity {
 		// One slot per box in R.layout.check. Slot i is CheckBoxseat(i+1).
 		seatBoxes = new CheckBox[49];
 
-		JSONfunctions jso = new JSONfunctions();
-		Intent data = getIntent();
 		String sch1 = busData.BusSchidonly();
 		String to1 = busData.Toidonly();
 		String from1 = busData.Fromidonly();

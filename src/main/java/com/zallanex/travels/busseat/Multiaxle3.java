@@ -162,8 +162,6 @@ public class Multiaxle3 extends Activity{
 	super.onCreate(savedInstanceState);
 	bookingData = new RathiData(getApplicationContext());	
 	seatBoxes = new CheckBox[49];
-		JSONfunctions function = new JSONfunctions();
-		Intent inent2 = getIntent();		
 		String sch1 = bookingData.BusSchidonly();
 		String to1 = bookingData.Toidonly();
 		String from1 = bookingData.Fromidonly();
@@ -374,11 +372,9 @@ public class Multiaxle3 extends Activity{
 
 	       		for (int i = 0; i < mylist.size() && i < seatBoxes.length; i++) 
 	       		{
-	                 HashMap<String, String> summa = new HashMap<String, String>();
+	                 HashMap<String, String> summa;
 	   			     summa = mylist.get(i);
 	   			     
-	   			     String s = summa.get("sname");
-	   			     String s1 = summa.get("snum");
 	   			     final String avail = summa.get("avail");
 	   			     final String lad = summa.get("lad");
 	   						 

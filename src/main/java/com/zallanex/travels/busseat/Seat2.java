@@ -185,8 +185,6 @@ public class Seat2 extends Activity
 		super.onCreate(savedInstanceState);
 		dataStore = new RathiData(getApplicationContext());
 		seatBoxes = new CheckBox[43];
-		JSONfunctions isPresent = new JSONfunctions();
-		Intent in = getIntent();
         
 		String sch1 = dataStore.BusSchidonly();
 		String to1 = dataStore.Toidonly(); 
@@ -363,11 +361,9 @@ public class Seat2 extends Activity
 	    	HashMap<String, String> summa2;
 	    	
 	    	for(int r=0;r< mylist.size();r++){
-	    		summa2 = new HashMap<String, String>();
 				summa2 = mylist.get(r);
 	    		
 	             String sname =summa2.get("sname");
-	             String seatNumber =summa2.get("snum");
 	             String avail=summa2.get("avail");
 	             String lad=summa2.get("lad");
 				

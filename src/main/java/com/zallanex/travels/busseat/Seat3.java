@@ -235,9 +235,7 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 		
 		// Only indices 0 to 40 are assigned below, so slots 41 and 42 stay null.
 		seatBoxes = new CheckBox[43];
-		JSONfunctions jp=new JSONfunctions();		
 		
-		Intent in=getIntent();
 		String sch1=dataStore.BusSchidonly();
 	
 		String to1=dataStore.Toidonly();
@@ -420,10 +418,9 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 			// most 41 items: items 41 and 42 hit null slots, and a 44th item is past the end of
 			// the array.
 			for(int i=0;i<mylist.size();i++){
-				HashMap<String, String> summa=new HashMap<String, String>();
+				HashMap<String, String> summa;
 				summa = mylist.get(i);
 				String  sname=summa.get("sname");
-				String    s=summa.get("snum");
 				String avail=summa.get("avail");
 				String lad=summa.get("lad");
 				seatBoxes[i] =checkavail(seatBoxes[i],avail,lad,sname);

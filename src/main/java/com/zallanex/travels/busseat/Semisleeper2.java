@@ -142,9 +142,7 @@ public class Semisleeper2 extends Activity{
 
     	  seatChecks = new CheckBox[31];
    		
-   		JSONfunctions jsonfunctionObj=new JSONfunctions();
  
-         final Intent i = getIntent();    
    		
    		String sch1 = busData.BusSchidonly();
    		String to1 = busData.Toidonly();
@@ -175,7 +173,7 @@ public class Semisleeper2 extends Activity{
            
            // Array slot k maps to CheckBoxseat(k+1). The length of 31 must match the loop bounds
            // in itemClicked.
-           this.seatChecks[0]  = this.seatChecks[0]=(CheckBox) findViewById(R.id.CheckBoxseat1); 
+           this.seatChecks[0] = (CheckBox) findViewById(R.id.CheckBoxseat1); 
            this.seatChecks[1] = (CheckBox) findViewById(R.id.CheckBoxseat2);
            this.seatChecks[2] = (CheckBox) findViewById(R.id.CheckBoxseat3);
            this.seatChecks[3] = (CheckBox) findViewById(R.id.CheckBoxseat4);
@@ -343,21 +341,18 @@ public class Semisleeper2 extends Activity{
 			
 			super.onPostExecute(result);
 			   
-		        ArrayList<HashMap<String, String>> yyy=mylist;
 		       
 		        // Bounded by both sizes: extra items are ignored, and boxes past the last item
 		        // keep their layout text but are made unclickable below.
-		        for (int i1 =0; i1 < yyy.size() && i1 < seatChecks.length; i1++){
-		        	HashMap <String, String> summa= new HashMap<String, String>();
-		        	summa=yyy.get(i1);
-		        	String s=summa.get("sname");
-		        	String s1=summa.get("snum");
+		        for (int i1 =0; i1 < mylist.size() && i1 < seatChecks.length; i1++){
+		        	HashMap <String, String> summa;
+		        	summa=mylist.get(i1);
 		        	String avail=summa.get("avail");
 		        	String lad=summa.get("lad");
 		             seatChecks[i1]=checkavail(seatChecks[i1], avail, lad);
 		        	seatChecks[i1].setText(summa.get("snum"));
 		        	}
-		        for (int i1 = yyy.size(); i1 < 31; i1++)
+		        for (int i1 = mylist.size(); i1 < 31; i1++)
 		        	seatChecks[i1].setClickable(false);
 		        if (flag != 1)
 		        	raisetoast("Error! Please Try again");

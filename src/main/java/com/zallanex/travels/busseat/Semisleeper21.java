@@ -145,9 +145,7 @@ public class Semisleeper21 extends Activity{
     	  // stops at index 27.
     	  seatChecks = new CheckBox[29];
    		
-   		JSONfunctions jsonfunctionObj=new JSONfunctions();
  
-         final Intent i = getIntent();    
    		
    		String sch1 = busData.BusSchidonly();
    		String to1 = busData.Toidonly();
@@ -204,11 +202,8 @@ public class Semisleeper21 extends Activity{
            this.seatChecks[27] = (CheckBox) findViewById(R.id.CheckBoxseat28);
    	}
     
-    public 	CheckBox checkavail(CheckBox checkBoxa, String is,String l){
+    public 	CheckBox checkavail(CheckBox checkBox, String IsAvailable2,String Availgender2){
     	
-    	CheckBox checkBox=checkBoxa;
-	    String IsAvailable2=is;
-	    String Availgender2=l;
 		
     	// "M" or "F" in IsAvailable locks the box with a fixed drawable. Otherwise Availgender "F"
     	// changes only the drawable and the box stays selectable. The values come from getString,
@@ -336,24 +331,21 @@ public class Semisleeper21 extends Activity{
 			
 			super.onPostExecute(result);
 			   
-		        ArrayList<HashMap<String, String>> yyy=mylist;
 		        // Stops at the shorter of the item list and the array. Extra items are dropped,
 		        // and unmatched boxes are made unclickable below.
-		        for (int i1 =0; i1 < yyy.size() && i1 < seatChecks.length; i1++){
+		        for (int i1 =0; i1 < mylist.size() && i1 < seatChecks.length; i1++){
 		        	// Covers the unassigned slot 28 and any id that findViewById did not find.
 		        	if (seatChecks[i1] == null) {
 		        		continue;
 		        	}
-		        	HashMap <String, String> summa= new HashMap<String, String>();
-		        	summa=yyy.get(i1);
-		        	String s=summa.get("sname");
-		        	String s1=summa.get("snum");
+		        	HashMap <String, String> summa;
+		        	summa=mylist.get(i1);
 		        	String avail=summa.get("avail");
 		        	String lad=summa.get("lad");
 		             seatChecks[i1]=checkavail(seatChecks[i1], avail, lad);
 		        	seatChecks[i1].setText(summa.get("snum"));
 		        	}
-		        for (int i1 = yyy.size(); i1 < 28; i1++)
+		        for (int i1 = mylist.size(); i1 < 28; i1++)
 		        	if (seatChecks[i1] != null)
 		        		seatChecks[i1].setClickable(false);
 		        if (flag != 1)

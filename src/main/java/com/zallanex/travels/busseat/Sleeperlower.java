@@ -146,8 +146,6 @@ public class Sleeperlower extends Activity {
 		rathiData = new RathiData(getApplicationContext());
 		// Size 32 must match the box ids bound below and the loops in itemClicked.
 		seatCheckBoxes = new CheckBox[32];
-		JSONfunctions sh=new JSONfunctions();
-		Intent painte=getIntent();
 		String sch1=rathiData.BusSchidonly();
 		String to1=rathiData.Toidonly();
 		String from1=rathiData.Fromidonly();
@@ -291,10 +289,8 @@ public class Sleeperlower extends Activity {
 			// mylist is set first in doInBackground, so after an early failure this loop runs zero
 			// times.
 			for(int i=0;i<mylist.size();i++){
-				HashMap<String, String> summa = new HashMap<String, String>();
+				HashMap<String, String> summa;
 				summa=mylist.get(i);
-				String  s = summa.get("sname");
-				String s1=summa.get("snum");
 				String avail = summa.get("avail");
 				String lad=summa.get("lad");
 				seatCheckBoxes[i]=checkavail(seatCheckBoxes[i], avail, lad);

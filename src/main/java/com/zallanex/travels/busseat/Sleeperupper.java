@@ -151,8 +151,6 @@ public class Sleeperupper extends Activity {
 		rathiData = new RathiData(getApplicationContext());
 		// 32 must equal the number of box ids bound below and the loop bounds in itemClicked.
 		seatCheckBoxes = new CheckBox[32];
-		JSONfunctions sh = new JSONfunctions();
-		Intent painte = getIntent();
 
 		String sch1 =rathiData.BusSchidonly();
 		String to1 = rathiData.Toidonly();
@@ -296,10 +294,8 @@ public class Sleeperupper extends Activity {
 			// mylist is created first in doInBackground, so after an early failure nothing is
 			// filled here.
 			for (int i = 0; i < mylist.size(); i++) {
-				HashMap<String, String> summa = new HashMap<String, String>();
+				HashMap<String, String> summa;
 				summa = mylist.get(i);
-				String s = summa.get("sname");
-				String s1 = summa.get("snum");
 				String avail = summa.get("avail");
 				String lad = summa.get("lad");
 				seatCheckBoxes[i] = checkavail(seatCheckBoxes[i], avail, lad);

@@ -168,9 +168,7 @@ public class Twotiersleeper extends Activity {
 
 		seatCheckBoxes = new CheckBox[24];
 
-		JSONfunctions user = new JSONfunctions();
 
-		   Intent intent = getIntent();
 
 		    String sch1 = rathiData.BusSchidonly();
 		    String to1= rathiData.Toidonly();
@@ -186,7 +184,7 @@ public class Twotiersleeper extends Activity {
 		
 		// The task starts before the checkboxes are looked up. This is still fine because
 		// onPostExecute runs on the main thread, which cannot happen before onCreate returns.
-		SeatLayoutTask sd2 = (SeatLayoutTask) new SeatLayoutTask().execute("http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
+		new SeatLayoutTask().execute("http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1);
 		
 
 		TextView amt = (TextView) findViewById(R.id.textViewamt);
@@ -336,11 +334,9 @@ public class Twotiersleeper extends Activity {
 			// The response must not hold more items than the 24 bound slots.
 			for (int i = 0; i < mylist.size(); i++) {
 
-				HashMap<String, String> summa = new HashMap<String, String>();
+				HashMap<String, String> summa;
 
 				summa = mylist.get(i);
-				String s = summa.get("sname");
-				String s1 = summa.get("snum");
 				String avail = summa.get("avail");
 				String lad = summa.get("lad");
 				seatCheckBoxes[i] = checkavail(seatCheckBoxes[i], avail,
