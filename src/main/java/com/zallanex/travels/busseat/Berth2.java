@@ -261,7 +261,7 @@ public class Berth2 extends Activity{
 		allocate = new ArrayList<String>();
 		for (int i = 0; i < 39; i++) {
 			if (seatBoxes[i].isChecked()) {
-				allocate.add((String) seatBoxes[i].getText().toString());
+				allocate.add(seatBoxes[i].getText().toString());
 				summaseat++;
 				
 				}
@@ -271,7 +271,7 @@ public class Berth2 extends Activity{
 				if (seatBoxes[i].isChecked()) {
 					// Takes the name at the same index as the checked box. onPostExecute leaves only
 					// boxes with an entry in seatnamenew clickable.
-					allocate2.add((String) seatnamenew.get(i).get("sname"));
+					allocate2.add(seatnamenew.get(i).get("sname"));
 					
 					}
 				}

@@ -271,7 +271,7 @@ public class Berth3 extends Activity{
 		allocate = new ArrayList<String>();
 		for (int i = 0; i < 41; i++) {
 			if (seatBoxes[i].isChecked()) {
-				allocate.add((String) seatBoxes[i].getText().toString());
+				allocate.add(seatBoxes[i].getText().toString());
 				summaseat++;
 				
 				}
@@ -281,7 +281,7 @@ public class Berth3 extends Activity{
 				if (seatBoxes[i].isChecked()) {
 					// Uses the same index as the box. onPostExecute leaves only slots with an entry
 					// in seatnamenew clickable.
-					allocate2.add((String) seatnamenew.get(i).get("sname"));
+					allocate2.add(seatnamenew.get(i).get("sname"));
 					
 					}
 				}

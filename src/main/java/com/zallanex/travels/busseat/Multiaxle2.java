@@ -267,7 +267,7 @@ public class Multiaxle2 extends Activity {
 				summa = mylist.get(i);
 				String avail = summa.get("avail");
 				String lad = summa.get("lad");
-				seatBoxes[i] = (CheckBox) checkavail(seatBoxes[i], avail, lad);
+				seatBoxes[i] = checkavail(seatBoxes[i], avail, lad);
 				seatBoxes[i].setText(summa.get("snum"));
 			}
 			for (int i = mylist.size(); i < 49; i++)
