@@ -96,7 +96,7 @@ public class Berth extends Activity {
 
         if (seatNames.isEmpty()) {
 
-            rup.setVisibility(4);
+            rup.setVisibility(View.INVISIBLE);
 
             selectshowfare.setText("");
             dataStore.clearfare();

@@ -115,14 +115,14 @@ public class Multiaxle1 extends Activity {
 		// With no seat names, the rupee label and the fare are hidden and the stored fare is
 		// cleared.
 		if (seatDetailName.isEmpty()) {
-			rupeesLabel.setVisibility(v.INVISIBLE);
+			rupeesLabel.setVisibility(View.INVISIBLE);
 			fareView.setText("");
         	busData.clearfare();
 		} 
 		else {
 						
 			fareView.setText(total2);
-			rupeesLabel.setVisibility(v.VISIBLE);
+			rupeesLabel.setVisibility(View.VISIBLE);
 			busData.InsertTotalfare(total2);
 		}
 	}

@@ -112,13 +112,13 @@ public class Multiaxle2 extends Activity {
 
 		// No names selected: hide the rupee label, blank the fare and clear the stored fare.
 		if (seatDetailName.isEmpty()) {
-			rupeesLabel.setVisibility(v.INVISIBLE);
+			rupeesLabel.setVisibility(View.INVISIBLE);
 			fareView.setText("");
 			busData.clearfare();
 		} else {
 
 			fareView.setText(total2);
-			rupeesLabel.setVisibility(v.VISIBLE);
+			rupeesLabel.setVisibility(View.VISIBLE);
 			busData.InsertTotalfare(total2);
 		}
 	}

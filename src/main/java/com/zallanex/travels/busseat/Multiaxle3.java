@@ -117,14 +117,14 @@ public class Multiaxle3 extends Activity{
 	
 		if (seatNames.isEmpty()) 
 		{
-			rupeeLabel.setVisibility(4);
+			rupeeLabel.setVisibility(View.INVISIBLE);
 			fareView.setText("");
 			bookingData.clearfare();
 		} 
 		else 
 		{
 			fareView.setText(total2);
-			rupeeLabel.setVisibility(0);
+			rupeeLabel.setVisibility(View.VISIBLE);
 			bookingData.InsertTotalfare(total2);
 		}
 	}
