@@ -33,7 +33,7 @@ public class Berth extends Activity {
 
     int bookedSeatCount;
     public int summaseat = 0;
-    public ArrayList<String> allocate,allocate2;
+    public ArrayList<String> checkedSeatNumbers,checkedSeatNames;
     public String summaseat2;
     String total2;
     CheckBox ckb[];
@@ -57,28 +57,28 @@ public class Berth extends Activity {
     public void itemClicked(View v) {
         total2 = null;
         summaseat = 0;
-        allocate = new ArrayList<String>();
+        checkedSeatNumbers = new ArrayList<String>();
         for (int i = 0; i < 43; i++) {
             if (ckb[i].isChecked()) {
-                allocate.add(ckb[i].getText().toString());
+                checkedSeatNumbers.add(ckb[i].getText().toString());
                 summaseat++;
             }
         }
 
-        allocate2 = new ArrayList<String>();
+        checkedSeatNames = new ArrayList<String>();
         for (int i = 0; i < 43; i++) {
             if (ckb[i].isChecked()) {
-                allocate2.add(seatnamenew.get(i).get("sname"));
+                checkedSeatNames.add(seatnamenew.get(i).get("sname"));
             }
         }
 
-        bookedSeatCount = allocate.size();
+        bookedSeatCount = checkedSeatNumbers.size();
         String bs = Integer.toString(bookedSeatCount);
         dataStore.insertseatcount(bs);
         System.out.println(dataStore.seatcountonly()+ "HIIIIIIIIIIIIIIII count");
 
-        dataStore.selecseat(allocate.toString());//seatnumber
-        dataStore.selecseatname(allocate2.toString());//seatname
+        dataStore.selecseat(checkedSeatNumbers.toString());//seatnumber
+        dataStore.selecseatname(checkedSeatNames.toString());//seatname
         summaseat2 = Integer.toString(summaseat);
         dataStore.settotseat(summaseat2);
 

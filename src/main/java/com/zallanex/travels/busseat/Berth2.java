@@ -38,8 +38,8 @@ public class Berth2 extends Activity{
 	
 	public int summaseat=0;
 	public String summaseat2;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	public ArrayList<HashMap<String,String>> seatnamenew;
 	String total2;
 	int seatCount;
@@ -258,29 +258,29 @@ public class Berth2 extends Activity{
 	public void itemClicked(View v){
 		total2 = null;
 		summaseat = 0;
-		allocate = new ArrayList<String>();
+		checkedSeatNumbers = new ArrayList<String>();
 		for (int i = 0; i < 39; i++) {
 			if (seatBoxes[i].isChecked()) {
-				allocate.add(seatBoxes[i].getText().toString());
+				checkedSeatNumbers.add(seatBoxes[i].getText().toString());
 				summaseat++;
 				
 				}
 			}
-		 allocate2 = new ArrayList<String>();
+		 checkedSeatNames = new ArrayList<String>();
 			for (int i = 0; i < 39; i++) {
 				if (seatBoxes[i].isChecked()) {
 					// Takes the name at the same index as the checked box. onPostExecute leaves only
 					// boxes with an entry in seatnamenew clickable.
-					allocate2.add(seatnamenew.get(i).get("sname"));
+					checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 					
 					}
 				}
-					seatCount = allocate.size();
+					seatCount = checkedSeatNumbers.size();
 					 String bs=Integer.toString(seatCount);
 					 // Lists are stored as their toString, e.g. seats 5 and 6 as "[5, 6]".
 					 rathiData.insertseatcount(bs);
-					rathiData.selecseat(allocate.toString());
-					rathiData.selecseatname(allocate2.toString());
+					rathiData.selecseat(checkedSeatNumbers.toString());
+					rathiData.selecseatname(checkedSeatNames.toString());
 			summaseat2=Integer.toString(summaseat);		
 			rathiData.settotseat(summaseat2);
 			totalSeatsText = summaseat2;

@@ -38,8 +38,8 @@ public class Berth3 extends Activity{
 	
 	public int summaseat=0;
 	public String summaseat2;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	public ArrayList<HashMap<String,String>> seatnamenew;
 	String total2;
 	int seatCount;
@@ -268,30 +268,30 @@ public class Berth3 extends Activity{
 	public void itemClicked(View v){
 		total2 = null;
 		summaseat = 0;
-		allocate = new ArrayList<String>();
+		checkedSeatNumbers = new ArrayList<String>();
 		for (int i = 0; i < 41; i++) {
 			if (seatBoxes[i].isChecked()) {
-				allocate.add(seatBoxes[i].getText().toString());
+				checkedSeatNumbers.add(seatBoxes[i].getText().toString());
 				summaseat++;
 				
 				}
 			}
-		 allocate2 = new ArrayList<String>();
+		 checkedSeatNames = new ArrayList<String>();
 			for (int i = 0; i < 41; i++) {
 				if (seatBoxes[i].isChecked()) {
 					// Uses the same index as the box. onPostExecute leaves only slots with an entry
 					// in seatnamenew clickable.
-					allocate2.add(seatnamenew.get(i).get("sname"));
+					checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 					
 					}
 				}
 			
-					seatCount = allocate.size();
+					seatCount = checkedSeatNumbers.size();
 					 String bs=Integer.toString(seatCount);
 					 // Both lists are stored as their toString form, e.g. "[5, 10]".
 					 rathiData.insertseatcount(bs);
-					rathiData.selecseat(allocate.toString());
-					rathiData.selecseatname(allocate2.toString());
+					rathiData.selecseat(checkedSeatNumbers.toString());
+					rathiData.selecseatname(checkedSeatNames.toString());
 			summaseat2=Integer.toString(summaseat);		
 			rathiData.settotseat(summaseat2);
 			totalSeatsText = summaseat2;

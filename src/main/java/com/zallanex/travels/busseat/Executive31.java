@@ -54,8 +54,8 @@ public class Executive31 extends Activity{
 	ScrollView layoutScroll;
 	public int summaseat=0;
 
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	private boolean convertIntToBool(int i) {
 		return i != 0;
 	}
@@ -67,31 +67,31 @@ public class Executive31 extends Activity{
 		//code to check if this checkbox is checked!
 		total2=null;
 		summaseat = 0;
-		allocate = new ArrayList<String>();
+		checkedSeatNumbers = new ArrayList<String>();
 		for(int i = 0; i <31; i++ )
 		{
 			if(cc[i].isChecked())
 			{
-				allocate.add(cc[i].getText().toString());
+				checkedSeatNumbers.add(cc[i].getText().toString());
 				summaseat++;
 			}
 		}
 
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for(int i = 0; i <31; i++ )
 		{
 			if(cc[i].isChecked())
 			{
 				// Index i of cc must match index i of seatnamenew; onPostExecute makes a box with
 				// no matching response item unclickable.
-				allocate2.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 			}
 		}
-		seatCount=allocate.size();
+		seatCount=checkedSeatNumbers.size();
 		String bs = Integer.toString(seatCount);
 		rathiData.insertseatcount(bs);
-		rathiData.selecseat(allocate.toString());
-		rathiData.selecseatname(allocate2.toString());
+		rathiData.selecseat(checkedSeatNumbers.toString());
+		rathiData.selecseatname(checkedSeatNames.toString());
 		summaseat2 = Integer.toString(summaseat);
 		rathiData.settotseat(summaseat2);
 		seatCountText=summaseat2;
@@ -228,7 +228,7 @@ StrictMode.setThreadPolicy(policy1);
                                  String lad=summa.get("lad");
                                  cc[i]=checkavail(cc[i], avail, lad);
                                  // The box text is the seat number, which itemClicked collects
-                                 // into allocate.
+                                 // into checkedSeatNumbers.
                                  cc[i].setText(summa.get("snum"));
                          }
                          for (int i = mylist.size(); i < 31; i++)

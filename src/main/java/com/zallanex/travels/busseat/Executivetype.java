@@ -53,8 +53,8 @@ public class Executivetype extends Activity{
 	ScrollView layoutScroll;
 	public int summaseat=0;
 
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	private boolean convertIntToBool(int i) {
 		return i != 0;
 	}
@@ -66,32 +66,32 @@ public class Executivetype extends Activity{
 		//code to check if this checkbox is checked!
 		total2=null;
 		summaseat = 0;
-		allocate = new ArrayList<String>();
+		checkedSeatNumbers = new ArrayList<String>();
 		for(int i = 0; i <34; i++ )
 		{
 			if(cc[i].isChecked())
 			{
-				allocate.add(cc[i].getText().toString());
+				checkedSeatNumbers.add(cc[i].getText().toString());
 				summaseat++;
 			}
 		}
 
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for(int i = 0; i <34; i++ )
 		{
 			if(cc[i].isChecked())
 			{
 				// A checked box at index i reads item i of seatnamenew; onPostExecute leaves boxes
 				// past the response's last item unclickable.
-				allocate2.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 			}
 		}
-		seatCount=allocate.size();
+		seatCount=checkedSeatNumbers.size();
 		String bs = Integer.toString(seatCount);
 		rathiData.insertseatcount(bs);
 		System.out.println(rathiData.seatcountonly()+"HIIIIIIIIIIIIIIII count");
-		rathiData.selecseat(allocate.toString());
-		rathiData.selecseatname(allocate2.toString());
+		rathiData.selecseat(checkedSeatNumbers.toString());
+		rathiData.selecseatname(checkedSeatNames.toString());
 		summaseat2 = Integer.toString(summaseat);
 		rathiData.settotseat(summaseat2);
 		rathiData.insertseatcount(bs);

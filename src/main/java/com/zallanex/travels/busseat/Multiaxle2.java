@@ -48,8 +48,8 @@ public class Multiaxle2 extends Activity {
 	ScrollView seatScroll;
 	ImageView layoutImage;
 
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	public int summaseat = 0;
 	public String summaseat2;
 	public ArrayList<HashMap<String, String>> seatnamenew;
@@ -69,31 +69,31 @@ public class Multiaxle2 extends Activity {
 	public void itemClicked(View v) {
 		total2 = null;
 		summaseat = 0;
-		allocate = new ArrayList<String>();
+		checkedSeatNumbers = new ArrayList<String>();
 		// Box labels come from each seat's "snum", which onPostExecute sets.
 		for (int i = 0; i < 49; i++) {
 
 			if (seatBoxes[i].isChecked()) {
-				allocate.add(seatBoxes[i].getText().toString());
+				checkedSeatNumbers.add(seatBoxes[i].getText().toString());
 				summaseat++;
 			}
 		}
 
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		// Names are taken by box index, so checked box i needs entry i in seatnamenew. Boxes past
 		// the fetched list's end are made unclickable in onPostExecute.
 		for (int i = 0; i < 49; i++) {
 			if (seatBoxes[i].isChecked()) {
-				allocate2.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 			}
 		}
-		selectedCount = allocate.size();
+		selectedCount = checkedSeatNumbers.size();
 
 		String bs = Integer.toString(selectedCount);
 		busData.insertseatcount(bs);
 
-		busData.selecseat(allocate.toString());
-		busData.selecseatname(allocate2.toString());
+		busData.selecseat(checkedSeatNumbers.toString());
+		busData.selecseatname(checkedSeatNames.toString());
 		summaseat2 = Integer.toString(summaseat);
 		busData.settotseat(summaseat2);
 		seatCountText = summaseat2;

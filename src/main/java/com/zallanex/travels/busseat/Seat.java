@@ -46,8 +46,8 @@ public class Seat extends Activity{
 	String total2;
 	
 	public ArrayList<HashMap<String, String>> seatnamenew ;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	ListAdapter adapter;
 	
 	
@@ -75,31 +75,31 @@ public class Seat extends Activity{
 	{
 		total2 = null;
 		summaseat = 0;
-		allocate= new ArrayList<String>();
+		checkedSeatNumbers= new ArrayList<String>();
 		for (int i = 0; i < 43; i++) 
 		{
 		    if (seatBoxes[i].isChecked()) 
 		    {
-		    	allocate.add(seatBoxes[i].getText().toString());
+		    	checkedSeatNumbers.add(seatBoxes[i].getText().toString());
 		    	summaseat++;
 		    }
 		}
 		
-         allocate2= new ArrayList<String>();
+         checkedSeatNames= new ArrayList<String>();
 		
 		for (int i = 0; i < 43; i++) 
 		{
 		    if (seatBoxes[i].isChecked()) 
 		    {
-		    	allocate2.add(seatnamenew.get(i).get("sname"));
+		    	checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 		    }
 		}		
-		seatCount = allocate.size();
+		seatCount = checkedSeatNumbers.size();
 		
 	    String bs = Integer.toString(seatCount);
 	    bookingData.insertseatcount(bs) ;
-		bookingData.selecseat(allocate.toString());
-		bookingData.selecseatname(allocate2.toString());
+		bookingData.selecseat(checkedSeatNumbers.toString());
+		bookingData.selecseatname(checkedSeatNames.toString());
 		
 		summaseat2= Integer.toString(summaseat);
 		bookingData.settotseat(summaseat2);

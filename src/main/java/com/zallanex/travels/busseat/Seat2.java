@@ -40,8 +40,8 @@ public class Seat2 extends Activity
 	ListAdapter adapter;
 	RathiData dataStore;
 	TextView totalFareView,rupeeLabel,seatNamesView;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	public int summaseat =0;
 	int selectedCount;
 	String pendingSeatInfo;
@@ -65,20 +65,20 @@ public class Seat2 extends Activity
 	     	  {
 	     		 total2=null;
 	     		 summaseat=0;
-		     	  allocate=new ArrayList<String>();
+		     	  checkedSeatNumbers=new ArrayList<String>();
 		     	  for(int i=0;i<= 37;i++)
 		     	  {
 		     	  if(seatBoxes[i].isChecked())
 		     	  { 
-		     	  // Box text is the "snum" value set in onPostExecute, so allocate collects seat
-		     	  // numbers and allocate2 collects seat names.
+		     	  // Box text is the "snum" value set in onPostExecute, so checkedSeatNumbers collects seat
+		     	  // numbers and checkedSeatNames collects seat names.
 		     	  String bbn = seatBoxes[i].getText().toString();
-		     	  allocate.add(bbn);
+		     	  checkedSeatNumbers.add(bbn);
 		     	  // summaseat is reset above, so it ends at the number of checked seats.
 		     	  summaseat++;
 		     	  }
 		     	  }
-		     	  allocate2=new ArrayList<String>();
+		     	  checkedSeatNames=new ArrayList<String>();
 		     	  for(int i=0;i<= 37;i++)
 		     	  {
 		     	  if(seatBoxes[i].isChecked())
@@ -86,18 +86,18 @@ public class Seat2 extends Activity
 		     	  // onPostExecute makes every box without an item unclickable, so seatnamenew has an
 		     	  // entry at every checked index.
 		     	  String bbn2 = seatnamenew.get(i).get("sname");
-		     	  allocate2.add(bbn2);
+		     	  checkedSeatNames.add(bbn2);
 		     	  }
 		     	  }
 		     	  
 		     	 // With no seat checked selectedCount is 0; the empty-names branch below then hides
 		     	 // and clears the fare.
-		     	 selectedCount=allocate.size();
+		     	 selectedCount=checkedSeatNumbers.size();
 
 		     	  String selectedCount2 = Integer.toString(selectedCount);
 		     	  dataStore.insertseatcount(selectedCount2);
-		     	  dataStore.selecseat(allocate.toString());
-		     	  dataStore.selecseatname(allocate2.toString());
+		     	  dataStore.selecseat(checkedSeatNumbers.toString());
+		     	  dataStore.selecseatname(checkedSeatNames.toString());
 		     	 summaseat2=Integer.toString(summaseat);
 		     	 dataStore.settotseat(summaseat2);
 		     	  seatCountText = summaseat2;

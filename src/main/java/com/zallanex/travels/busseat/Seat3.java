@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * from the layout data. Each click saves the selected seats and the fare into RathiData.
  */
 public class Seat3 extends Activity {
-	public ArrayList<String> allocate, allocate2;
+	public ArrayList<String> checkedSeatNumbers, checkedSeatNames;
 	int seatCount;
 
 	public int summaseat = 0;
@@ -65,14 +65,14 @@ public class Seat3 extends Activity {
 		//code for checkbox
 		total2 = null;
 		summaseat = 0;
-		 // Holds the seat numbers shown on the boxes (set from "snum"). allocate2 holds the
+		 // Holds the seat numbers shown on the boxes (set from "snum"). checkedSeatNames holds the
 		 // "sname" at the same indices.
-		 allocate = new ArrayList<String>();
+		 checkedSeatNumbers = new ArrayList<String>();
 			int i;
 		    for (i = 0; i < 41; i++) {
 		        if (seatBoxes[i].isChecked()) {
 		        	
-		            allocate.add(seatBoxes[i].getText().toString());
+		            checkedSeatNumbers.add(seatBoxes[i].getText().toString());
 		          
 		            summaseat++;
 		        }
@@ -80,20 +80,20 @@ public class Seat3 extends Activity {
 		        
 		
 		    }
-	         allocate2 = new ArrayList<String>();
+	         checkedSeatNames = new ArrayList<String>();
 		    for (i = 0; i < 41; i++) {
 		        if (seatBoxes[i].isChecked()) {
 		        	
-		            allocate2.add(seatnamenew.get(i).get("sname"));
+		            checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 		        
 		        }
 		               }
-			  seatCount = allocate.size();
+			  seatCount = checkedSeatNumbers.size();
 			  String bs = Integer.toString(seatCount);
 			  	dataStore.insertseatcount(bs);
 			  	// Lists are stored in their toString form, so two seats are saved as "[1, 2]".
-			  	dataStore.selecseat(allocate.toString());//store diferent variables
-	    		dataStore.selecseatname(allocate2.toString());
+			  	dataStore.selecseat(checkedSeatNumbers.toString());//store diferent variables
+	    		dataStore.selecseatname(checkedSeatNames.toString());
 	    		summaseat2 = Integer.toString(summaseat);
 				dataStore.settotseat(summaseat2);
 				

@@ -39,7 +39,7 @@ public class Semisleeper2 extends Activity{
 	String  seatCountText,unusedSeatText,unusedSeatText1;
 	String fareText,seatDetails,total2;CheckBox[] seatChecks;
 	int seatCount;public int summaseat;RathiData busData;
-	public ArrayList<String> allocate,allocate2;
+	public ArrayList<String> checkedSeatNumbers,checkedSeatNames;
 	public ArrayList<HashMap<String, String>> seatnamenew;
 	public static int count=0;
 	ListAdapter adapter;
@@ -60,32 +60,32 @@ public class Semisleeper2 extends Activity{
 		total2 = null;
 		summaseat = 0;
 		
-    	 allocate = new ArrayList<String>();
+    	 checkedSeatNumbers = new ArrayList<String>();
          for( int i = 0; i < 31; i++ ){
           if( seatChecks[i].isChecked() ){
-        	  allocate.add(seatChecks[i].getText().toString());
+        	  checkedSeatNumbers.add(seatChecks[i].getText().toString());
         	  this.summaseat++;
           }
          }
          
-         allocate2 = new ArrayList<String>();
+         checkedSeatNames = new ArrayList<String>();
          for( int i = 0; i < 31; i++ ){
           if( seatChecks[i].isChecked() ){
         	  // Index i pairs box i with item i of the server list. onPostExecute makes boxes past
-        	  // the last item unclickable. allocate holds the box text (Seatnumber
-        	  // once loaded), while allocate2 holds Seatname.
-        	  allocate2.add(seatnamenew.get(i).get("sname"));
+        	  // the last item unclickable. checkedSeatNumbers holds the box text (Seatnumber
+        	  // once loaded), while checkedSeatNames holds Seatname.
+        	  checkedSeatNames.add(seatnamenew.get(i).get("sname"));
           }
          }
 		     
          
-         this.seatCount=allocate.size();
+         this.seatCount=checkedSeatNumbers.size();
   	
          String bs = Integer.toString(this.seatCount);
   	   busData.insertseatcount(bs);
   	   System.out.println(busData.seatcountonly()+"HIIIIIIIIIIIIIIII count");
-  	   busData.selecseat(allocate.toString());
-  	  busData.selecseatname(allocate2.toString());
+  	   busData.selecseat(checkedSeatNumbers.toString());
+  	  busData.selecseatname(checkedSeatNames.toString());
   	
   	this.summaseat2 = Integer.toString(summaseat);
   	busData.settotseat(summaseat2);

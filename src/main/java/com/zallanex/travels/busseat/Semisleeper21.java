@@ -39,7 +39,7 @@ public class Semisleeper21 extends Activity{
 	String  seatCountText,unusedSeatText;
 	String fareText,seatDetails,total2;CheckBox[] seatChecks;
 	int seatCount;public int summaseat;RathiData busData;
-	public ArrayList<String> allocate,allocate2;
+	public ArrayList<String> checkedSeatNumbers,checkedSeatNames;
 	public ArrayList<HashMap<String, String>> seatnamenew;
 	
 	ListAdapter adapter;
@@ -60,32 +60,32 @@ public class Semisleeper21 extends Activity{
 		total2 = null;
 		summaseat = 0;
 		
-    	 allocate = new ArrayList<String>();
+    	 checkedSeatNumbers = new ArrayList<String>();
          // Only indices 0 to 27 are scanned, because slot 28 of seatChecks is never assigned.
          for( int i = 0; i < 28; i++ ){
           if( seatChecks[i].isChecked() ){
-        	  allocate.add(seatChecks[i].getText().toString());
+        	  checkedSeatNumbers.add(seatChecks[i].getText().toString());
         	  this.summaseat++;
           }
          }
          
-         allocate2 = new ArrayList<String>();
+         checkedSeatNames = new ArrayList<String>();
          for( int i = 0; i < 28; i++ ){
           if( seatChecks[i].isChecked() ){
         	  // Box i is paired with server item i. Boxes past the last item are made unclickable
-        	  // in onPostExecute. allocate gets the box text (Seatnumber once loaded), while
-        	  // allocate2 gets Seatname.
-        	  allocate2.add(seatnamenew.get(i).get("sname"));
+        	  // in onPostExecute. checkedSeatNumbers gets the box text (Seatnumber once loaded), while
+        	  // checkedSeatNames gets Seatname.
+        	  checkedSeatNames.add(seatnamenew.get(i).get("sname"));
           }
          }
 		     
          
-         this.seatCount=allocate.size();
+         this.seatCount=checkedSeatNumbers.size();
   	
          String bs = Integer.toString(this.seatCount);
   	   busData.insertseatcount(bs);
-  	   busData.selecseat(allocate.toString());
-  	  busData.selecseatname(allocate2.toString());
+  	   busData.selecseat(checkedSeatNumbers.toString());
+  	  busData.selecseatname(checkedSeatNames.toString());
   	
   	this.summaseat2 = Integer.toString(summaseat);
   	busData.settotseat(summaseat2);

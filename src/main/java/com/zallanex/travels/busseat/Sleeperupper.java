@@ -45,8 +45,8 @@ public class Sleeperupper extends Activity {
 	EditText inputSearch;
 	public int summaseat = 0;
 	public String summaseat2;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	int seatCount;
 	String seatCountText, seatSummary, seatDetailNames, fareText, total2;
 	TextView seatNameText, totalFareText, rupeeLabel;
@@ -62,28 +62,28 @@ public class Sleeperupper extends Activity {
 	public void itemClicked(View v) {
 		total2 = null;
 		summaseat = 0;
-		allocate = new ArrayList<String>();
+		checkedSeatNumbers = new ArrayList<String>();
 		int i;
 		// for counting and displaying summary
 		for (i = 0; i < 32; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
-				allocate.add(seatCheckBoxes[i].getText().toString());
+				checkedSeatNumbers.add(seatCheckBoxes[i].getText().toString());
 				summaseat++;
 			}
 		}
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for (i = 0; i < 32; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
-				allocate2.add((seatnamenew.get(i).get("sname")));
+				checkedSeatNames.add((seatnamenew.get(i).get("sname")));
 			}
 		}
-		seatCount = allocate.size();
+		seatCount = checkedSeatNumbers.size();
 
 		String bs = Integer.toString(seatCount);
 		rathiData.insertseatcount(bs);
 		System.out.println(rathiData.seatcountonly() + "HIIIIIIIIIIIIIIII count");
-		rathiData.selecseat(allocate.toString());
-		rathiData.selecseatname(allocate2.toString());
+		rathiData.selecseat(checkedSeatNumbers.toString());
+		rathiData.selecseatname(checkedSeatNames.toString());
 		summaseat2 = Integer.toString(summaseat);
 		rathiData.settotseat(summaseat2);
 		seatCountText = summaseat2;

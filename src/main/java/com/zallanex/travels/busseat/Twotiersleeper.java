@@ -39,8 +39,8 @@ public class Twotiersleeper extends Activity {
 	RathiData rathiData;
 	CheckBox[] seatCheckBoxes;
 	public ArrayList<HashMap<String, String>> seatnamenew;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	public int summaseat = 0;
 	String selectedSeatRaw, fareText, seatDetailName, total2,seatCountText;
 	// Listview Adapter
@@ -60,36 +60,36 @@ public class Twotiersleeper extends Activity {
 		total2 = null;
 		summaseat = 0;
 
-		allocate = new ArrayList<String>();
+		checkedSeatNumbers = new ArrayList<String>();
 
 		// Slot i lines up with item i of the layout response, so a checked box's text is the seat
 		// number that onPostExecute set.
 		for (int i = 0; i < 24; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
-				allocate.add(seatCheckBoxes[i].getText().toString());
+				checkedSeatNumbers.add(seatCheckBoxes[i].getText().toString());
 				summaseat++;
 			}
 		}
 
 		
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 24; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
 				// Item i of the response gives the seat name for slot i. Slots past the last item are
 				// made unclickable in onPostExecute.
-				allocate2.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 			}
 		}
 		
-		selectedCount = allocate.size();
+		selectedCount = checkedSeatNumbers.size();
 		
 		
 		String bs = Integer.toString(selectedCount);
 	    rathiData.insertseatcount(bs);
 		System.out.println(rathiData.seatcountonly() + "HIIIIIIIIIIIIIIII count");
 	    
-		rathiData.selecseat(allocate.toString());
-		rathiData.selecseatname(allocate2.toString());
+		rathiData.selecseat(checkedSeatNumbers.toString());
+		rathiData.selecseatname(checkedSeatNames.toString());
 		summaseat2 = Integer.toString(summaseat);
 		rathiData.settotseat(summaseat2);
 		seatCountText=summaseat2;
