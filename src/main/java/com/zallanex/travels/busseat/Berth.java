@@ -220,7 +220,7 @@ public class Berth extends Activity {
         private JSONArray lookfor, lookfar2, lookfor1;
         private JSONObject e, e1, summa;
         private HashMap<String, String> map;
-        private ArrayList<HashMap<String, String>> mylist;
+        private ArrayList<HashMap<String, String>> fetchedSeats;
         private HashMap<String, Boolean> map1;
         private int tt;
 
@@ -236,7 +236,7 @@ public class Berth extends Activity {
 
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
-                mylist = new ArrayList<HashMap<String, String>>();
+                fetchedSeats = new ArrayList<HashMap<String, String>>();
 
                 seatnamenew = new ArrayList<HashMap<String, String>>();
 
@@ -268,11 +268,11 @@ public class Berth extends Activity {
                                 map.put("avail", availability);
                                 map.put("lad", ladies);
 
-                                mylist.add(map);
+                                fetchedSeats.add(map);
 
-                                seatnamenew = mylist;
+                                seatnamenew = fetchedSeats;
 
-                                System.out.println("insert" + mylist);
+                                System.out.println("insert" + fetchedSeats);
 
                             }
                         }
@@ -295,18 +295,18 @@ public class Berth extends Activity {
             super.onPostExecute(file_url);
             System.out.println("flag----" + flag);
             System.out.println("----------------------------");
-            System.out.println(mylist);
+            System.out.println(fetchedSeats);
 
-            for (int ij = 0; ij < mylist.size(); ij++) {
+            for (int ij = 0; ij < fetchedSeats.size(); ij++) {
                 HashMap<String, String> summa;
-                summa = mylist.get(ij);
+                summa = fetchedSeats.get(ij);
                 String sname = summa.get("sname");
                 String avail = summa.get("avail");
                 String lad = summa.get("lad");
                 ckb[ij] = checkavail(ckb[ij], avail, lad, sname);
                 ckb[ij].setText(summa.get("snum"));
             }
-            for (int i = mylist.size(); i < 43; i++)
+            for (int i = fetchedSeats.size(); i < 43; i++)
                 ckb[i].setClickable(false);
             if (flag != 1)
                 raisetoast("Error! Please Try again");

@@ -128,12 +128,12 @@ public class Berth2 extends Activity{
 			seatBoxes[38]=(CheckBox)findViewById(R.id.CheckBoxseat38);
 		}
 	/**
-	 * Fetches the seat layout off the UI thread into mylist, then paints the seat boxes in
+	 * Fetches the seat layout off the UI thread into fetchedSeats, then paints the seat boxes in
 	 * onPostExecute.
 	 */
 	class SeatLayoutTask extends AsyncTask<String,String,String>{
 		String srchtxt;
-		private ArrayList<HashMap<String,String>> mylist;
+		private ArrayList<HashMap<String,String>> fetchedSeats;
 		private HashMap<String,Boolean> map1;
 		private HashMap<String,String> map;
 		private JSONObject e1,summa;
@@ -152,13 +152,13 @@ public class Berth2 extends Activity{
 			try{
 				StrictMode.ThreadPolicy policy1=new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
-				mylist=new ArrayList<HashMap<String,String>>();
+				fetchedSeats=new ArrayList<HashMap<String,String>>();
 				// Starts empty on every run. itemClicked reads seat names from it by box index.
 				seatnamenew=new ArrayList<HashMap<String,String>>();
 				url=param[0];
 				
 				JSONObject mainJSONObject3 = JSONfunctions.getJSONfromURL(url).getJSONObject("response");
-				// Items are read only when success is "1". Otherwise mylist stays empty, no box is
+				// Items are read only when success is "1". Otherwise fetchedSeats stays empty, no box is
 				// painted, and the layout is still shown.
 				if (mainJSONObject3.get("success").toString().equals("1")) {
 					 flag=1;
@@ -173,7 +173,7 @@ public class Berth2 extends Activity{
 								
 								 // A missing key makes getString throw JSONException. That jumps
 								 // to the finish() below, and entries parsed before it stay in
-								 // mylist.
+								 // fetchedSeats.
 								 String seatname =e.getString("Seatname");
 			                    String seatnumber=e.getString("Seatnumber");
 			                    String availability=e.getString("IsAvailable");
@@ -184,9 +184,9 @@ public class Berth2 extends Activity{
 			                    map.put("lad",ladies);
 			                   
 			                    
-			                    mylist.add(map);
-			                    // After this, seatnamenew and mylist are the same list object.
-			                    seatnamenew=mylist;
+			                    fetchedSeats.add(map);
+			                    // After this, seatnamenew and fetchedSeats are the same list object.
+			                    seatnamenew=fetchedSeats;
 							}
 						}	
 				}
@@ -205,9 +205,9 @@ public class Berth2 extends Activity{
 		 */
 		protected void onPostExecute(String result){
 			super.onPostExecute(result);
-			    for(int i=0;i<mylist.size();i++){
+			    for(int i=0;i<fetchedSeats.size();i++){
 			    	HashMap<String, String> summa;
-					summa=mylist.get(i);
+					summa=fetchedSeats.get(i);
 					String sname=summa.get("sname");
 					String avail=summa.get("avail");
 					String lad=summa.get("lad");
@@ -216,7 +216,7 @@ public class Berth2 extends Activity{
 				// The box label is the Seatnumber. The Seatname is kept only in seatnamenew.
 				seatBoxes[i].setText(summa.get("snum"));	
 				}
-			for (int i = mylist.size(); i < 39; i++)
+			for (int i = fetchedSeats.size(); i < 39; i++)
 				seatBoxes[i].setClickable(false);
 			if (flag != 1)
 				raisetoast("Error! Please Try again");

@@ -131,12 +131,12 @@ public class Berth3 extends Activity{
 			
 	}
 	/**
-	 * Loads the seat layout off the UI thread into mylist, then paints the seat boxes in
+	 * Loads the seat layout off the UI thread into fetchedSeats, then paints the seat boxes in
 	 * onPostExecute.
 	 */
 	class SeatLayoutTask extends AsyncTask<String,String,String>{
 		String srchtxt;
-		private ArrayList<HashMap<String,String>> mylist;
+		private ArrayList<HashMap<String,String>> fetchedSeats;
 		private HashMap<String,Boolean> map1;
 		private HashMap<String,String> map;
 		private JSONObject e1,summa;
@@ -155,7 +155,7 @@ public class Berth3 extends Activity{
 			try{
 				StrictMode.ThreadPolicy policy1=new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
-				mylist=new ArrayList<HashMap<String,String>>();
+				fetchedSeats=new ArrayList<HashMap<String,String>>();
 				// Reset on every run. itemClicked looks up seat names here by box index.
 				seatnamenew=new ArrayList<HashMap<String,String>>();
 				System.out.println("In Background.....");
@@ -177,7 +177,7 @@ public class Berth3 extends Activity{
 								
 								 // If any of these keys is missing, getString throws JSONException
 								 // and finish() below is called. Entries parsed earlier remain in
-								 // mylist.
+								 // fetchedSeats.
 								 String seatname =e.getString("Seatname");
 			                    String seatnumber=e.getString("Seatnumber");
 			                    String availability=e.getString("IsAvailable");
@@ -188,10 +188,10 @@ public class Berth3 extends Activity{
 			                    map.put("lad",ladies);
 			                   
 			                    
-			                    mylist.add(map);
-			                    // From here on, seatnamenew and mylist refer to the same list.
-			                    seatnamenew=mylist;
-			                    System.out.println("insert"+mylist);
+			                    fetchedSeats.add(map);
+			                    // From here on, seatnamenew and fetchedSeats refer to the same list.
+			                    seatnamenew=fetchedSeats;
+			                    System.out.println("insert"+fetchedSeats);
 							}
 						}	
 				}
@@ -212,10 +212,10 @@ public class Berth3 extends Activity{
 			super.onPostExecute(result);
 			System.out.println("flag----"+flag);
 			    System.out.println("----------------------------");
-			    System.out.println(mylist);
-			    for(int i=0;i<mylist.size();i++){
+			    System.out.println(fetchedSeats);
+			    for(int i=0;i<fetchedSeats.size();i++){
 			    	HashMap<String, String> summa;
-					summa=mylist.get(i);
+					summa=fetchedSeats.get(i);
 					String sname=summa.get("sname");
 					String avail=summa.get("avail");
 					String lad=summa.get("lad");
@@ -227,7 +227,7 @@ public class Berth3 extends Activity{
 				// seatnamenew instead.
 				seatBoxes[i].setText(summa.get("snum"));	
 				}
-			for (int i = mylist.size(); i < 41; i++)
+			for (int i = fetchedSeats.size(); i < 41; i++)
 				seatBoxes[i].setClickable(false);
 			if (flag != 1)
 				raisetoast("Error! Please Try again");

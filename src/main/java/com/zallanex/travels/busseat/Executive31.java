@@ -140,7 +140,7 @@ public class Executive31 extends Activity{
          private JSONObject seatItem, seatItemAlt;
          private JSONArray lookfor,lookfor1, lookfar2;
          private JSONObject summa;
-         private ArrayList<HashMap<String,String>> mylist;
+         private ArrayList<HashMap<String,String>> fetchedSeats;
          private HashMap<String,String> map;
          private HashMap<String,Boolean> map1;
          String url,srchtxt;
@@ -161,13 +161,13 @@ public class Executive31 extends Activity{
                   try { 
                           StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 StrictMode.setThreadPolicy(policy1);
-                          mylist = new ArrayList<HashMap<String,String>>();
+                          fetchedSeats = new ArrayList<HashMap<String,String>>();
                           seatnamenew= new ArrayList<HashMap<String,String>>();
                           url = params[0];
                           JSONObject json = JSONfunctions.getJSONfromURL(url);
                           JSONObject jarray = json.getJSONObject("response");
                           // Going through toString() lets both a numeric 1 and a string "1" count
-                          // as success; any other value leaves mylist empty and every box
+                          // as success; any other value leaves fetchedSeats empty and every box
                           // unclickable.
                           if (jarray.get("success").toString().equals("1"))
                           {
@@ -185,7 +185,7 @@ StrictMode.setThreadPolicy(policy1);
                                                           // getString throws JSONException when any of the
                                                           // four keys is missing; parsing then stops and the
                                                           // activity finishes, but items read before that stay
-                                                          // in mylist.
+                                                          // in fetchedSeats.
                                                           String seatname = seatItem.getString("Seatname");
                                                           String seatnumber = seatItem.getString("Seatnumber");
                                                           String availability = seatItem.getString("IsAvailable");
@@ -196,8 +196,8 @@ StrictMode.setThreadPolicy(policy1);
                                                           map.put("avail", availability);
                                                           map.put("lad", ladies);
 
-                                                          mylist.add(map);
-                                                         seatnamenew=mylist;
+                                                          fetchedSeats.add(map);
+                                                         seatnamenew=fetchedSeats;
                                                    }
                                           }
                                   }
@@ -221,9 +221,9 @@ StrictMode.setThreadPolicy(policy1);
                          // Runs on the main thread only after onCreate returns, so every cc entry
                          // is set even though execute() comes before the lookups. More than 31
                          // items throws ArrayIndexOutOfBoundsException.
-                         for(int i=0;i<mylist.size();i++)
+                         for(int i=0;i<fetchedSeats.size();i++)
                          {
-                                 HashMap<String,String> summa = mylist.get(i);
+                                 HashMap<String,String> summa = fetchedSeats.get(i);
                                  String avail=summa.get("avail");
                                  String lad=summa.get("lad");
                                  cc[i]=checkavail(cc[i], avail, lad);
@@ -231,7 +231,7 @@ StrictMode.setThreadPolicy(policy1);
                                  // into checkedSeatNumbers.
                                  cc[i].setText(summa.get("snum"));
                          }
-                         for (int i = mylist.size(); i < 31; i++)
+                         for (int i = fetchedSeats.size(); i < 31; i++)
                                  cc[i].setClickable(false);
                          if (flag != 1)
                                  raisetoast("Error! Please Try again");

@@ -137,7 +137,7 @@ public class Executivetype extends Activity{
 		private JSONObject seatItem, seatItemAlt;
 		private JSONArray lookfor,lookfor1, lookfar2;
 		private JSONObject summa;
-		private ArrayList<HashMap<String,String>> mylist;
+		private ArrayList<HashMap<String,String>> fetchedSeats;
 		private HashMap<String,String> map;
 		private HashMap<String,Boolean> map1;
 		String url,srchtxt;
@@ -158,12 +158,12 @@ public class Executivetype extends Activity{
 			try { 
 				StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
-				mylist = new ArrayList<HashMap<String,String>>();
+				fetchedSeats = new ArrayList<HashMap<String,String>>();
 				seatnamenew= new ArrayList<HashMap<String,String>>();
 				url = params[0];
 				JSONObject json = JSONfunctions.getJSONfromURL(url);
 				JSONObject jarray = json.getJSONObject("response");
-				// Both a numeric 1 and a string "1" pass; anything else leaves mylist empty.
+				// Both a numeric 1 and a string "1" pass; anything else leaves fetchedSeats empty.
 				if (jarray.get("success").toString().equals("1"))
 				{
 					flag =1;
@@ -178,7 +178,7 @@ public class Executivetype extends Activity{
 								seatItem = lookfor.getJSONObject(i);
 
 								// A missing key throws JSONException, which stops parsing and
-								// finishes the activity; earlier items stay in mylist.
+								// finishes the activity; earlier items stay in fetchedSeats.
 								String seatname = seatItem.getString("Seatname");
 								String seatnumber = seatItem.getString("Seatnumber");
 								String availability = seatItem.getString("IsAvailable");
@@ -189,8 +189,8 @@ public class Executivetype extends Activity{
 								map.put("avail", availability);
 								map.put("lad", ladies);
 
-								mylist.add(map);
-								seatnamenew=mylist;
+								fetchedSeats.add(map);
+								seatnamenew=fetchedSeats;
 							}
 						}
 					}
@@ -213,15 +213,15 @@ public class Executivetype extends Activity{
 			super.onPostExecute(result);
 			// Runs on the main thread after onCreate has returned, so all 34 boxes are set by now.
 			// A response with more than 34 items throws ArrayIndexOutOfBoundsException.
-			for(int i=0;i<mylist.size();i++)
+			for(int i=0;i<fetchedSeats.size();i++)
 			{
-				HashMap<String,String> summa = mylist.get(i);
+				HashMap<String,String> summa = fetchedSeats.get(i);
 				String avail=summa.get("avail");
 				String lad=summa.get("lad");
 				cc[i]=checkavail(cc[i], avail, lad);
 				cc[i].setText(summa.get("snum"));
 			}
-			for (int i = mylist.size(); i < 34; i++)
+			for (int i = fetchedSeats.size(); i < 34; i++)
 				cc[i].setClickable(false);
 			if (flag != 1)
 				raisetoast("Error! Please Try again");

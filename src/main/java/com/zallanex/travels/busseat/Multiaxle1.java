@@ -178,7 +178,7 @@ public class Multiaxle1 extends Activity {
 	    private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
 		
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 		
 		@Override
 	    protected void onPreExecute() {
@@ -197,7 +197,7 @@ public class Multiaxle1 extends Activity {
 				// Both lists are created before the request. After a failed load, onPostExecute
 				// therefore gets an empty list instead of null, makes every box unclickable and
 				// shows the error toast.
-				mylist = new ArrayList<HashMap<String, String>>();
+				fetchedSeats = new ArrayList<HashMap<String, String>>();
 				
 				seatnamenew= new ArrayList<HashMap<String, String>>();
 				
@@ -237,10 +237,10 @@ public class Multiaxle1 extends Activity {
 								map.put("avail", availability);
 								map.put("lad", ladies);
 								
-								mylist.add(map);
-								// seatnamenew and mylist become the same list, so itemClicked
+								fetchedSeats.add(map);
+								// seatnamenew and fetchedSeats become the same list, so itemClicked
 								// reads the same entries that drew the boxes.
-								seatnamenew= mylist;
+								seatnamenew= fetchedSeats;
 							}
 						}
 						else
@@ -271,16 +271,16 @@ public class Multiaxle1 extends Activity {
 			super.onPostExecute(result);
 			// Extra items past the last box are ignored. Boxes past the last item are made
 			// unclickable below.
-			for(int i=0;i<mylist.size() && i<seatBoxes.length;i++){
+			for(int i=0;i<fetchedSeats.size() && i<seatBoxes.length;i++){
 			HashMap<String, String> summa;
 		
-				summa=mylist.get(i);
+				summa=fetchedSeats.get(i);
 				 String avail=summa.get("avail");
 				 String lad=summa.get("lad");
 			seatBoxes[i]=checkavail(seatBoxes[i],avail,lad);
 			seatBoxes[i].setText(summa.get("snum"));
 			}
-			for(int i=mylist.size();i<37;i++)
+			for(int i=fetchedSeats.size();i<37;i++)
 				seatBoxes[i].setClickable(false);
 			if(flag!=1)
 				raisetoast("Error! Please Try again");

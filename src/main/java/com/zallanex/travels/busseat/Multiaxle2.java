@@ -174,7 +174,7 @@ public class Multiaxle2 extends Activity {
 		private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
 
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 
 		@Override
 		protected void onPreExecute() {
@@ -194,7 +194,7 @@ public class Multiaxle2 extends Activity {
 				StrictMode.setThreadPolicy(policy1);
 				// Creating the lists first means onPostExecute never sees null. Even if the
 				// request fails, the loop there just runs zero times.
-				mylist = new ArrayList<HashMap<String, String>>();
+				fetchedSeats = new ArrayList<HashMap<String, String>>();
 
 				seatnamenew = new ArrayList<HashMap<String, String>>();
 
@@ -229,10 +229,10 @@ public class Multiaxle2 extends Activity {
 								map.put("avail", availability);
 								map.put("lad", ladies);
 
-								mylist.add(map);
+								fetchedSeats.add(map);
 								// Aliases the result list, so itemClicked looks up names in the
 								// same entries that set the box labels.
-								seatnamenew = mylist;
+								seatnamenew = fetchedSeats;
 								System.out.println("insert" + seatnamenew);
 							}
 						} else
@@ -261,16 +261,16 @@ public class Multiaxle2 extends Activity {
 
 			// Bounded by both sizes: items beyond 49 are dropped, and boxes without an item are
 			// made unclickable below.
-			for (int i = 0; i < mylist.size() && i < seatBoxes.length; i++) {
+			for (int i = 0; i < fetchedSeats.size() && i < seatBoxes.length; i++) {
 				HashMap<String, String> summa;
 
-				summa = mylist.get(i);
+				summa = fetchedSeats.get(i);
 				String avail = summa.get("avail");
 				String lad = summa.get("lad");
 				seatBoxes[i] = checkavail(seatBoxes[i], avail, lad);
 				seatBoxes[i].setText(summa.get("snum"));
 			}
-			for (int i = mylist.size(); i < 49; i++)
+			for (int i = fetchedSeats.size(); i < 49; i++)
 				seatBoxes[i].setClickable(false);
 			if (flag != 1)
 				raisetoast("Error! Please Try again");

@@ -297,7 +297,7 @@ public class Multiaxle3 extends Activity{
 		  private JSONArray lookfor,lookfor1,lookfar2;
 		  private HashMap<String, String> map;
 		  private HashMap<String, Boolean> map1;
-		  private ArrayList<HashMap<String, String>> mylist;
+		  private ArrayList<HashMap<String, String>> fetchedSeats;
 		  int flag;
 		  
 		   @Override
@@ -315,7 +315,7 @@ public class Multiaxle3 extends Activity{
 	      	try{
 	                    StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	                    StrictMode.setThreadPolicy(policy1);
-	      		mylist = new ArrayList<HashMap<String,String>>();
+	      		fetchedSeats = new ArrayList<HashMap<String,String>>();
 	      		seatnamenew = new ArrayList<HashMap<String, String>>();
 	      		
 	      		url = params[0];
@@ -345,8 +345,8 @@ public class Multiaxle3 extends Activity{
 	  							map.put("avail",availability);
 	  							map.put("lad",ladies);
 	  			              
-	  			              mylist.add(map);
-	  			            seatnamenew = mylist;
+	  			              fetchedSeats.add(map);
+	  			            seatnamenew = fetchedSeats;
 		  					 }
 	  					}
 	  				}	 
@@ -370,10 +370,10 @@ public class Multiaxle3 extends Activity{
 	   		{
 	       		super.onPostExecute(result);
 
-	       		for (int i = 0; i < mylist.size() && i < seatBoxes.length; i++) 
+	       		for (int i = 0; i < fetchedSeats.size() && i < seatBoxes.length; i++) 
 	       		{
 	                 HashMap<String, String> summa;
-	   			     summa = mylist.get(i);
+	   			     summa = fetchedSeats.get(i);
 	   			     
 	   			     final String avail = summa.get("avail");
 	   			     final String lad = summa.get("lad");
@@ -381,7 +381,7 @@ public class Multiaxle3 extends Activity{
 	   			    seatBoxes[i] =  checkavail(seatBoxes[i],avail,lad);
 	   				seatBoxes[i].setText(summa.get("snum"));
 	       		}
-	       		for (int i = mylist.size(); i < 49; i++)
+	       		for (int i = fetchedSeats.size(); i < 49; i++)
 	       			seatBoxes[i].setClickable(false);
 	       		if (flag != 1)
 	       			raisetoast("Error! Please Try again");

@@ -283,7 +283,7 @@ public class Seat extends Activity{
 		  private JSONArray lookfor,lookfor1,lookfar2;
 		  private HashMap<String, String> map;
 		  private HashMap<String, Boolean> map1;
-		  private ArrayList<HashMap<String, String>> mylist;
+		  private ArrayList<HashMap<String, String>> fetchedSeats;
 		  int flag;
 		  
 		   @Override
@@ -301,7 +301,7 @@ public class Seat extends Activity{
 	      	try{
 	                    StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	                    StrictMode.setThreadPolicy(policy1);
-	      		mylist = new ArrayList<HashMap<String,String>>();
+	      		fetchedSeats = new ArrayList<HashMap<String,String>>();
 	      		seatnamenew = new ArrayList<HashMap<String, String>>();
 	      		
 	      		url = params[0];
@@ -331,8 +331,8 @@ public class Seat extends Activity{
 	  							map.put("avail",availability);
 	  							map.put("lad",ladies);
 	  			              
-	  			              mylist.add(map);
-	  			            seatnamenew = mylist;
+	  			              fetchedSeats.add(map);
+	  			            seatnamenew = fetchedSeats;
 		  					 }
 	  					}
 	  				}	 
@@ -356,10 +356,10 @@ public class Seat extends Activity{
 	   		{
 	       		super.onPostExecute(result);
 
-	       		for (int i = 0; i < mylist.size() && i < seatBoxes.length; i++) 
+	       		for (int i = 0; i < fetchedSeats.size() && i < seatBoxes.length; i++) 
 	       		{
 	                 HashMap<String, String> summa;
-	   			     summa = mylist.get(i);
+	   			     summa = fetchedSeats.get(i);
 	   			     
 	   			     final String s = summa.get("sname");
 	   			     final String avail = summa.get("avail");
@@ -368,7 +368,7 @@ public class Seat extends Activity{
 	   			    seatBoxes[i] =  checkavail(seatBoxes[i],avail,lad,s);
 	   				seatBoxes[i].setText(summa.get("snum"));
 	       		}
-	       		for (int i = mylist.size(); i < 43; i++)
+	       		for (int i = fetchedSeats.size(); i < 43; i++)
 	       			seatBoxes[i].setClickable(false);
 	       		if (flag != 1)
 	       			raisetoast("Error! Please Try again");

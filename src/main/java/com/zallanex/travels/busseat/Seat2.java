@@ -266,7 +266,7 @@ public class Seat2 extends Activity
 		
 		
         private int ticketTotal;
-		private  ArrayList<HashMap<String, String>> mylist ;
+		private  ArrayList<HashMap<String, String>> fetchedSeats ;
 		private JSONArray lookfor , lookfar2, lookfor1;
 
         private JSONObject  summa, currentSeatJson, secondSeatJson;
@@ -294,7 +294,7 @@ public class Seat2 extends Activity
 			{	
 				StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy1);
-                mylist = new ArrayList<HashMap<String, String>>();
+                fetchedSeats = new ArrayList<HashMap<String, String>>();
                 seatnamenew = new ArrayList<HashMap<String, String>>();
                 
 				url = uri[0];
@@ -302,7 +302,7 @@ public class Seat2 extends Activity
 				summa = JSONfunctions.getJSONfromURL(url);
 				summa = summa.getJSONObject("response");
 				
-				// Items are read only when success is "1". Otherwise mylist stays empty, and
+				// Items are read only when success is "1". Otherwise fetchedSeats stays empty, and
 				// onPostExecute shows the error toast.
 				if (summa.get("success").toString().equals("1") )
 				{
@@ -329,10 +329,10 @@ public class Seat2 extends Activity
                      map.put("snum", seatnumber);
                      map.put("avail", availability);
                      map.put("lad", ladies);
-                     mylist.add(map);
-                     // This is the same list object as mylist, so seatnamenew grows with every
+                     fetchedSeats.add(map);
+                     // This is the same list object as fetchedSeats, so seatnamenew grows with every
                      // item added.
-                     seatnamenew = mylist;
+                     seatnamenew = fetchedSeats;
             	}
             }
 				}
@@ -360,8 +360,8 @@ public class Seat2 extends Activity
 	    	
 	    	HashMap<String, String> summa2;
 	    	
-	    	for(int r=0;r< mylist.size();r++){
-				summa2 = mylist.get(r);
+	    	for(int r=0;r< fetchedSeats.size();r++){
+				summa2 = fetchedSeats.get(r);
 	    		
 	             String sname =summa2.get("sname");
 	             String avail=summa2.get("avail");
@@ -373,7 +373,7 @@ public class Seat2 extends Activity
                     seatBoxes[r].setText(summa2.get("snum"));
 
 	    	}
-	    	for(int r=mylist.size();r<=37;r++)
+	    	for(int r=fetchedSeats.size();r<=37;r++)
 	    		seatBoxes[r].setClickable(false);
 	    	if(flag!=1)
 	    		raisetoast("Error! Please Try again");

@@ -314,12 +314,12 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 		Toast.makeText(getApplicationContext(), a, Toast.LENGTH_SHORT).show();
 	}
 	/**
-	 * params[0] is the seat-layout URL. Items are parsed off the main thread into mylist, then
+	 * params[0] is the seat-layout URL. Items are parsed off the main thread into fetchedSeats, then
 	 * applied to the checkboxes in onPostExecute.
 	 */
 	class SeatLayoutTask extends AsyncTask<String, String, String>{//json parsing based on AsyncTask routine
 		int flag;
-		private ArrayList<HashMap<String, String>> mylist ;
+		private ArrayList<HashMap<String, String>> fetchedSeats ;
 		private JSONArray lookfor,lookfor1,lookfar2;
 		private JSONObject itemObject,itemObject2,summa;
 		String url,srchtxt;
@@ -347,8 +347,8 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 
 					StrictMode.setThreadPolicy(policy1);
 					
-					mylist = new ArrayList<HashMap<String, String>>();
-					// Reset before fetching. It later points to the same list as mylist, so
+					fetchedSeats = new ArrayList<HashMap<String, String>>();
+					// Reset before fetching. It later points to the same list as fetchedSeats, so
 					// itemClicked reads the entries that were parsed here.
 					seatnamenew= new ArrayList<HashMap<String, String>>();
 					url = params[0];
@@ -359,7 +359,7 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 			
 					JSONObject summa = res.getJSONObject("response");
 				
-					// Items are read only when success is "1". Otherwise mylist stays empty, and
+					// Items are read only when success is "1". Otherwise fetchedSeats stays empty, and
 					// onPostExecute makes every box unclickable and shows the error toast.
 					if(summa.get("success").toString().equals("1")){
 			
@@ -387,8 +387,8 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 					map.put("snum", seatnumber);//string add into seat number
 					map.put("avail", availability);//string add into avail
 					map.put("lad", ladies);
-					mylist.add(map);
-					seatnamenew=mylist;
+					fetchedSeats.add(map);
+					seatnamenew=fetchedSeats;
 				}
 				return null;}
 			 }
@@ -417,9 +417,9 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 			// Runs on the main thread. Item i goes to seatBoxes[i], so the layout must have at
 			// most 41 items: items 41 and 42 hit null slots, and a 44th item is past the end of
 			// the array.
-			for(int i=0;i<mylist.size();i++){
+			for(int i=0;i<fetchedSeats.size();i++){
 				HashMap<String, String> summa;
-				summa = mylist.get(i);
+				summa = fetchedSeats.get(i);
 				String  sname=summa.get("sname");
 				String avail=summa.get("avail");
 				String lad=summa.get("lad");
@@ -429,7 +429,7 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 				seatBoxes[i].setText(summa.get("snum"));
 				
 			}
-			for(int i=mylist.size();i<41;i++)
+			for(int i=fetchedSeats.size();i<41;i++)
 				seatBoxes[i].setClickable(false);
 			if(flag!=1)
 				raisetoast("Error! Please Try again");

@@ -238,7 +238,7 @@ public class Semisleeper2 extends Activity{
 	 	String url;
 	  
 	  int flag;
-	  private ArrayList<HashMap<String, String>> mylist;
+	  private ArrayList<HashMap<String, String>> fetchedSeats;
 	
 	  private HashMap<String, String> map;
 	  private HashMap<String, Boolean> map1;
@@ -264,7 +264,7 @@ public class Semisleeper2 extends Activity{
 				    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				    StrictMode.setThreadPolicy(policy);
 
-				 mylist = new ArrayList<HashMap<String, String>>();
+				 fetchedSeats = new ArrayList<HashMap<String, String>>();
 				 
 				 seatnamenew =  new ArrayList<HashMap<String, String>>();
 			   		 
@@ -304,12 +304,12 @@ public class Semisleeper2 extends Activity{
 				   	                map.put("lad", Availgender);
 				   	               
 				   	                // adding HashList to ArrayList
-				   	                mylist.add(map);
+				   	                fetchedSeats.add(map);
 				   	                
-				   	                // This assigns the same list object, so seatnamenew and mylist
+				   	                // This assigns the same list object, so seatnamenew and fetchedSeats
 				   	                // stay aliases and keep the server order that itemClicked
 				   	                // relies on.
-				   	                seatnamenew=mylist;
+				   	                seatnamenew=fetchedSeats;
 				   	                
 				   	            }	return null;
 				   	        }
@@ -328,7 +328,7 @@ public class Semisleeper2 extends Activity{
 	                System.out.println(e);
 	                	// A JSON error closes the screen, while any other error is printed and then
 	                	// shown as the error toast. In both cases onPostExecute still runs with whatever
-	                	// mylist holds.
+	                	// fetchedSeats holds.
 	                	Semisleeper2.this.finish();
 					}catch (Exception e){
 					System.out.println(e);
@@ -344,15 +344,15 @@ public class Semisleeper2 extends Activity{
 		       
 		        // Bounded by both sizes: extra items are ignored, and boxes past the last item
 		        // keep their layout text but are made unclickable below.
-		        for (int i1 =0; i1 < mylist.size() && i1 < seatChecks.length; i1++){
+		        for (int i1 =0; i1 < fetchedSeats.size() && i1 < seatChecks.length; i1++){
 		        	HashMap <String, String> summa;
-		        	summa=mylist.get(i1);
+		        	summa=fetchedSeats.get(i1);
 		        	String avail=summa.get("avail");
 		        	String lad=summa.get("lad");
 		             seatChecks[i1]=checkavail(seatChecks[i1], avail, lad);
 		        	seatChecks[i1].setText(summa.get("snum"));
 		        	}
-		        for (int i1 = mylist.size(); i1 < 31; i1++)
+		        for (int i1 = fetchedSeats.size(); i1 < 31; i1++)
 		        	seatChecks[i1].setClickable(false);
 		        if (flag != 1)
 		        	raisetoast("Error! Please Try again");

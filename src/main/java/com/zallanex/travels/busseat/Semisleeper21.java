@@ -229,7 +229,7 @@ public class Semisleeper21 extends Activity{
 	 	String url;
 	  
 	  int flag;
-	  private ArrayList<HashMap<String, String>> mylist;
+	  private ArrayList<HashMap<String, String>> fetchedSeats;
 	
 	  private HashMap<String, String> map;
 	  private HashMap<String, Boolean> map1;
@@ -256,7 +256,7 @@ public class Semisleeper21 extends Activity{
 				    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				    StrictMode.setThreadPolicy(policy);
 
-				 mylist = new ArrayList<HashMap<String, String>>();
+				 fetchedSeats = new ArrayList<HashMap<String, String>>();
 				 
 				 seatnamenew =  new ArrayList<HashMap<String, String>>();
 			   		 
@@ -296,11 +296,11 @@ public class Semisleeper21 extends Activity{
 				   	                map.put("lad", Availgender);
 				   	               
 				   	                // adding HashList to ArrayList
-				   	                mylist.add(map);
+				   	                fetchedSeats.add(map);
 				   	                
 				   	                // Same list object, so seatnamenew keeps the server item order
 				   	                // that itemClicked indexes into.
-				   	                seatnamenew=mylist;
+				   	                seatnamenew=fetchedSeats;
 				   	                
 				   	            }	return null;
 				   	        }
@@ -318,7 +318,7 @@ public class Semisleeper21 extends Activity{
 				} catch (JSONException e) {
 	                System.out.println(e);
 	                	// A JSON error closes the screen, while other errors are printed and then shown
-	                	// as the error toast. onPostExecute still runs afterwards with the current mylist.
+	                	// as the error toast. onPostExecute still runs afterwards with the current fetchedSeats.
 	                	Semisleeper21.this.finish();
 					}catch (Exception e){
 					System.out.println(e);
@@ -333,19 +333,19 @@ public class Semisleeper21 extends Activity{
 			   
 		        // Stops at the shorter of the item list and the array. Extra items are dropped,
 		        // and unmatched boxes are made unclickable below.
-		        for (int i1 =0; i1 < mylist.size() && i1 < seatChecks.length; i1++){
+		        for (int i1 =0; i1 < fetchedSeats.size() && i1 < seatChecks.length; i1++){
 		        	// Covers the unassigned slot 28 and any id that findViewById did not find.
 		        	if (seatChecks[i1] == null) {
 		        		continue;
 		        	}
 		        	HashMap <String, String> summa;
-		        	summa=mylist.get(i1);
+		        	summa=fetchedSeats.get(i1);
 		        	String avail=summa.get("avail");
 		        	String lad=summa.get("lad");
 		             seatChecks[i1]=checkavail(seatChecks[i1], avail, lad);
 		        	seatChecks[i1].setText(summa.get("snum"));
 		        	}
-		        for (int i1 = mylist.size(); i1 < 28; i1++)
+		        for (int i1 = fetchedSeats.size(); i1 < 28; i1++)
 		        	if (seatChecks[i1] != null)
 		        		seatChecks[i1].setClickable(false);
 		        if (flag != 1)

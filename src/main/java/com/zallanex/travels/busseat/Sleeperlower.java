@@ -207,7 +207,7 @@ public class Sleeperlower extends Activity {
 		private JSONArray lookfor,lookfor1,lookfar2;
 		private HashMap<String,String> map;
 		private HashMap<String,Boolean> map1;
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 		String srchtxt;
 		private int tt;
 		int flag;
@@ -228,7 +228,7 @@ public class Sleeperlower extends Activity {
 				StrictMode.ThreadPolicy policy1=new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
 
-				mylist=new ArrayList<HashMap<String,String>>();
+				fetchedSeats=new ArrayList<HashMap<String,String>>();
 				// Cleared before the fetch, so after a failed response itemClicked sees an empty
 				// list.
 				seatnamenew=new ArrayList<HashMap<String,String>>();
@@ -263,10 +263,10 @@ public class Sleeperlower extends Activity {
 								map.put("snum", seatnumber);
 								map.put("avail", availability);
 								map.put("lad", ladies);
-								mylist.add(map);
+								fetchedSeats.add(map);
 								// Points at the same list, so names line up with the boxes filled
 								// in onPostExecute.
-								seatnamenew=mylist;
+								seatnamenew=fetchedSeats;
 							}
 						}
 					}
@@ -286,11 +286,11 @@ public class Sleeperlower extends Activity {
 		protected void onPostExecute( String result)
 		{
 			super.onPostExecute(result);
-			// mylist is set first in doInBackground, so after an early failure this loop runs zero
+			// fetchedSeats is set first in doInBackground, so after an early failure this loop runs zero
 			// times.
-			for(int i=0;i<mylist.size();i++){
+			for(int i=0;i<fetchedSeats.size();i++){
 				HashMap<String, String> summa;
-				summa=mylist.get(i);
+				summa=fetchedSeats.get(i);
 				String avail = summa.get("avail");
 				String lad=summa.get("lad");
 				seatCheckBoxes[i]=checkavail(seatCheckBoxes[i], avail, lad);
@@ -298,7 +298,7 @@ public class Sleeperlower extends Activity {
 				// selection.
 				seatCheckBoxes[i].setText(summa.get("snum"));
 			}
-			for(int i=mylist.size();i<32;i++)
+			for(int i=fetchedSeats.size();i<32;i++)
 				seatCheckBoxes[i].setClickable(false);
 			if(flag!=1)
 				raisetoast("Error! Please Try again");

@@ -215,7 +215,7 @@ public class Sleeperupper extends Activity {
 		private JSONArray lookfor, lookfor1, lookfar2;
 		private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 		String srchtxt;
 		private int tt;
 		int flag;
@@ -236,7 +236,7 @@ public class Sleeperupper extends Activity {
 				StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
 
-				mylist = new ArrayList<HashMap<String, String>>();
+				fetchedSeats = new ArrayList<HashMap<String, String>>();
 				// Reset before fetching, so a failed response leaves itemClicked with an empty
 				// list.
 				seatnamenew = new ArrayList<HashMap<String, String>>();
@@ -269,10 +269,10 @@ public class Sleeperupper extends Activity {
 								map.put("snum", seatnumber);
 								map.put("avail", availability);
 								map.put("lad", ladies);
-								mylist.add(map);
-								// Same list object as mylist, keeping names aligned with the boxes
+								fetchedSeats.add(map);
+								// Same list object as fetchedSeats, keeping names aligned with the boxes
 								// set in onPostExecute.
-								seatnamenew = mylist;
+								seatnamenew = fetchedSeats;
 							}
 						}
 					}
@@ -291,11 +291,11 @@ public class Sleeperupper extends Activity {
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// mylist is created first in doInBackground, so after an early failure nothing is
+			// fetchedSeats is created first in doInBackground, so after an early failure nothing is
 			// filled here.
-			for (int i = 0; i < mylist.size(); i++) {
+			for (int i = 0; i < fetchedSeats.size(); i++) {
 				HashMap<String, String> summa;
-				summa = mylist.get(i);
+				summa = fetchedSeats.get(i);
 				String avail = summa.get("avail");
 				String lad = summa.get("lad");
 				seatCheckBoxes[i] = checkavail(seatCheckBoxes[i], avail, lad);
@@ -303,7 +303,7 @@ public class Sleeperupper extends Activity {
 				// chosen seats.
 				seatCheckBoxes[i].setText(summa.get("snum"));
 			}
-			for (int i = mylist.size(); i < 32; i++)
+			for (int i = fetchedSeats.size(); i < 32; i++)
 				seatCheckBoxes[i].setClickable(false);
 			if (flag != 1)
 				raisetoast("Error! Please Try again");

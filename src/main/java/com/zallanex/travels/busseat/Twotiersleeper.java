@@ -243,7 +243,7 @@ public class Twotiersleeper extends Activity {
 		private int unusedCount;
 		private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 		int flag;
 
 		@Override
@@ -263,7 +263,7 @@ public class Twotiersleeper extends Activity {
 				StrictMode.setThreadPolicy(policy1);
 				// The list is created first so onPostExecute sees an empty list, not null, when
 				// the fetch or parse fails later.
-				mylist = new ArrayList<HashMap<String, String>>();
+				fetchedSeats = new ArrayList<HashMap<String, String>>();
 				seatnamenew = new ArrayList<HashMap<String, String>>();
 					url = joson[0];
 
@@ -304,10 +304,10 @@ public class Twotiersleeper extends Activity {
 									map.put("avail", availability);
 									map.put("lad", ladies);
 
-									mylist.add(map);
+									fetchedSeats.add(map);
 									// seatnamenew refers to the same list, so itemClicked reads
 									// names by the same index used for the checkboxes.
-									seatnamenew = mylist;
+									seatnamenew = fetchedSeats;
 
 								}
 							}
@@ -332,18 +332,18 @@ public class Twotiersleeper extends Activity {
 			super.onPostExecute(result);
 
 			// The response must not hold more items than the 24 bound slots.
-			for (int i = 0; i < mylist.size(); i++) {
+			for (int i = 0; i < fetchedSeats.size(); i++) {
 
 				HashMap<String, String> summa;
 
-				summa = mylist.get(i);
+				summa = fetchedSeats.get(i);
 				String avail = summa.get("avail");
 				String lad = summa.get("lad");
 				seatCheckBoxes[i] = checkavail(seatCheckBoxes[i], avail,
 						lad);
 				seatCheckBoxes[i].setText(summa.get("snum"));
 			}
-			for (int i = mylist.size(); i < 24; i++)
+			for (int i = fetchedSeats.size(); i < 24; i++)
 				seatCheckBoxes[i].setClickable(false);
 			if (flag != 1)
 				raisetoast("Error! Please Try again");
