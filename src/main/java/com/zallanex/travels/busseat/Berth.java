@@ -298,13 +298,12 @@ public class Berth extends Activity {
             System.out.println(fetchedSeats);
 
             for (int ij = 0; ij < fetchedSeats.size(); ij++) {
-                HashMap<String, String> summa;
-                summa = fetchedSeats.get(ij);
-                String sname = summa.get("sname");
-                String avail = summa.get("avail");
-                String lad = summa.get("lad");
+                HashMap<String, String> seat = fetchedSeats.get(ij);
+                String sname = seat.get("sname");
+                String avail = seat.get("avail");
+                String lad = seat.get("lad");
                 ckb[ij] = checkavail(ckb[ij], avail, lad, sname);
-                ckb[ij].setText(summa.get("snum"));
+                ckb[ij].setText(seat.get("snum"));
             }
             for (int i = fetchedSeats.size(); i < 43; i++)
                 ckb[i].setClickable(false);

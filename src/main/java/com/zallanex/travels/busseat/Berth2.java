@@ -206,15 +206,14 @@ public class Berth2 extends Activity{
 		protected void onPostExecute(String result){
 			super.onPostExecute(result);
 			    for(int i=0;i<fetchedSeats.size();i++){
-			    	HashMap<String, String> summa;
-					summa=fetchedSeats.get(i);
-					String sname=summa.get("sname");
-					String avail=summa.get("avail");
-					String lad=summa.get("lad");
+			    	HashMap<String, String> seat = fetchedSeats.get(i);
+					String sname=seat.get("sname");
+					String avail=seat.get("avail");
+					String lad=seat.get("lad");
 					seatBoxes[i]=checkavail(seatBoxes[i],avail,lad,sname);
 					
 				// The box label is the Seatnumber. The Seatname is kept only in seatnamenew.
-				seatBoxes[i].setText(summa.get("snum"));	
+				seatBoxes[i].setText(seat.get("snum"));	
 				}
 			for (int i = fetchedSeats.size(); i < 39; i++)
 				seatBoxes[i].setClickable(false);

@@ -214,18 +214,17 @@ public class Berth3 extends Activity{
 			    System.out.println("----------------------------");
 			    System.out.println(fetchedSeats);
 			    for(int i=0;i<fetchedSeats.size();i++){
-			    	HashMap<String, String> summa;
-					summa=fetchedSeats.get(i);
-					String sname=summa.get("sname");
-					String avail=summa.get("avail");
-					String lad=summa.get("lad");
+			    	HashMap<String, String> seat = fetchedSeats.get(i);
+					String sname=seat.get("sname");
+					String avail=seat.get("avail");
+					String lad=seat.get("lad");
 					System.out.println("---------------------------------------");
 					System.out.println("------"+avail+"------------"+lad);
 					seatBoxes[i]=checkavail(seatBoxes[i],avail,lad,sname);
 					
 				// The visible label is the Seatnumber. itemClicked gets the Seatname from
 				// seatnamenew instead.
-				seatBoxes[i].setText(summa.get("snum"));	
+				seatBoxes[i].setText(seat.get("snum"));	
 				}
 			for (int i = fetchedSeats.size(); i < 41; i++)
 				seatBoxes[i].setClickable(false);

@@ -223,13 +223,13 @@ StrictMode.setThreadPolicy(policy1);
                          // items throws ArrayIndexOutOfBoundsException.
                          for(int i=0;i<fetchedSeats.size();i++)
                          {
-                                 HashMap<String,String> summa = fetchedSeats.get(i);
-                                 String avail=summa.get("avail");
-                                 String lad=summa.get("lad");
+                                 HashMap<String,String> seat = fetchedSeats.get(i);
+                                 String avail=seat.get("avail");
+                                 String lad=seat.get("lad");
                                  cc[i]=checkavail(cc[i], avail, lad);
                                  // The box text is the seat number, which itemClicked collects
                                  // into checkedSeatNumbers.
-                                 cc[i].setText(summa.get("snum"));
+                                 cc[i].setText(seat.get("snum"));
                          }
                          for (int i = fetchedSeats.size(); i < 31; i++)
                                  cc[i].setClickable(false);

@@ -272,13 +272,12 @@ public class Multiaxle1 extends Activity {
 			// Extra items past the last box are ignored. Boxes past the last item are made
 			// unclickable below.
 			for(int i=0;i<fetchedSeats.size() && i<seatBoxes.length;i++){
-			HashMap<String, String> summa;
+			HashMap<String, String> seat = fetchedSeats.get(i);
 		
-				summa=fetchedSeats.get(i);
-				 String avail=summa.get("avail");
-				 String lad=summa.get("lad");
+				 String avail=seat.get("avail");
+				 String lad=seat.get("lad");
 			seatBoxes[i]=checkavail(seatBoxes[i],avail,lad);
-			seatBoxes[i].setText(summa.get("snum"));
+			seatBoxes[i].setText(seat.get("snum"));
 			}
 			for(int i=fetchedSeats.size();i<37;i++)
 				seatBoxes[i].setClickable(false);

@@ -262,13 +262,12 @@ public class Multiaxle2 extends Activity {
 			// Bounded by both sizes: items beyond 49 are dropped, and boxes without an item are
 			// made unclickable below.
 			for (int i = 0; i < fetchedSeats.size() && i < seatBoxes.length; i++) {
-				HashMap<String, String> summa;
+				HashMap<String, String> seat = fetchedSeats.get(i);
 
-				summa = fetchedSeats.get(i);
-				String avail = summa.get("avail");
-				String lad = summa.get("lad");
+				String avail = seat.get("avail");
+				String lad = seat.get("lad");
 				seatBoxes[i] = checkavail(seatBoxes[i], avail, lad);
-				seatBoxes[i].setText(summa.get("snum"));
+				seatBoxes[i].setText(seat.get("snum"));
 			}
 			for (int i = fetchedSeats.size(); i < 49; i++)
 				seatBoxes[i].setClickable(false);

@@ -372,14 +372,13 @@ public class Multiaxle3 extends Activity{
 
 	       		for (int i = 0; i < fetchedSeats.size() && i < seatBoxes.length; i++) 
 	       		{
-	                 HashMap<String, String> summa;
-	   			     summa = fetchedSeats.get(i);
+	                 HashMap<String, String> seat = fetchedSeats.get(i);
 	   			     
-	   			     final String avail = summa.get("avail");
-	   			     final String lad = summa.get("lad");
+	   			     final String avail = seat.get("avail");
+	   			     final String lad = seat.get("lad");
 	   						 
 	   			    seatBoxes[i] =  checkavail(seatBoxes[i],avail,lad);
-	   				seatBoxes[i].setText(summa.get("snum"));
+	   				seatBoxes[i].setText(seat.get("snum"));
 	       		}
 	       		for (int i = fetchedSeats.size(); i < 49; i++)
 	       			seatBoxes[i].setClickable(false);

@@ -269,7 +269,7 @@ public class Seat2 extends Activity
 		private  ArrayList<HashMap<String, String>> fetchedSeats ;
 		private JSONArray lookfor , lookfar2, lookfor1;
 
-        private JSONObject  summa, currentSeatJson, secondSeatJson;
+        private JSONObject  json, currentSeatJson, secondSeatJson;
         private HashMap<String, String> map;
         private HashMap<String, Boolean> map1;
         String srchtxt;
@@ -299,19 +299,19 @@ public class Seat2 extends Activity
                 
 				url = uri[0];
 			
-				summa = JSONfunctions.getJSONfromURL(url);
-				summa = summa.getJSONObject("response");
+				json = JSONfunctions.getJSONfromURL(url);
+				json = json.getJSONObject("response");
 				
 				// Items are read only when success is "1". Otherwise fetchedSeats stays empty, and
 				// onPostExecute shows the error toast.
-				if (summa.get("success").toString().equals("1") )
+				if (json.get("success").toString().equals("1") )
 				{
 					
 					flag=1;
 					System.out.println("yes");
-					if (summa.has("items"))
+					if (json.has("items"))
                     {
-                      lookfor=summa.getJSONArray("items");
+                      lookfor=json.getJSONArray("items");
                       if(lookfor !=null)
             {	
             	for(int i=0;i<lookfor.length();i++)
@@ -358,19 +358,19 @@ public class Seat2 extends Activity
 		{
 	    	super.onPostExecute(result);
 	    	
-	    	HashMap<String, String> summa2;
+	    	HashMap<String, String> seat;
 	    	
 	    	for(int r=0;r< fetchedSeats.size();r++){
-				summa2 = fetchedSeats.get(r);
+				seat = fetchedSeats.get(r);
 	    		
-	             String sname =summa2.get("sname");
-	             String avail=summa2.get("avail");
-	             String lad=summa2.get("lad");
+	             String sname =seat.get("sname");
+	             String avail=seat.get("avail");
+	             String lad=seat.get("lad");
 				
                  // With more than 39 items, seatBoxes[r] is null past index 38.
                  seatBoxes[r] = checkavail(seatBoxes[r],avail,lad,sname);
                          
-                    seatBoxes[r].setText(summa2.get("snum"));
+                    seatBoxes[r].setText(seat.get("snum"));
 
 	    	}
 	    	for(int r=fetchedSeats.size();r<=37;r++)

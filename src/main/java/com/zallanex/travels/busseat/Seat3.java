@@ -355,19 +355,19 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 				
 				
 	
-					JSONObject res = JSONfunctions.getJSONfromURL(url);
+					JSONObject json = JSONfunctions.getJSONfromURL(url);
 			
-					JSONObject summa = res.getJSONObject("response");
+					JSONObject response = json.getJSONObject("response");
 				
 					// Items are read only when success is "1". Otherwise fetchedSeats stays empty, and
 					// onPostExecute makes every box unclickable and shows the error toast.
-					if(summa.get("success").toString().equals("1")){
+					if(response.get("success").toString().equals("1")){
 			
 			
 		flag =	1;
-		    if(summa.has("items")){
+		    if(response.has("items")){
 		    
-			lookfor =summa.getJSONArray("items");
+			lookfor =response.getJSONArray("items");
 			if (lookfor!=null){
 				for(int i =0;i<lookfor.length();i++){//to read every seat entry of the layout
 				
@@ -418,15 +418,14 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 			// most 41 items: items 41 and 42 hit null slots, and a 44th item is past the end of
 			// the array.
 			for(int i=0;i<fetchedSeats.size();i++){
-				HashMap<String, String> summa;
-				summa = fetchedSeats.get(i);
-				String  sname=summa.get("sname");
-				String avail=summa.get("avail");
-				String lad=summa.get("lad");
+				HashMap<String, String> seat = fetchedSeats.get(i);
+				String  sname=seat.get("sname");
+				String avail=seat.get("avail");
+				String lad=seat.get("lad");
 				seatBoxes[i] =checkavail(seatBoxes[i],avail,lad,sname);
 				// The seat number set here is what itemClicked later reads back as the selected
 				// seat.
-				seatBoxes[i].setText(summa.get("snum"));
+				seatBoxes[i].setText(seat.get("snum"));
 				
 			}
 			for(int i=fetchedSeats.size();i<41;i++)

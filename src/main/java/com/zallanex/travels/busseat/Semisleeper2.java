@@ -345,12 +345,11 @@ public class Semisleeper2 extends Activity{
 		        // Bounded by both sizes: extra items are ignored, and boxes past the last item
 		        // keep their layout text but are made unclickable below.
 		        for (int i1 =0; i1 < fetchedSeats.size() && i1 < seatChecks.length; i1++){
-		        	HashMap <String, String> summa;
-		        	summa=fetchedSeats.get(i1);
-		        	String avail=summa.get("avail");
-		        	String lad=summa.get("lad");
+		        	HashMap <String, String> seat = fetchedSeats.get(i1);
+		        	String avail=seat.get("avail");
+		        	String lad=seat.get("lad");
 		             seatChecks[i1]=checkavail(seatChecks[i1], avail, lad);
-		        	seatChecks[i1].setText(summa.get("snum"));
+		        	seatChecks[i1].setText(seat.get("snum"));
 		        	}
 		        for (int i1 = fetchedSeats.size(); i1 < 31; i1++)
 		        	seatChecks[i1].setClickable(false);

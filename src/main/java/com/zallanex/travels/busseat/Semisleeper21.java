@@ -338,12 +338,11 @@ public class Semisleeper21 extends Activity{
 		        	if (seatChecks[i1] == null) {
 		        		continue;
 		        	}
-		        	HashMap <String, String> summa;
-		        	summa=fetchedSeats.get(i1);
-		        	String avail=summa.get("avail");
-		        	String lad=summa.get("lad");
+		        	HashMap <String, String> seat = fetchedSeats.get(i1);
+		        	String avail=seat.get("avail");
+		        	String lad=seat.get("lad");
 		             seatChecks[i1]=checkavail(seatChecks[i1], avail, lad);
-		        	seatChecks[i1].setText(summa.get("snum"));
+		        	seatChecks[i1].setText(seat.get("snum"));
 		        	}
 		        for (int i1 = fetchedSeats.size(); i1 < 28; i1++)
 		        	if (seatChecks[i1] != null)

@@ -289,14 +289,13 @@ public class Sleeperlower extends Activity {
 			// fetchedSeats is set first in doInBackground, so after an early failure this loop runs zero
 			// times.
 			for(int i=0;i<fetchedSeats.size();i++){
-				HashMap<String, String> summa;
-				summa=fetchedSeats.get(i);
-				String avail = summa.get("avail");
-				String lad=summa.get("lad");
+				HashMap<String, String> seat = fetchedSeats.get(i);
+				String avail = seat.get("avail");
+				String lad=seat.get("lad");
 				seatCheckBoxes[i]=checkavail(seatCheckBoxes[i], avail, lad);
 				// The box text is the seat number, and itemClicked stores that text as the
 				// selection.
-				seatCheckBoxes[i].setText(summa.get("snum"));
+				seatCheckBoxes[i].setText(seat.get("snum"));
 			}
 			for(int i=fetchedSeats.size();i<32;i++)
 				seatCheckBoxes[i].setClickable(false);

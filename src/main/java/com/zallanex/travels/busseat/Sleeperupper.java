@@ -294,14 +294,13 @@ public class Sleeperupper extends Activity {
 			// fetchedSeats is created first in doInBackground, so after an early failure nothing is
 			// filled here.
 			for (int i = 0; i < fetchedSeats.size(); i++) {
-				HashMap<String, String> summa;
-				summa = fetchedSeats.get(i);
-				String avail = summa.get("avail");
-				String lad = summa.get("lad");
+				HashMap<String, String> seat = fetchedSeats.get(i);
+				String avail = seat.get("avail");
+				String lad = seat.get("lad");
 				seatCheckBoxes[i] = checkavail(seatCheckBoxes[i], avail, lad);
 				// Shows the seat number on the box, and itemClicked later saves this text as the
 				// chosen seats.
-				seatCheckBoxes[i].setText(summa.get("snum"));
+				seatCheckBoxes[i].setText(seat.get("snum"));
 			}
 			for (int i = fetchedSeats.size(); i < 32; i++)
 				seatCheckBoxes[i].setClickable(false);

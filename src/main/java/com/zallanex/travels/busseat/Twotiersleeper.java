@@ -334,14 +334,13 @@ public class Twotiersleeper extends Activity {
 			// The response must not hold more items than the 24 bound slots.
 			for (int i = 0; i < fetchedSeats.size(); i++) {
 
-				HashMap<String, String> summa;
+				HashMap<String, String> seat = fetchedSeats.get(i);
 
-				summa = fetchedSeats.get(i);
-				String avail = summa.get("avail");
-				String lad = summa.get("lad");
+				String avail = seat.get("avail");
+				String lad = seat.get("lad");
 				seatCheckBoxes[i] = checkavail(seatCheckBoxes[i], avail,
 						lad);
-				seatCheckBoxes[i].setText(summa.get("snum"));
+				seatCheckBoxes[i].setText(seat.get("snum"));
 			}
 			for (int i = fetchedSeats.size(); i < 24; i++)
 				seatCheckBoxes[i].setClickable(false);
