@@ -85,8 +85,8 @@ public class Berth extends Activity {
         noofseats = summaseat2;
         ttfare = dataStore.BusFare1only();
 
-        int ddtt = bookedSeatCount * Integer.parseInt(ttfare);
-        total2 = String.valueOf(ddtt);
+        int totalFare = bookedSeatCount * Integer.parseInt(ttfare);
+        total2 = String.valueOf(totalFare);
         seatNames = dataStore.GetSeatDetailname();
 
         seatNames = seatNames.replace("[", "");
@@ -242,17 +242,17 @@ public class Berth extends Activity {
 
                 url = urll[0];
 
-                JSONObject hello;
+                JSONObject json;
 
-                hello = JSONfunctions.getJSONfromURL(url);
+                json = JSONfunctions.getJSONfromURL(url);
 
-                JSONObject mainv = hello.getJSONObject("response");
+                JSONObject response = json.getJSONObject("response");
 
-                if (mainv.get("success").toString().equals("1")) {
+                if (response.get("success").toString().equals("1")) {
 
                     flag = 1;
-                    if (mainv.has("items")) {
-                        lookfor = mainv.getJSONArray("items");
+                    if (response.has("items")) {
+                        lookfor = response.getJSONArray("items");
                         if (lookfor != null) {
                             for (int i = 0; i < lookfor.length(); i++) {
                                 map = new HashMap<String, String>();

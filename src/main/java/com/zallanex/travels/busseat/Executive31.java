@@ -165,16 +165,16 @@ StrictMode.setThreadPolicy(policy1);
                           seatnamenew= new ArrayList<HashMap<String,String>>();
                           url = params[0];
                           JSONObject json = JSONfunctions.getJSONfromURL(url);
-                          JSONObject jarray = json.getJSONObject("response");
+                          JSONObject response = json.getJSONObject("response");
                           // Going through toString() lets both a numeric 1 and a string "1" count
                           // as success; any other value leaves fetchedSeats empty and every box
                           // unclickable.
-                          if (jarray.get("success").toString().equals("1"))
+                          if (response.get("success").toString().equals("1"))
                           {
                                   flag =1;
-                                  if(jarray.has("items"))
+                                  if(response.has("items"))
                                   {
-                                          lookfor = jarray.getJSONArray("items");
+                                          lookfor = response.getJSONArray("items");
                                           if(lookfor!=null)
                                           {
                                                   for(int i = 0; i <lookfor.length(); i++)

@@ -162,14 +162,14 @@ public class Executivetype extends Activity{
 				seatnamenew= new ArrayList<HashMap<String,String>>();
 				url = params[0];
 				JSONObject json = JSONfunctions.getJSONfromURL(url);
-				JSONObject jarray = json.getJSONObject("response");
+				JSONObject response = json.getJSONObject("response");
 				// Both a numeric 1 and a string "1" pass; anything else leaves fetchedSeats empty.
-				if (jarray.get("success").toString().equals("1"))
+				if (response.get("success").toString().equals("1"))
 				{
 					flag =1;
-					if(jarray.has("items"))
+					if(response.has("items"))
 					{
-						lookfor = jarray.getJSONArray("items");
+						lookfor = response.getJSONArray("items");
 						if(lookfor!=null)
 						{
 							for(int i = 0; i <lookfor.length(); i++)

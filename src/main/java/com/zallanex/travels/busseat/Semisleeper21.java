@@ -265,16 +265,16 @@ public class Semisleeper21 extends Activity{
 			   	        // getting JSON from URL
 			   	        JSONObject json=JSONfunctions.getJSONfromURL(url);
 			   	        
-			   	        JSONObject mist=json.getJSONObject("response");
+			   	        JSONObject response=json.getJSONObject("response");
 			   	     
 				   	      // Matching on toString accepts success as either the number 1 or the
 				   	      // string "1".
-				   	      if (mist.get("success").toString().equals("1")) {
+				   	      if (response.get("success").toString().equals("1")) {
 				   	    	  flag=1;
 
-				   	      if(mist.has("items")){
+				   	      if(response.has("items")){
 				   	    	
-				   	    	lookfor=mist.getJSONArray("items");
+				   	    	lookfor=response.getJSONArray("items");
 				   	    
 				   	    if (lookfor!= null) { 
 				   	        for (int i1 = 0; i1 < lookfor.length(); i1++) {

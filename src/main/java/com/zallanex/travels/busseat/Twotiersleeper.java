@@ -270,9 +270,9 @@ public class Twotiersleeper extends Activity {
 					JSONObject json = JSONfunctions
 							.getJSONfromURL(url);
 
-					JSONObject category = json.getJSONObject("response");
+					JSONObject response = json.getJSONObject("response");
 
-					String isSuccess = category.get("success").toString();
+					String isSuccess = response.get("success").toString();
 
 					// If success is anything other than "1", the list stays empty, every seat is made
 					// unclickable and the error toast is shown.
@@ -280,8 +280,8 @@ public class Twotiersleeper extends Activity {
 					{
 						flag = 1;
 
-						if (category.has("items")) {
-							lookfor = category.getJSONArray("items");
+						if (response.has("items")) {
+							lookfor = response.getJSONArray("items");
 							    
 							if (lookfor != null) {
 
