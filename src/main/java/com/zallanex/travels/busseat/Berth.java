@@ -46,8 +46,8 @@ public class Berth extends Activity {
     TextView selectshow, selectshowfare;
     TextView rup;
     ImageView bimg;
-    ScrollView scrvieww;
-    ProgressBar progrr;
+    ScrollView seatLayout;
+    ProgressBar progressBar;
 
     private boolean convertIntToBool(int x) {
         return x != 0;
@@ -145,8 +145,8 @@ public class Berth extends Activity {
         String date1 = dataStore.dateonly();
 
         setContentView(R.layout.seat2);
-        scrvieww = (ScrollView) findViewById(R.id.sdsd);
-        progrr = (ProgressBar) findViewById(R.id.progressBar11);
+        seatLayout = (ScrollView) findViewById(R.id.sdsd);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar11);
         selectshow = (TextView) findViewById(R.id.textviewseat);
         selectshowfare = (TextView) findViewById(R.id.textviewfare);
         TextView selectshowfares = (TextView) findViewById(R.id.textViewamt);
@@ -226,7 +226,7 @@ public class Berth extends Activity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            progrr.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         @SuppressLint("NewApi")
@@ -310,8 +310,8 @@ public class Berth extends Activity {
             if (flag != 1)
                 raisetoast("Error! Please Try again");
 
-            progrr.setVisibility(View.GONE);
-            scrvieww.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            seatLayout.setVisibility(View.VISIBLE);
         }
     }
 
