@@ -40,16 +40,16 @@ public class Berth2tt extends Activity {
 	RathiData rathiData;
 	CheckBox[] seatCheckBoxes;
 	public ArrayList<HashMap<String, String>> seatnamenew;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
-	public int summaseat = 0;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
+	public int checkedSeatCount = 0;
 	String selectedSeatRaw, fareText, seatDetailName, total2,seatCountText;
 	// Listview Adapter
 	ListAdapter adapter;
 	int selectedCount; 
 	// Search EditText
 	EditText inputSearch;
-	public String summaseat2;
+	public String checkedSeatCountText;
 	ScrollView seatLayoutScroll;
 	ProgressBar progressBar;
 
@@ -59,41 +59,41 @@ public class Berth2tt extends Activity {
 
 	public void itemClicked(View v) {
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 
-		allocate = new ArrayList<String>();
+		checkedSeatNumbers = new ArrayList<String>();
 
 		// Only slots 0 to 38 are bound in onCreate, and this scan covers the same 39 slots. Every
 		// slot bound to Ckbk is one shared view, so a check on it counts once for each of those
 		// slots.
 		for (int i = 0; i <39; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
-				allocate.add(seatCheckBoxes[i].getText().toString());
-				summaseat++;
+				checkedSeatNumbers.add(seatCheckBoxes[i].getText().toString());
+				checkedSeatCount++;
 			}
 		}
 
 		
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 39; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
 				// Item i of the response gives the seat name for slot i. Slots past the last item
 				// are made unclickable in onPostExecute.
-				allocate2.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 			}
 		}
 		
-		selectedCount = allocate.size();
+		selectedCount = checkedSeatNumbers.size();
 		
 		
 		String bs = Integer.toString(selectedCount);
 	    rathiData.insertseatcount(bs);
 	    
-		rathiData.selecseat(allocate.toString());
-		rathiData.selecseatname(allocate2.toString());
-		summaseat2 = Integer.toString(summaseat);
-		rathiData.settotseat(summaseat2);
-		seatCountText=summaseat2;
+		rathiData.selecseat(checkedSeatNumbers.toString());
+		rathiData.selecseatname(checkedSeatNames.toString());
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		rathiData.settotseat(checkedSeatCountText);
+		seatCountText=checkedSeatCountText;
 		fareText = rathiData.BusFare1only();
 
 		// Fare is per seat. For example, 2 seats at a stored fare of "600" give 1200. The stored
@@ -193,7 +193,7 @@ public class Berth2tt extends Activity {
 		
 		// The task starts before the checkboxes are looked up. This is still fine because
 		// onPostExecute runs on the main thread, which cannot happen before onCreate returns.
-		look2 sd2 = (look2) new look2()
+		SeatLayoutTask sd2 = (SeatLayoutTask) new SeatLayoutTask()
 				.execute("http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="
 						+ sch1 + "&from_id=" + from1 + "&to_id=" + to1
 						+ "&travel_date=" + date1);
@@ -259,7 +259,7 @@ public class Berth2tt extends Activity {
 		Toast.makeText(getApplicationContext(), a, Toast.LENGTH_SHORT).show();
 	}
 
-	class look2 extends AsyncTask<String, String, String> {
+	class SeatLayoutTask extends AsyncTask<String, String, String> {
 
 		private JSONObject currentSeatJson;
 		private JSONObject summa;

@@ -35,8 +35,8 @@ import org.json.JSONObject;
 public class Berthtt extends Activity {
     int seatCount;
     ListAdapter adapter;
-    public ArrayList<String> allocate;
-    public ArrayList<String> allocate2;
+    public ArrayList<String> checkedSeatNumbers;
+    public ArrayList<String> checkedSeatNames;
     ImageView headerImage;
     CheckBox[] seatBoxes;
     RathiData rathiData;
@@ -51,8 +51,8 @@ public class Berthtt extends Activity {
     public ArrayList<HashMap<String, String>> seatnamenew;
     String seatSummary;
     String seatNames;
-    public int summaseat = 0;
-    public String summaseat2;
+    public int checkedSeatCount = 0;
+    public String checkedSeatCountText;
     String total2;
     /**
      * Nonzero maps to true and zero maps to false.
@@ -83,7 +83,7 @@ public class Berthtt extends Activity {
         // The request starts before the boxes are looked up. This is still in time, because
         // onPostExecute is delivered on the main thread and cannot run until onCreate has
         // returned.
-        new look2()
+        new SeatLayoutTask()
                 .execute("http://bus-booking.example:9080/mobileapi/seatLayout?schedule_id="
                         + sch1
                         + "&from_id="
@@ -151,40 +151,40 @@ public class Berthtt extends Activity {
      */
     public void itemClicked(View v) {
         total2 = null;
-        summaseat = 0;
-        allocate = new ArrayList<String>();
+        checkedSeatCount = 0;
+        checkedSeatNumbers = new ArrayList<String>();
         for (int i = 0; i < 43; i++) {
 
             if (seatBoxes[i].isChecked()) {
                 // The box text holds the "snum" value set in onPostExecute, so this list collects
                 // seat numbers rather than names.
-                allocate.add(seatBoxes[i].getText().toString());
-                summaseat += 1;
+                checkedSeatNumbers.add(seatBoxes[i].getText().toString());
+                checkedSeatCount += 1;
             }
 
         }
-        allocate2 = new ArrayList<String>();
+        checkedSeatNames = new ArrayList<String>();
         for (int i = 0; i < 43; i++) {
 
             if (seatBoxes[i].isChecked()) {
                 // onPostExecute makes every box without a response row unclickable, so a
                 // checked box always has row i.
-                allocate2.add(seatnamenew.get(i).get("sname"));
+                checkedSeatNames.add(seatnamenew.get(i).get("sname"));
             }
 
         }
-        seatCount = allocate.size();
+        seatCount = checkedSeatNumbers.size();
         String bs = Integer.toString(seatCount);
         rathiData.insertseatcount(bs);
         System.out.println(rathiData.seatcountonly()+"HIIIIIIIIIIIIIIII count");
-        String value = allocate.toString();
+        String value = checkedSeatNumbers.toString();
         rathiData.selecseat(value);
-        String value2 = allocate2.toString();
+        String value2 = checkedSeatNames.toString();
         rathiData.selecseatname(value2);
-        summaseat2 = Integer.toString(summaseat);
-        rathiData.settotseat(summaseat2);
+        checkedSeatCountText = Integer.toString(checkedSeatCount);
+        rathiData.settotseat(checkedSeatCountText);
 
-        seatCountText = summaseat2;
+        seatCountText = checkedSeatCountText;
         String bs0 = rathiData.BusFare1only();
         fareText = bs0;
         // Throws NumberFormatException if the stored fare is not a plain integer. For example, 2
@@ -256,7 +256,7 @@ public class Berthtt extends Activity {
      * Fetches the seat layout off the main thread and applies availability to the boxes when it
      * finishes.
      */
-    class look2 extends AsyncTask<String, String, String> {
+    class SeatLayoutTask extends AsyncTask<String, String, String> {
         int flag;
         private JSONArray lookfor;
         private JSONArray lookfor1;

@@ -33,11 +33,11 @@ import org.json.JSONObject;
  * seat count and fare are written to RathiData.
  */
 public class Executive31tt extends Activity {
-	public int summaseat = 0;
-	public ArrayList<String> allocate, allocate2;
+	public int checkedSeatCount = 0;
+	public ArrayList<String> checkedSeatNumbers, checkedSeatNames;
 	int allocatedSeatCount;
 
-	public String summaseat2;
+	public String checkedSeatCountText;
 	ImageView placeholderImage;
 	ScrollView layoutScroll;
 	ProgressBar progressBar;
@@ -55,37 +55,37 @@ public class Executive31tt extends Activity {
 		// code to check if this checkbox is checked!
 
 		total2 = null;
-		summaseat = 0;
-		allocate = new ArrayList<String>();
+		checkedSeatCount = 0;
+		checkedSeatNumbers = new ArrayList<String>();
 		// The bound 31 must match the size of checker and the 31 checkbox ids bound in onCreate.
 		for (int i = 0; i < 31; i++) {
 			if (checker[i].isChecked()) {
-				allocate.add(checker[i].getText().toString());
-				summaseat++;
+				checkedSeatNumbers.add(checker[i].getText().toString());
+				checkedSeatCount++;
 
 			}
 
 		}
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 31; i++) {
 			if (checker[i].isChecked()) {
 				// Row i of seatnamenew belongs to checker[i]; onPostExecute makes boxes without a
 				// response row unclickable, so every checked box has one.
-				allocate2.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 
 			}
 
 		}
-		allocatedSeatCount = allocate.size();
+		allocatedSeatCount = checkedSeatNumbers.size();
 		String bs = Integer.toString(allocatedSeatCount);
 		myDb.insertseatcount(bs);
 		// Lists are stored in ArrayList.toString form, e.g. "[3, 7]"; the brackets are stripped
 		// below before display.
-		myDb.selecseat(allocate.toString());
-		myDb.selecseatname(allocate2.toString());
-		summaseat2 = Integer.toString(summaseat);
-		myDb.settotseat(summaseat2);
-		String a = summaseat2;
+		myDb.selecseat(checkedSeatNumbers.toString());
+		myDb.selecseatname(checkedSeatNames.toString());
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		myDb.settotseat(checkedSeatCountText);
+		String a = checkedSeatCountText;
 		aa = myDb.BusFare1only();
 		// Total fare is seat count times the per-seat fare, e.g. 3 × "450" gives 1350; the fare
 		// must be plain integer text or parseInt throws.
@@ -180,7 +180,7 @@ public class Executive31tt extends Activity {
 		vv = (TextView) findViewById(R.id.textViewrup);
 		// onPostExecute runs on this UI thread only after onCreate returns, so checker is filled
 		// before the task touches it.
-		new look2()
+		new SeatLayoutTask()
 				.execute("http://travels.example:9080/mobileapi/seatLayout?schedule_id="
 						+ sch1
 						+ "&from_id="
@@ -236,13 +236,13 @@ public class Executive31tt extends Activity {
 	 * Loads the seat layout off the UI thread and applies availability and seat numbers to the
 	 * checkboxes.
 	 */
-	class look2 extends AsyncTask<String, String, String> {
+	class SeatLayoutTask extends AsyncTask<String, String, String> {
 
 		private JSONArray lookfor, lookfor1, lookfar2;
 		private JSONObject seatJson, summa, itemJson;
 		private ArrayList<HashMap<String, String>> mylist;
 		private int unusedCount;
-		String url, srchtxt;
+		String url, searchText;
 		private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
 		int flag;
@@ -345,7 +345,7 @@ public class Executive31tt extends Activity {
 				String ll = summa.get("lad");
 				checker[i] = checkavail(checker[i], aa, ll);
 				// The seat number becomes the checkbox text, which itemClicked collects into
-				// allocate.
+				// checkedSeatNumbers.
 				checker[i].setText(summa.get("snum"));
 
 			}

@@ -34,12 +34,12 @@ import org.json.JSONObject;
  */
 public class Executivetypett extends Activity {
 
-	public ArrayList<String> allocate, allocate2;
+	public ArrayList<String> checkedSeatNumbers, checkedSeatNames;
 
-	public int summaseat = 0;
+	public int checkedSeatCount = 0;
 
 	int allocatedSeatCount;
-	public String summaseat2;
+	public String checkedSeatCountText;
 	ImageView placeholderImage;
 	ScrollView layoutScroll;
 	ProgressBar progressBar;
@@ -57,39 +57,39 @@ public class Executivetypett extends Activity {
 		// code to check if this checkbox is checked!
 
 		total2 = null;
-		summaseat = 0;
-		allocate = new ArrayList<String>();
+		checkedSeatCount = 0;
+		checkedSeatNumbers = new ArrayList<String>();
 		// The bound 34 has to stay equal to the checker array size and the 34 checkbox ids.
 		for (int i = 0; i < 34; i++) {
 			if (checker[i].isChecked()) {
-				allocate.add(checker[i].getText().toString());
-				summaseat++;
+				checkedSeatNumbers.add(checker[i].getText().toString());
+				checkedSeatCount++;
 
 			}
 
 		}
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 34; i++) {
 			if (checker[i].isChecked()) {
 				// Uses the checkbox position as the row index into seatnamenew, so the response
 				// order must match the box order.
-				allocate2.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 
 			}
 
 		}
-		allocatedSeatCount = allocate.size();
+		allocatedSeatCount = checkedSeatNumbers.size();
 		String bs = Integer.toString(allocatedSeatCount);
 		myDb.insertseatcount(bs);
 		System.out.println(myDb.seatcountonly()+"HIIIIIIIIIIIIIIII count");
 		// Both lists are saved as ArrayList.toString text such as "[3, 7]"; the brackets are
 		// removed further down for display.
-		myDb.selecseat(allocate.toString());
-		myDb.selecseatname(allocate2.toString());
-		summaseat2 = Integer.toString(summaseat);
-		myDb.settotseat(summaseat2);
+		myDb.selecseat(checkedSeatNumbers.toString());
+		myDb.selecseatname(checkedSeatNames.toString());
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		myDb.settotseat(checkedSeatCountText);
 		myDb.insertseatcount(bs);
-		String a = summaseat2;
+		String a = checkedSeatCountText;
 		aa = myDb.BusFare1only();
 		// Example: 2 seats at a fare of "500" give 1000. The stored fare has to parse as an int.
 		int bcc = allocatedSeatCount * Integer.parseInt(aa);
@@ -182,7 +182,7 @@ public class Executivetypett extends Activity {
 		ll = (TextView) findViewById(R.id.textviewfare);
 		// onPostExecute is posted to this thread, so it cannot run before the checker entries
 		// below are bound.
-		new look2()
+		new SeatLayoutTask()
 				.execute("http://travels.example:9080/mobileapi/seatLayout?schedule_id="
 						+ sch1
 						+ "&from_id="
@@ -238,13 +238,13 @@ public class Executivetypett extends Activity {
 	 * Background fetch of the seat layout. Its result is applied to the 34 checkboxes on the UI
 	 * thread.
 	 */
-	class look2 extends AsyncTask<String, String, String> {
+	class SeatLayoutTask extends AsyncTask<String, String, String> {
 
 		private JSONArray lookfor, lookfor1, lookfar2;
 		private JSONObject seatJson, summa, itemJson;
 		private ArrayList<HashMap<String, String>> mylist;
 		private int unusedCount;
-		String url, srchtxt;
+		String url, searchText;
 		private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
 		int flag;

@@ -41,11 +41,11 @@ public class Multiaxle1tt extends Activity
 	EditText inputSearch;
 	CheckBox[] seatBoxes;
 	RathiData data;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	public ArrayList<HashMap<String, String>> seatnamenew;
-	public int summaseat = 0;
-	public String summaseat2;
+	public int checkedSeatCount = 0;
+	public String checkedSeatCountText;
 	TextView rupeeLabel;
 	TextView seatNamesText;
 	TextView fareLabel;
@@ -66,33 +66,33 @@ public class Multiaxle1tt extends Activity
 	public void itemClicked(View v) 
 	{
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		// Holds box texts, which onPostExecute set to each seat's Seatnumber.
-		allocate = new ArrayList<String>();
+		checkedSeatNumbers = new ArrayList<String>();
 		for (int i = 0; i < 37; i++)
 		{if (seatBoxes[i].isChecked()) {
-		allocate.add(seatBoxes[i].getText().toString());
-		summaseat++;
+		checkedSeatNumbers.add(seatBoxes[i].getText().toString());
+		checkedSeatCount++;
 		}
 		}
 		
 		// Holds Seatname for the same checked positions. onPostExecute makes every box without an
 		// entry in seatnamenew unclickable, so each checked index has one.
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 37; i++) {
 			if (seatBoxes[i].isChecked()) {
-			allocate2.add(seatnamenew.get(i).get("sname"));
+			checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 			}
 			}
 		
-		seatCount = allocate.size();
+		seatCount = checkedSeatNumbers.size();
 		String bs = Integer.toString(seatCount);
 		data.insertseatcount(bs);
-		data.selecseat(allocate.toString());
-		data.selecseatname(allocate2.toString());
-		summaseat2 = Integer.toString(summaseat);
-		data.settotseat(summaseat2);
-		seatCountText = summaseat2;
+		data.selecseat(checkedSeatNumbers.toString());
+		data.selecseatname(checkedSeatNames.toString());
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		data.settotseat(checkedSeatCountText);
+		seatCountText = checkedSeatCountText;
 		fareText = data.BusFare1only();
 		// Fare text must parse as a whole number, or parseInt throws. Example: 3 seats at "450"
 		// give 1350.
@@ -183,7 +183,7 @@ public class Multiaxle1tt extends Activity
 		 
 		// The boxes are bound after this call, but onPostExecute runs on the main thread only
 		// after onCreate returns, so they are filled by then.
-		new look2().execute("http://seats-api.example:9080/mobileapi/seatLayout?schedule_id=" + sch1+ "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date=" + date1);
+		new SeatLayoutTask().execute("http://seats-api.example:9080/mobileapi/seatLayout?schedule_id=" + sch1+ "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date=" + date1);
  
 		TextView amt= ((TextView) findViewById(R.id.textViewamt));
 		   
@@ -244,7 +244,7 @@ public class Multiaxle1tt extends Activity
 	/**
 	 * Loads the seat layout and marks each box's state and number.
 	 */
-	class look2 extends AsyncTask<String, String, String> 
+	class SeatLayoutTask extends AsyncTask<String, String, String> 
 	{
 	
 		String url;
@@ -259,7 +259,7 @@ public class Multiaxle1tt extends Activity
 		private HashMap<String, Boolean> map1;
 		private ArrayList<HashMap<String, String>> mylist;
 		private int retryCount;
-		String srchtxt;
+		String searchText;
 		@Override
 		protected void onPreExecute() 
 		{

@@ -42,11 +42,11 @@ public class Multiaxle2tt extends Activity
 	EditText inputSearch;
 	CheckBox[] seatBoxes;
 	RathiData data;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	public ArrayList<HashMap<String, String>> seatnamenew;
-	public int summaseat = 0;
-	public String summaseat2;
+	public int checkedSeatCount = 0;
+	public String checkedSeatCountText;
 	TextView rupeeLabel;
 	TextView seatNamesText;
 	TextView fareLabel;
@@ -68,33 +68,33 @@ public class Multiaxle2tt extends Activity
 	{
 		
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		// Collects box texts, which onPostExecute set to each seat's Seatnumber.
-		allocate = new ArrayList<String>();
+		checkedSeatNumbers = new ArrayList<String>();
 		for (int i = 0; i < 49; i++)
 		{if (seatBoxes[i].isChecked()) {
-		allocate.add(seatBoxes[i].getText().toString());
-		summaseat++;
+		checkedSeatNumbers.add(seatBoxes[i].getText().toString());
+		checkedSeatCount++;
 		}
 		}
 		
 		// Collects Seatname at the same checked positions. onPostExecute makes boxes with no entry
 		// in seatnamenew unclickable.
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 49; i++) {
 			if (seatBoxes[i].isChecked()) {
-			allocate2.add(seatnamenew.get(i).get("sname"));
+			checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 			}
 			}
 		
-		seatCount = allocate.size();
+		seatCount = checkedSeatNumbers.size();
 		String bs = Integer.toString(seatCount);
 		data.insertseatcount(bs);
-		data.selecseat(allocate.toString());
-		data.selecseatname(allocate2.toString());
-		summaseat2 = Integer.toString(summaseat);
-		data.settotseat(summaseat2);
-		seatCountText = summaseat2;
+		data.selecseat(checkedSeatNumbers.toString());
+		data.selecseatname(checkedSeatNames.toString());
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		data.settotseat(checkedSeatCountText);
+		seatCountText = checkedSeatCountText;
 		fareText = data.BusFare1only();
 		// The stored fare must be plain integer text, or parseInt throws. Example: 2 seats at
 		// "600" make 1200.
@@ -181,7 +181,7 @@ public class Multiaxle2tt extends Activity
 		   progressBar = (ProgressBar) findViewById(R.id.progressBar11);
 		   // The boxes are bound later in this method. That is fine, because onPostExecute runs on
 		   // the main thread only after onCreate returns.
-		   new look2().execute("http://seats-api.example:9080/mobileapi/seatLayout?schedule_id=" + sch1+ "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date=" + date1);
+		   new SeatLayoutTask().execute("http://seats-api.example:9080/mobileapi/seatLayout?schedule_id=" + sch1+ "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date=" + date1);
 		   
 		amt.setText(data.BusFare1only());
 		
@@ -254,7 +254,7 @@ public class Multiaxle2tt extends Activity
 	/**
 	 * Fetches the seat layout, then styles and numbers each box by position.
 	 */
-	class look2 extends AsyncTask<String, String, String> 
+	class SeatLayoutTask extends AsyncTask<String, String, String> 
 	{
 	
 		String url;
@@ -269,7 +269,7 @@ public class Multiaxle2tt extends Activity
 		private HashMap<String, Boolean> map1;
 		private ArrayList<HashMap<String, String>> mylist;
 		private int retryCount;
-		String srchtxt;
+		String searchText;
 		@Override
 		protected void onPreExecute() 
 		{

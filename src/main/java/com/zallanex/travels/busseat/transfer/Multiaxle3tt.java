@@ -36,10 +36,10 @@ public class Multiaxle3tt extends Activity {
     TextView seatLabel;
     ProgressBar progressBar;
     ScrollView layoutScroll;
-    public int summaseat = 0;
+    public int checkedSeatCount = 0;
     String totalFare;
     String seatDetails;
-    public String summaseat2;
+    public String checkedSeatCountText;
     String searchResult;
     String fareText, seatCountText;
     public ArrayList<HashMap<String, String>> seatnamenew;
@@ -47,8 +47,8 @@ public class Multiaxle3tt extends Activity {
     ListAdapter adapter;
     ImageView busImage;
     EditText inputSearch;
-    public ArrayList<String> allocate;
-    public ArrayList<String> allocate2;
+    public ArrayList<String> checkedSeatNumbers;
+    public ArrayList<String> checkedSeatNames;
     RathiData rathiData;
 
     private boolean convertIntToBool(int value) {
@@ -58,34 +58,34 @@ public class Multiaxle3tt extends Activity {
     public void itemClicked(View v) {
         // to add seat numbers in one arraylist
         totalFare=null;
-        summaseat = 0;
-        allocate = new ArrayList<String>();
+        checkedSeatCount = 0;
+        checkedSeatNumbers = new ArrayList<String>();
         for (int i = 0; i < 49; i++) {
             if (seatBoxes[i].isChecked()) {
-                allocate.add(seatBoxes[i].getText().toString());
-                summaseat++;
+                checkedSeatNumbers.add(seatBoxes[i].getText().toString());
+                checkedSeatCount++;
             }
         }
         //to add seat names in one arraylist
-        allocate2 = new ArrayList<String>();
+        checkedSeatNames = new ArrayList<String>();
         for (int i = 0; i < 49; i++) {
             if (seatBoxes[i].isChecked()) {
                 // Box i is paired with item i of the seat layout response, the same order
                 // onPostExecute used to label the boxes. onPostExecute makes boxes without an
                 // item unclickable, so seatnamenew holds at least i+1 entries here.
-                allocate2.add(seatnamenew.get(i).get("sname"));
+                checkedSeatNames.add(seatnamenew.get(i).get("sname"));
             }
         }
 
 
-        seatCount = allocate.size();
+        seatCount = checkedSeatNumbers.size();
         String bs = Integer.toString(seatCount);
         rathiData.insertseatcount(bs);
-        rathiData.selecseat(allocate.toString());
-        rathiData.selecseatname(allocate2.toString());
-        summaseat2 = Integer.toString(summaseat);
-        rathiData.settotseat(summaseat2);
-        seatCountText = summaseat2;
+        rathiData.selecseat(checkedSeatNumbers.toString());
+        rathiData.selecseatname(checkedSeatNames.toString());
+        checkedSeatCountText = Integer.toString(checkedSeatCount);
+        rathiData.settotseat(checkedSeatCountText);
+        seatCountText = checkedSeatCountText;
         fareText = rathiData.BusFare1only();
         // Throws NumberFormatException unless the stored fare is a plain integer string. Example:
         // 3 seats at fare "450" gives 1350.
@@ -167,7 +167,7 @@ public class Multiaxle3tt extends Activity {
         fareLabel = (TextView) findViewById(R.id.textviewfare);
         progressBar = (ProgressBar) findViewById(R.id.progressBar11);
 
-        (new look2()).execute("http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="
+        (new SeatLayoutTask()).execute("http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="
                 + sch1 + "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date=" + date1);
         TextView amt = (TextView) findViewById(R.id.textViewamt);
         amt.setText(rathiData.BusFare1only());
@@ -241,11 +241,11 @@ public class Multiaxle3tt extends Activity {
         toast.show();
     }
 
-    class look2 extends AsyncTask<String, String, String> {
+    class SeatLayoutTask extends AsyncTask<String, String, String> {
 
         private JSONArray lookfor, lookfor1, lookfar2;
         private JSONObject summa, seatJson, summaryJson;
-        String srchtxt, url;
+        String searchText, url;
         int flag;
         private ArrayList<HashMap<String, String>> mylist;
         private HashMap<String, String> map;

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Seat2tt extends Activity {
-	public String summaseat2;
+	public String checkedSeatCountText;
 
 	ListAdapter adapter;
 	CheckBox[] seatChecks;
@@ -38,8 +38,8 @@ public class Seat2tt extends Activity {
 	RathiData dataStore;
 	ProgressBar progressBar;
 	ScrollView seatScroll;
-	public ArrayList<String> allocate, allocate2;
-	public int summaseat = 0;
+	public ArrayList<String> checkedSeatNumbers, checkedSeatNames;
+	public int checkedSeatCount = 0;
 	TextView rupeesLabel;
 	TextView seatNamesView;
 	TextView fareView;
@@ -58,38 +58,38 @@ public class Seat2tt extends Activity {
 
 	public void itemClicked(View v) {
 		total2 = null;
-		summaseat = 0;
-		allocate = new ArrayList<String>();
+		checkedSeatCount = 0;
+		checkedSeatNumbers = new ArrayList<String>();
 		for (int z = 0; z < 38; z++) {
 
 			if (seatChecks[z].isChecked()) {
 
-				allocate.add(seatChecks[z].getText().toString());
-				summaseat++;
+				checkedSeatNumbers.add(seatChecks[z].getText().toString());
+				checkedSeatCount++;
 
 			}
 
 		}
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for (int k = 0; k < 38; k++) {
 
 			if (seatChecks[k].isChecked() && k < seatnamenew.size()) {
 
-				allocate2.add(seatnamenew.get(k).get("sname"));
+				checkedSeatNames.add(seatnamenew.get(k).get("sname"));
 
 			}
 
 		}
 
 		int i;
-		bookedCount = allocate.size();
+		bookedCount = checkedSeatNumbers.size();
 		String bs = Integer.toString(bookedCount);
 		dataStore.insertseatcount(bs);
-		dataStore.selecseat(allocate.toString());
-		dataStore.selecseatname(allocate2.toString());
-		summaseat2 = Integer.toString(summaseat);
-		dataStore.settotseat(summaseat2);
-		seatCountText = summaseat2;
+		dataStore.selecseat(checkedSeatNumbers.toString());
+		dataStore.selecseatname(checkedSeatNames.toString());
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		dataStore.settotseat(checkedSeatCountText);
+		seatCountText = checkedSeatCountText;
 		fareText = dataStore.BusFare1only();
 		int tf = bookedCount * Integer.parseInt(fareText);
 		total2 = String.valueOf(tf);
@@ -196,7 +196,7 @@ public class Seat2tt extends Activity {
 		String lookfor = "http://bus-operator.example:9080/mobileapi/seatLayout?schedule_id="
 				+ sch1 + "&from_id=" + from1 + "&to_id=" + to1 + "&travel_date="
 				+ date1;
-		new look2().execute(lookfor);
+		new SeatLayoutTask().execute(lookfor);
 
 		rupeesLabel = (TextView) findViewById(R.id.textViewrup);
 		TextView amt = (TextView) findViewById(R.id.textViewamt);
@@ -253,7 +253,7 @@ public class Seat2tt extends Activity {
 				.show();
 	}
 
-	class look2 extends AsyncTask<String, String, String> {
+	class SeatLayoutTask extends AsyncTask<String, String, String> {
 
 		private JSONArray lookfor, lookfar2, lookfor1;
 
@@ -268,7 +268,7 @@ public class Seat2tt extends Activity {
 		private ArrayList<HashMap<String, String>> mylist;
 
 		private HashMap<String, String> map;
-		String srchtxt;
+		String searchText;
 		private HashMap<String, Boolean> map1;
 
 		@Override

@@ -49,11 +49,11 @@ public class Seat3tt extends Activity {
 	String total2;
 	CheckBox[] seatCheckBoxes;
 	EditText inputSearch;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	ImageView busImage;
-	public int summaseat = 0;
-	public String summaseat2;
+	public int checkedSeatCount = 0;
+	public String checkedSeatCountText;
 
 	private boolean convertIntToBool(int val) {
 		return (val != 0) ? true : false;
@@ -61,24 +61,24 @@ public class Seat3tt extends Activity {
 
 	/**
 	 * Click handler for every seat box. It rebuilds the selection from scratch on each click and
-	 * stores it in RathiData. allocate gets the box text, which is the seat number, and allocate2
+	 * stores it in RathiData. checkedSeatNumbers gets the box text, which is the seat number, and checkedSeatNames
 	 * gets the seat name.
 	 */
 	public void itemClicked(View v) {
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 
-		allocate = new ArrayList<>();
+		checkedSeatNumbers = new ArrayList<>();
 
 		for (int i = 0; i < 41; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
 				String sr = seatCheckBoxes[i].getText().toString();
-				allocate.add(sr);
-				summaseat++;
+				checkedSeatNumbers.add(sr);
+				checkedSeatCount++;
 
 			}
 		}
-		allocate2 = new ArrayList<>();
+		checkedSeatNames = new ArrayList<>();
 
 		for (int i = 0; i < 41; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
@@ -87,19 +87,19 @@ public class Seat3tt extends Activity {
 				HashMap<String, String> bbty = seatnamenew.get(i);
 				String sr = bbty.get("sname");
 
-				allocate2.add(sr);
+				checkedSeatNames.add(sr);
 
 			}
 		}
 
-		seatCount = allocate.size();
+		seatCount = checkedSeatNumbers.size();
 		String bs = Integer.toString(seatCount);
 		rathiData.insertseatcount(bs);
-		rathiData.selecseat(allocate.toString());
-		rathiData.selecseatname(allocate2.toString());
-		summaseat2 = Integer.toString(summaseat);
-		rathiData.settotseat(summaseat2);
-		seatSummary = summaseat2;
+		rathiData.selecseat(checkedSeatNumbers.toString());
+		rathiData.selecseatname(checkedSeatNames.toString());
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		rathiData.settotseat(checkedSeatCountText);
+		seatSummary = checkedSeatCountText;
 
 		fare = rathiData.BusFare1only();
 		// A fare that is not a plain integer string throws NumberFormatException here. The total
@@ -255,7 +255,7 @@ public class Seat3tt extends Activity {
 
 		// The task starts before the boxes below are looked up. This works because onPostExecute
 		// runs on the UI thread only after onCreate has returned.
-		new look2()
+		new SeatLayoutTask()
 				.execute("http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="
 						+ sch1
 						+ "&from_id="
@@ -319,7 +319,7 @@ public class Seat3tt extends Activity {
 
 	}
 
-	class look2 extends AsyncTask<String, String, String> {
+	class SeatLayoutTask extends AsyncTask<String, String, String> {
 		private ArrayList<HashMap<String, String>> mylist;
 		private JSONObject summa;
 		private JSONObject seatJson;

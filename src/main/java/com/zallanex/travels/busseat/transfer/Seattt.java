@@ -36,8 +36,8 @@ public class Seattt extends Activity{
 	CheckBox[] seatBoxes;
 	TextView totalLabel;
 	ImageView seatImage;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	TextView seatNamesView;
 	TextView fareView;
 	ListAdapter adapter;
@@ -50,8 +50,8 @@ public class Seattt extends Activity{
 	int seatCount;
 	String seatCountLabel;
 	String fareText;
-	public int summaseat=0;
-	public String summaseat2;
+	public int checkedSeatCount=0;
+	public String checkedSeatCountText;
 	public ArrayList<HashMap<String, String>> seatnamenew;
 	String total2;
 	 private boolean convertIntToBool(int value) {
@@ -68,10 +68,10 @@ public void itemClicked(View v)
 {
 	
 	total2=null;
-	summaseat=0;
+	checkedSeatCount=0;
 
 	// Code for what to do if the checkbox is clicked
-	allocate = new ArrayList<String>();
+	checkedSeatNumbers = new ArrayList<String>();
 	// Scans slots in array order, so the stored lists follow slot index, not click order. Every
 	// one of the 43 slots must be non-null, and onCreate fills them all.
 	for (int singleObjectCounter = 0; singleObjectCounter < 43; singleObjectCounter++)
@@ -79,11 +79,11 @@ public void itemClicked(View v)
 		
 	   	if (seatBoxes[singleObjectCounter].isChecked())
 	   	{
-	   		allocate.add(seatBoxes[singleObjectCounter].getText().toString());
-	   		summaseat=summaseat+1;
+	   		checkedSeatNumbers.add(seatBoxes[singleObjectCounter].getText().toString());
+	   		checkedSeatCount=checkedSeatCount+1;
 	   	}
 	}
-	allocate2 = new ArrayList<String>();
+	checkedSeatNames = new ArrayList<String>();
 	for (int singleObjectCounter1 = 0; singleObjectCounter1 < 43; singleObjectCounter1++)
 	{
 		
@@ -91,21 +91,21 @@ public void itemClicked(View v)
 	   	{
 	   		// Slot i is paired with the i-th server item. onPostExecute makes every slot without
 	   		// an item unclickable, so seatnamenew has an entry for every checked index.
-	   		allocate2.add(seatnamenew.get(singleObjectCounter1).get("sname"));
+	   		checkedSeatNames.add(seatnamenew.get(singleObjectCounter1).get("sname"));
 	   	}
 	}
-	seatCount = allocate.size();
+	seatCount = checkedSeatNumbers.size();
 	
 	
   	    String bs = Integer.toString(seatCount);
     	dataStore.insertseatcount(bs);
     	// List toString gives text like "[A1, A2]". The brackets are stripped again when read back
     	// below.
-    	dataStore.selecseat(allocate.toString());
-    	dataStore.selecseatname(allocate2.toString());
-    	summaseat2=Integer.toString(summaseat); 
-    	dataStore.settotseat(summaseat2);
-    	 seatCountLabel= Integer.toString(summaseat);
+    	dataStore.selecseat(checkedSeatNumbers.toString());
+    	dataStore.selecseatname(checkedSeatNames.toString());
+    	checkedSeatCountText=Integer.toString(checkedSeatCount); 
+    	dataStore.settotseat(checkedSeatCountText);
+    	 seatCountLabel= Integer.toString(checkedSeatCount);
     	fareText=dataStore.BusFare1only();
     	// parseInt throws NumberFormatException unless the stored fare is plain integer text. For
     	// example, 2 seats × "600" = 1200.
@@ -191,7 +191,7 @@ public CheckBox checkavail(CheckBox cc,String IsAvailable,String Availgender,Str
         progressBar=(ProgressBar)findViewById(R.id.progressBar11);
         // onPostExecute runs on the main thread only after onCreate returns, so the checkboxes
         // bound below are in place by then.
-        new look2().execute("http://seatbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1+"");
+        new SeatLayoutTask().execute("http://seatbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1+"");
         
         
         totalLabel = (TextView) findViewById(R.id.textViewrup);
@@ -273,7 +273,7 @@ public void raisetoast(String theMessage)
 	/**
 	 * Fetches the seat layout off the main thread into maps keyed sname, snum, avail and lad.
 	 */
-	class look2 extends AsyncTask<String, String, String>
+	class SeatLayoutTask extends AsyncTask<String, String, String>
     {
   	  String searchText;
   		String url;

@@ -47,13 +47,13 @@ public class Semisleeper21tt extends Activity{
 	int seatCount;
 	String seatCountLabel;
 	String fareText;
-	public ArrayList<String> allocate;
-	public int summaseat=0;
+	public ArrayList<String> checkedSeatNumbers;
+	public int checkedSeatCount=0;
 	String seatDetailName;
 	public ArrayList<HashMap<String, String>> seatnamenew;
-	public String summaseat2;
+	public String checkedSeatCountText;
 	String total2;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNames;
 	 private boolean convertIntToBool(int value) {
 	        return !(value == 0);
 	    }
@@ -66,21 +66,21 @@ public void itemClicked(View v)
 {
 
 	total2=null; 
-	summaseat=0;
+	checkedSeatCount=0;
 	// Code for what to do if the checkbox is clicked
-	allocate = new ArrayList<String>();
+	checkedSeatNumbers = new ArrayList<String>();
 	// Stops at 28, so array slot 28 is never read here.
 	for (int singleObjectCounter = 0; singleObjectCounter < 28; singleObjectCounter++)
 	{
 		if (seatBoxes[singleObjectCounter].isChecked())
 	   	{	
-		   	allocate.add(seatBoxes[singleObjectCounter].getText().toString());
+		   	checkedSeatNumbers.add(seatBoxes[singleObjectCounter].getText().toString());
                    
                    
-                   summaseat=summaseat+1;
+                   checkedSeatCount=checkedSeatCount+1;
 	   	}
 	}
-	allocate2 = new ArrayList<String>();
+	checkedSeatNames = new ArrayList<String>();
 	for (int singleObjectCounter1 = 0; singleObjectCounter1 < 28; singleObjectCounter1++)
 	{
 		
@@ -88,19 +88,19 @@ public void itemClicked(View v)
 	   	{
 	   		// Slot i takes the name of the i-th server item. onPostExecute makes slots without one
 	   		// unclickable.
-	   		allocate2.add(seatnamenew.get(singleObjectCounter1).get("sname"));
+	   		checkedSeatNames.add(seatnamenew.get(singleObjectCounter1).get("sname"));
 	   	}
 	}
     // With nothing checked, seatCount is 0.
-    seatCount= allocate.size();
+    seatCount= checkedSeatNumbers.size();
    
     String bs = Integer.toString(seatCount);
 	dataStore.insertseatcount(bs);
-	dataStore.selecseat(allocate.toString());
-	dataStore.selecseatname(allocate2.toString());
-	summaseat2=Integer.toString(summaseat); 
-	dataStore.settotseat(summaseat2);
-	seatCountLabel= Integer.toString(summaseat);
+	dataStore.selecseat(checkedSeatNumbers.toString());
+	dataStore.selecseatname(checkedSeatNames.toString());
+	checkedSeatCountText=Integer.toString(checkedSeatCount); 
+	dataStore.settotseat(checkedSeatCountText);
+	seatCountLabel= Integer.toString(checkedSeatCount);
 	fareText=dataStore.BusFare1only();
 	// Throws NumberFormatException unless the stored fare is integer text. For example, 3 × "500"
 	// = 1500.
@@ -176,7 +176,7 @@ public void onCreate(Bundle savedInstanceState) {
  layoutScroll=(ScrollView)findViewById(R.id.sdsd);
      progressBar=(ProgressBar)findViewById(R.id.progressBar11);
      // onPostExecute cannot run before onCreate returns, so the checkboxes below are bound first.
-     new look2().execute("http://seatbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1+"");
+     new SeatLayoutTask().execute("http://seatbooking.example:9080/mobileapi/seatLayout?schedule_id="+sch1+"&from_id="+from1+"&to_id="+to1+"&travel_date="+date1+"");
      
      
      TextView amt=(TextView) findViewById(R.id.textViewamt);
@@ -227,7 +227,7 @@ public void onCreate(Bundle savedInstanceState) {
         { 
        Toast.makeText(getApplicationContext(), theMessage, Toast.LENGTH_SHORT).show(); 
         }
-	class look2 extends AsyncTask<String, String, String>
+	class SeatLayoutTask extends AsyncTask<String, String, String>
       {
   	  String searchText;
   		String url;

@@ -44,7 +44,7 @@ public class Sleeperlowertt extends Activity {
 
 	ProgressBar progressBar;
 	public ArrayList<HashMap<String, String>> seatnamenew;
-	public ArrayList<String> allocate,allocate2;
+	public ArrayList<String> checkedSeatNumbers,checkedSeatNames;
 	RathiData dataStore;
 	TextView seatNamesView,fareView,rupeesLabel;
 	String seatCountText,fareText,seatDetail,total2;
@@ -60,37 +60,37 @@ public class Sleeperlowertt extends Activity {
 	public void itemClicked(View v) {
 		
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		
-		allocate = new ArrayList<String>();
+		checkedSeatNumbers = new ArrayList<String>();
 		for (int i = 0; i < 32; i++) {
 			if (seatBoxes[i].isChecked()) {
-				// Box text is the seat number set in onPostExecute. allocate holds numbers and
-				// allocate2 holds names for the same seats, in the same order.
-				allocate.add(seatBoxes[i].getText().toString());
-				summaseat++;
+				// Box text is the seat number set in onPostExecute. checkedSeatNumbers holds numbers and
+				// checkedSeatNames holds names for the same seats, in the same order.
+				checkedSeatNumbers.add(seatBoxes[i].getText().toString());
+				checkedSeatCount++;
 			}
 		
 		}
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 32; i++) {
 			if (seatBoxes[i].isChecked()) {
-				allocate2.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
 			}
 		
 		}
 		
-		seatCount = allocate.size();
+		seatCount = checkedSeatNumbers.size();
 		
 		String bs = Integer.toString(seatCount);
 		
 		dataStore.insertseatcount(bs);
-		dataStore.selecseat(allocate.toString());
-		dataStore.selecseatname(allocate2.toString());
-		summaseat2= Integer.toString(summaseat);
-		dataStore.settotseat(summaseat2);
+		dataStore.selecseat(checkedSeatNumbers.toString());
+		dataStore.selecseatname(checkedSeatNames.toString());
+		checkedSeatCountText= Integer.toString(checkedSeatCount);
+		dataStore.settotseat(checkedSeatCountText);
 		
-		seatCountText = summaseat2;
+		seatCountText = checkedSeatCountText;
 		fareText = dataStore.BusFare1only();
 		
 		// The stored fare must be plain integer text or parseInt throws. For example, 2 berths at
@@ -174,8 +174,8 @@ public class Sleeperlowertt extends Activity {
 		 progressBar = (ProgressBar) findViewById(R.id.progressBar11);
 		 // The views below can be looked up after the task starts, because onPostExecute runs on
 		 // the main thread only after onCreate returns.
-		 look2 f6=new look2();
-		 f6.execute("http://busapi.example:9080/mobileapi/seatLayout?schedule_id="
+		 SeatLayoutTask seatLayoutTask = new SeatLayoutTask();
+		 seatLayoutTask.execute("http://busapi.example:9080/mobileapi/seatLayout?schedule_id="
 					+ seat1 + "&from_id="+fromid1+"&to_id="+toid2+"&travel_date="+dat2);
 		 rupeesLabel = (TextView) findViewById(R.id.textViewrup);
 		 TextView amt=(TextView) findViewById(R.id.textViewamt);
@@ -220,15 +220,15 @@ public class Sleeperlowertt extends Activity {
 
 	}
 
-	public int summaseat = 0;
-	public String summaseat2;
+	public int checkedSeatCount = 0;
+	public String checkedSeatCountText;
 	/**
 	 * Loads the seat layout for the stored schedule, stops and date. Each item is kept as a map
 	 * with keys sname, snum, avail and lad, in response order.
 	 */
 	@SuppressLint("NewApi")
-	class look2 extends AsyncTask<String, String, String> {
-		String srchtxt, url;
+	class SeatLayoutTask extends AsyncTask<String, String, String> {
+		String searchText, url;
 		private int tempCount;
 
 		private JSONObject seatJson,seatJson2;

@@ -37,7 +37,7 @@ public class Sleeperuppertt extends Activity
 
 	EditText inputSearch;
 	CheckBox b[];
-	public String summaseat2;
+	public String checkedSeatCountText;
 	private boolean convertIntToBool(int num) {
 
 		return num==0 ? false: true;
@@ -52,30 +52,30 @@ public class Sleeperuppertt extends Activity
 	TextView amt4,amt5;
 	int k;
 	TextView seatNos,dis2;
-	public int summaseat=0;
+	public int checkedSeatCount=0;
 	ImageView iv;
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	int x;
 	/**
-	 * Rebuilds the selection from all 32 boxes on every click. allocate gets each box's label (the
-	 * seat number) and allocate2 gets the seat name at the same index.
+	 * Rebuilds the selection from all 32 boxes on every click. checkedSeatNumbers gets each box's label (the
+	 * seat number) and checkedSeatNames gets the seat name at the same index.
 	 */
 	public void itemClicked (View v)//collects the checked seats and updates the fare
 	{
 		total2=null;
-		summaseat=0;
-		allocate = new ArrayList<String>();
+		checkedSeatCount=0;
+		checkedSeatNumbers = new ArrayList<String>();
 		for(x=0;x<32;x++)
 		{
 			if(b[x].isChecked())
 			{
-					allocate.add(b[x].getText().toString());
-				summaseat=summaseat+1;
+					checkedSeatNumbers.add(b[x].getText().toString());
+				checkedSeatCount=checkedSeatCount+1;
 				}
 
 		}
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for(x=0;x<32;x++)
 		{
 			if(b[x].isChecked())
@@ -83,21 +83,21 @@ public class Sleeperuppertt extends Activity
 
 				// Index x into seatnamenew only lines up because onPostExecute writes server item
 				// p into b[p]. This needs the layout loaded first.
-				allocate2.add(seatnamenew.get(x).get("sname"));
+				checkedSeatNames.add(seatnamenew.get(x).get("sname"));
 			}
 		}
 
-		k= allocate.size();
+		k= checkedSeatNumbers.size();
 		aa=Integer.toString(k);
 		database.insertseatcount(aa);
 		System.out.println(database.seatcountonly()+"HIIIIIIIIIIIIIIII count");
 		// Lists are stored in toString form. For example, names U1 and U2 are stored as "[U1,
 		// U2]", and the brackets are stripped when read back below.
-		database.selecseat(allocate.toString());
-		database.selecseatname(allocate2.toString());
-		summaseat2=Integer.toString(summaseat);
-		database.settotseat(summaseat2);
-		ss=summaseat2;
+		database.selecseat(checkedSeatNumbers.toString());
+		database.selecseatname(checkedSeatNames.toString());
+		checkedSeatCountText=Integer.toString(checkedSeatCount);
+		database.settotseat(checkedSeatCountText);
+		ss=checkedSeatCountText;
 		aa= database.BusFare1only();
 		// Total is count times the per-seat fare, e.g. 3 seats at 650 gives 1950. parseInt throws
 		// if the stored fare is not a plain integer.
@@ -184,10 +184,10 @@ public class Sleeperuppertt extends Activity
 		amt4 = (TextView) findViewById(R.id.textViewrup);
 		mProgressBar2=(ProgressBar) findViewById(R.id.progressBar11) ;
 
-		look2 loo= new look2();
+		SeatLayoutTask seatLayoutTask = new SeatLayoutTask();
 	// The task is started before b is filled. onPostExecute runs on the UI thread, so it cannot
 	// run until onCreate returns and all 32 boxes are assigned.
-	loo.execute("http://travels.example:9080/mobileapi/seatLayout?schedule_id="+ sch1 +"&from_id="+ from1+"&to_id=" + to1+"&travel_date=" +date1 );
+	seatLayoutTask.execute("http://travels.example:9080/mobileapi/seatLayout?schedule_id="+ sch1 +"&from_id="+ from1+"&to_id=" + to1+"&travel_date=" +date1 );
 		amt5 = (TextView) findViewById(R.id.textViewamt);
 		amt5.setText(database.BusFare1only());
 		dis2 = (TextView) findViewById(R.id.bustype2);
@@ -237,7 +237,7 @@ public class Sleeperuppertt extends Activity
 	 * Only a response whose "success" is "1" fills the list. A missing "items" array leaves it
 	 * empty, and every box keeps its layout text but is made unclickable.
 	 */
-	class look2 extends AsyncTask<String,String,String>//method to get seat lay out from server
+	class SeatLayoutTask extends AsyncTask<String,String,String>//method to get seat lay out from server
 	{
 		private JSONObject summa;
 		int flag;

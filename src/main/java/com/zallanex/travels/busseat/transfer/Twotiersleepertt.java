@@ -37,7 +37,7 @@ public class Twotiersleepertt extends Activity
 
 	EditText inputSearch;
 	CheckBox b[];
-	public String summaseat2;
+	public String checkedSeatCountText;
 	private boolean convertIntToBool(int num) {
 
 		return num==0 ? false: true;
@@ -53,52 +53,52 @@ public class Twotiersleepertt extends Activity
 	int x;
 	TextView amt5,amt4,dis2;
 	TextView seatNos;
-	public int summaseat=0;
+	public int checkedSeatCount=0;
 
-	public ArrayList<String> allocate;
-	public ArrayList<String> allocate2;
+	public ArrayList<String> checkedSeatNumbers;
+	public ArrayList<String> checkedSeatNames;
 	ImageView iv;
 	/**
-	 * Rebuilds the selection from all 24 boxes on each click. allocate gets box labels (seat
-	 * numbers) and allocate2 gets seat names at the same index.
+	 * Rebuilds the selection from all 24 boxes on each click. checkedSeatNumbers gets box labels (seat
+	 * numbers) and checkedSeatNames gets seat names at the same index.
 	 */
 	public void itemClicked (View v)//collects the checked seats and updates the fare
 	{
 		total2=null;
-		summaseat=0;
-		allocate = new ArrayList<String>();
+		checkedSeatCount=0;
+		checkedSeatNumbers = new ArrayList<String>();
 		for(x=0;x<24;x++)
 		{
 			if(b[x].isChecked())
 			{
-				allocate.add(b[x].getText().toString());
-				summaseat=summaseat+1;
+				checkedSeatNumbers.add(b[x].getText().toString());
+				checkedSeatCount=checkedSeatCount+1;
 			}
 
 		}
-		allocate2 = new ArrayList<String>();
+		checkedSeatNames = new ArrayList<String>();
 		for(x=0;x<24;x++)
 		{
 			if(b[x].isChecked())
 			{
 				// This lookup relies on onPostExecute having put server item p into b[p], so the
 				// layout must have loaded.
-				allocate2.add(seatnamenew.get(x).get("sname"));
+				checkedSeatNames.add(seatnamenew.get(x).get("sname"));
 			}
 
 		}
 
-		k= allocate.size();
+		k= checkedSeatNumbers.size();
 		aa=Integer.toString(k);
 		database.insertseatcount(aa);
 		System.out.println(database.seatcountonly()+"HIIIIIIIIIIIIIIII count");
 		// Stored in toString form, e.g. "[L1, L2]". The brackets are removed when the names are
 		// read back for display.
-		database.selecseat(allocate.toString());
-		database.selecseatname(allocate2.toString());
-		summaseat2=Integer.toString(summaseat);
-		database.settotseat(summaseat2);
-		ss=summaseat2;
+		database.selecseat(checkedSeatNumbers.toString());
+		database.selecseatname(checkedSeatNames.toString());
+		checkedSeatCountText=Integer.toString(checkedSeatCount);
+		database.settotseat(checkedSeatCountText);
+		ss=checkedSeatCountText;
 		aa= database.BusFare1only();
 		// Total is count times the per-seat fare, e.g. 2 seats at 800 gives 1600. parseInt throws
 		// on a non-integer fare.
@@ -179,10 +179,10 @@ public class Twotiersleepertt extends Activity
 		amt4 = (TextView) findViewById(R.id.textViewrup);
 		mProgressBar2=(ProgressBar) findViewById(R.id.progressBar11) ;
 
-		look2 loo= new look2();
+		SeatLayoutTask seatLayoutTask = new SeatLayoutTask();
 		// onPostExecute runs on the UI thread after onCreate returns, so all 24 boxes are assigned
 		// by the time it touches b.
-		loo.execute("http://travels.example:9080/mobileapi/seatLayout?schedule_id="+ sch1 +"&from_id="+ from1+"&to_id=" + to1+"&travel_date=" +date1 );
+		seatLayoutTask.execute("http://travels.example:9080/mobileapi/seatLayout?schedule_id="+ sch1 +"&from_id="+ from1+"&to_id=" + to1+"&travel_date=" +date1 );
 
 		amt5 = (TextView) findViewById(R.id.textViewamt);
 		seatNos = (TextView) findViewById(R.id.textviewseat);
@@ -225,7 +225,7 @@ public class Twotiersleepertt extends Activity
 	/**
 	 * Fetches the seat layout. Items are used only when "success" is "1".
 	 */
-	class look2 extends AsyncTask<String,String,String>
+	class SeatLayoutTask extends AsyncTask<String,String,String>
 	{
 		private JSONObject summa;
 		int flag;
