@@ -169,9 +169,7 @@ public class Berth2tt extends Activity {
 
 		seatCheckBoxes = new CheckBox[43];
 
-		JSONfunctions user = new JSONfunctions();
 
-		   Intent intent = getIntent();
 
 		    String sch1 = rathiData.BusSchidonly();
 		    String to1= rathiData.Toidonly();
@@ -193,7 +191,7 @@ public class Berth2tt extends Activity {
 		
 		// The task starts before the checkboxes are looked up. This is still fine because
 		// onPostExecute runs on the main thread, which cannot happen before onCreate returns.
-		SeatLayoutTask sd2 = (SeatLayoutTask) new SeatLayoutTask()
+		new SeatLayoutTask()
 				.execute("http://busbooking.example:9080/mobileapi/seatLayout?schedule_id="
 						+ sch1 + "&from_id=" + from1 + "&to_id=" + to1
 						+ "&travel_date=" + date1);
@@ -364,11 +362,9 @@ public class Berth2tt extends Activity {
 			// 42 of the array are never filled.
 			for (int i = 0; i < mylist.size(); i++) {
 
-				HashMap<String, String> summa = new HashMap<String, String>();
+				HashMap<String, String> summa = mylist.get(i);
 
-				summa = mylist.get(i);
 				String sname = summa.get("sname");
-				String s1 = summa.get("snum");
 				String avail = summa.get("avail");
 				String lad = summa.get("lad");
 				seatCheckBoxes[i] = checkavail(seatCheckBoxes[i], avail,

@@ -65,8 +65,6 @@ public class Berthtt extends Activity {
         super.onCreate(savedInstanceState);
         rathiData = new RathiData(getApplicationContext());
         seatBoxes = new CheckBox[43];
-        JSONfunctions j = new JSONfunctions();
-        Intent i = getIntent();
         String sch1 = rathiData
                 .BusSchidonly();
         String to1 = rathiData.Toidonly();
@@ -357,10 +355,8 @@ public class Berthtt extends Activity {
                 if (seatBoxes[i] == null) {
                     continue;
                 }
-                HashMap<String, String> map = new HashMap<String, String>();
-                map = mylist.get(i);
+                HashMap<String, String> map = mylist.get(i);
                 String sname = map.get("sname");
-                String s = map.get("snum");
                 String avail = map.get("avail");
                 String lad = map.get("lad");
 

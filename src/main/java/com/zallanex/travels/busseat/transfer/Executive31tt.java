@@ -85,7 +85,6 @@ public class Executive31tt extends Activity {
 		myDb.selecseatname(checkedSeatNames.toString());
 		checkedSeatCountText = Integer.toString(checkedSeatCount);
 		myDb.settotseat(checkedSeatCountText);
-		String a = checkedSeatCountText;
 		aa = myDb.BusFare1only();
 		// Total fare is seat count times the per-seat fare, e.g. 3 × "450" gives 1350; the fare
 		// must be plain integer text or parseInt throws.
@@ -148,8 +147,7 @@ public class Executive31tt extends Activity {
 	 * Any nonzero value maps to true.
 	 */
 	private boolean convertIntToBool(int val) {
-		boolean myBool = (val != 0);
-		return myBool;
+		return val != 0;
 
 	}
 
@@ -162,10 +160,7 @@ public class Executive31tt extends Activity {
 		myDb = new RathiData(getApplicationContext());
 
 		checker = new CheckBox[31];
-		@SuppressWarnings("unused")
-		JSONfunctions sav = new JSONfunctions();
 
-		Intent i = getIntent();
 		String sch1 = myDb.BusSchidonly();
 		String to1 = myDb.Toidonly();
 		String from1 = myDb.Fromidonly();
@@ -335,11 +330,8 @@ public class Executive31tt extends Activity {
 			// array.
 			for (int i = 0; i < mylist.size(); i++) {
 
-				new HashMap<String, String>();
 
 				HashMap<String, String> summa = mylist.get(i);
-				String s = summa.get("sname");
-				String s1 = summa.get("snum");
 				String aa = summa.get("avail");
 
 				String ll = summa.get("lad");

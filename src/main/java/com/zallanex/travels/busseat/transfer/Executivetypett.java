@@ -89,7 +89,6 @@ public class Executivetypett extends Activity {
 		checkedSeatCountText = Integer.toString(checkedSeatCount);
 		myDb.settotseat(checkedSeatCountText);
 		myDb.insertseatcount(bs);
-		String a = checkedSeatCountText;
 		aa = myDb.BusFare1only();
 		// Example: 2 seats at a fare of "500" give 1000. The stored fare has to parse as an int.
 		int bcc = allocatedSeatCount * Integer.parseInt(aa);
@@ -149,8 +148,7 @@ public class Executivetypett extends Activity {
 	 * Returns true for every nonzero input.
 	 */
 	private boolean convertIntToBool(int val) {
-		boolean myBool = (val != 0);
-		return myBool;
+		return val != 0;
 
 	}
 
@@ -163,10 +161,7 @@ public class Executivetypett extends Activity {
 		myDb = new RathiData(getApplicationContext());
 
 		checker = new CheckBox[34];
-		@SuppressWarnings("unused")
-		JSONfunctions sav = new JSONfunctions();
 
-		Intent i = getIntent();
 		String sch1 = myDb.BusSchidonly();
 		String to1 = myDb.Toidonly();
 		String from1 = myDb.Fromidonly();
@@ -337,11 +332,8 @@ public class Executivetypett extends Activity {
 			// Each row maps to the checkbox at the same index, so at most 34 items fit.
 			for (int i = 0; i < mylist.size(); i++) {
 
-				new HashMap<String, String>();
 
 				HashMap<String, String> summa = mylist.get(i);
-				String s = summa.get("sname");
-				String s1 = summa.get("snum");
 				String aa = summa.get("avail");
 
 				String ll = summa.get("lad");

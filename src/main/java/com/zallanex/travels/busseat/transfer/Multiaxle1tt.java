@@ -160,8 +160,6 @@ public class Multiaxle1tt extends Activity
 		// Size must match the 37 ids bound below and the 37 used in itemClicked.
 		seatBoxes = new CheckBox[37];
 		
-		JSONfunctions js = new JSONfunctions();
-		Intent i = getIntent();
 
 		
 		
@@ -339,11 +337,8 @@ public class Multiaxle1tt extends Activity
 			// The response must hold no more items than there are boxes, since item i goes to box
 			// i.
 			for (int i = 0; i < mylist.size(); i++) {
-				HashMap<String, String> map = new HashMap<String, String>();
-				map = mylist.get(i);
+				HashMap<String, String> map = mylist.get(i);
 				
-				String s=map.get("sname");
-				String s1=map.get("snum");
 				String avail = map.get("avail");
 				String lad = map.get("lad");
 				

@@ -159,8 +159,6 @@ public class Multiaxle2tt extends Activity
 		// Length must agree with the 49 ids bound below and the 49 loop bound in itemClicked.
 		seatBoxes = new CheckBox[49];
 		
-		JSONfunctions js = new JSONfunctions();
-		Intent i = getIntent();
 
 		 String sch1 = data.BusSchidonly();
 		 String to1 = data.Toidonly();
@@ -348,11 +346,8 @@ public class Multiaxle2tt extends Activity
 
 			// There must be no more items than the 49 boxes, since item i styles box i.
 			for (int i = 0; i < mylist.size(); i++) {
-				HashMap<String, String> map = new HashMap<String, String>();
-				map = mylist.get(i);
+				HashMap<String, String> map = mylist.get(i);
 				
-				String s=map.get("sname");
-				String s1=map.get("snum");
 				String avail = map.get("avail");
 				String lad = map.get("lad");
 				

@@ -125,7 +125,6 @@ public class Multiaxle3tt extends Activity {
      * returned.
      */
     public CheckBox checkavail(CheckBox cc, String IsAvailable, String Availgender) {
-        CheckBox dummy = cc;
         if (IsAvailable.equals("M")) {
             cc.setButtonDrawable(R.drawable.seat_layout_screen_nor_bkd);
             cc.setClickable(false);
@@ -139,7 +138,7 @@ public class Multiaxle3tt extends Activity {
             }
 
         }
-        return dummy;
+        return cc;
     }
 
 
@@ -149,8 +148,6 @@ public class Multiaxle3tt extends Activity {
 
         rathiData = new RathiData(this.getApplicationContext());
         seatBoxes = new CheckBox[49];
-        JSONfunctions json = new JSONfunctions();
-        Intent inn = getIntent();
         // rathiData must exist before these reads, and the ids read here feed the seat layout
         // query.
         String sch1 = rathiData.BusSchidonly();
@@ -234,10 +231,8 @@ public class Multiaxle3tt extends Activity {
      */
     public void raisetoast(String msg2) {
         Context context = getApplicationContext();
-        CharSequence text = msg2;
-        int duration = Toast.LENGTH_SHORT;
 
-        Toast toast = Toast.makeText(context, text, duration);
+        Toast toast = Toast.makeText(context, msg2, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -318,14 +313,10 @@ public class Multiaxle3tt extends Activity {
 
             super.onPostExecute(result);
             // Apply the loaded seat states to the checkboxes
-            String s = null, s1 = null;
             // The response must list at most 49 seats, since item i is written to seatBoxes[i].
             // Boxes past the list size are made unclickable.
             for (int i = 0; i < mylist.size(); i++) {
-                HashMap<String, String> summa = new HashMap<String, String>();
-                summa = mylist.get(i);
-                s = summa.get("sname");
-                s1 = summa.get("snum");
+                HashMap<String, String> summa = mylist.get(i);
                 String avail = summa.get("avail");
                 String lad = summa.get("lad");
                 seatBoxes[i] = checkavail(seatBoxes[i], avail, lad);

@@ -81,7 +81,6 @@ public class Seat2tt extends Activity {
 
 		}
 
-		int i;
 		bookedCount = checkedSeatNumbers.size();
 		String bs = Integer.toString(bookedCount);
 		dataStore.insertseatcount(bs);
@@ -183,8 +182,6 @@ public class Seat2tt extends Activity {
 		super.onCreate(savedInstanceState1);
 		dataStore = new RathiData(getApplicationContext());
 		seatChecks = new CheckBox[43];
-		JSONfunctions json1 = new JSONfunctions();
-		Intent x1 = getIntent();
 		String sch1 = dataStore.BusSchidonly();
 		String to1 = dataStore.Toidonly();
 		String from1 = dataStore.Fromidonly();
@@ -345,10 +342,8 @@ public class Seat2tt extends Activity {
 				if (seatChecks[j] == null) {
 					continue;
 				}
-				summa = new HashMap<String, String>();
 				summa = mylist.get(j);
 				String sname = summa.get("sname");
-				String s = summa.get("snum");
 				String avail = summa.get("avail");
 				String lad = summa.get("lad");
 				seatChecks[j] = checkavail(seatChecks[j], avail, lad, sname);

@@ -242,9 +242,7 @@ public class Seat3tt extends Activity {
 		rathiData = new RathiData(getApplicationContext());
 		// Only indices 0–40 are assigned below. Indices 41 and 42 stay null.
 		seatCheckBoxes = new CheckBox[43];
-		new JSONfunctions();
 
-		getIntent();
 		String sch1 = rathiData.BusSchidonly();
 		String to1 = rathiData.Toidonly();
 		String from1 = rathiData.Fromidonly();
@@ -417,10 +415,8 @@ public class Seat3tt extends Activity {
 			// The response must hold at most 41 items. A larger count reaches a null box, or runs
 			// past the array at 43.
 			for (int i = 0; i < mylist.size(); i++) {
-				HashMap<String, String> summa = new HashMap<String, String>();
-				summa = mylist.get(i);
+				HashMap<String, String> summa = mylist.get(i);
 				String sname = summa.get("sname");
-				String s = summa.get("snum");
 				String avail = summa.get("avail");
 				String lad = summa.get("lad");
 

@@ -178,8 +178,6 @@ public CheckBox checkavail(CheckBox cc,String IsAvailable,String Availgender,Str
         dataStore=new RathiData(getApplicationContext());
         // Size 43 matches the loop bounds in itemClicked.
         seatBoxes = new CheckBox[43];
-        new JSONfunctions();
-		Intent in=getIntent();
         String sch1=dataStore.BusSchidonly();
 		String to1=dataStore.Toidonly();
 		String from1=dataStore.Fromidonly();
@@ -374,10 +372,8 @@ public void raisetoast(String theMessage)
       		{
       			continue;
       		}
-      		HashMap<String, String> summa=new HashMap<String, String>();
-            summa=mylist.get(i);
+      		HashMap<String, String> summa = mylist.get(i);
             String sname=summa.get("sname");
-            String s=summa.get("snum");
             String avail=summa.get("avail");
             String lad=summa.get("lad");
             seatBoxes[i]=checkavail(seatBoxes[i],avail,lad,sname);

@@ -162,8 +162,6 @@ public void onCreate(Bundle savedInstanceState) {
  dataStore=new RathiData(getApplicationContext());
  // Slot 28 is never assigned and stays null; onPostExecute skips it, so at most 28 items are used.
  seatBoxes = new CheckBox[29];
- new JSONfunctions();
-	Intent in=getIntent();
  String sch1=dataStore.BusSchidonly();
 	String to1=dataStore.Toidonly();
 	String from1=dataStore.Fromidonly();
@@ -323,10 +321,8 @@ public void onCreate(Bundle savedInstanceState) {
       		{
       			continue;
       		}
-      		HashMap<String, String> summa=new HashMap<String, String>();
-            summa=mylist.get(i);
+      		HashMap<String, String> summa = mylist.get(i);
             String sname=summa.get("sname");
-            String s=summa.get("snum");
             String avail=summa.get("avail");
             String lad=summa.get("lad");
             seatBoxes[i]=checkavail(seatBoxes[i],avail,lad);

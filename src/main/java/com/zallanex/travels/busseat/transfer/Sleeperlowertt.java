@@ -155,12 +155,10 @@ public class Sleeperlowertt extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		dataStore = new RathiData(getApplicationContext());
-		JSONfunctions rr= new JSONfunctions();
        
 		// 32 must match the loop bounds in itemClicked and the 32 box ids assigned below.
 		seatBoxes = new CheckBox[32];
 		
-		Intent i1=getIntent();
        
         String seat1=dataStore.BusSchidonly();
         String toid2=dataStore.Toidonly();
@@ -320,10 +318,7 @@ public class Sleeperlowertt extends Activity {
 			super.onPostExecute(result);
 			// Item i drives box i, so the response must hold at most 32 items.
 			for(int i =0; i<mylist.size();i++){
-	              HashMap<String, String> summa = new HashMap<String, String>();
-	              summa = mylist.get(i);
-	              String s = summa.get("sname");
-	              String s1 = summa.get("snum");
+	              HashMap<String, String> summa = mylist.get(i);
 	              String avail = summa.get("avail");
 	              String lad=summa.get("lad");
 	              seatBoxes[i]=checkavail(seatBoxes[i],avail,lad);

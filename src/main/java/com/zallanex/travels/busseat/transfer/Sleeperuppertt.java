@@ -170,8 +170,6 @@ public class Sleeperuppertt extends Activity
 		b= new CheckBox[32];
 
 
-		JSONfunctions in= new JSONfunctions();
-		Intent  in1=getIntent();
 		final String sch1=database.BusSchidonly();
 		final String to1=database.Toidonly();
 		final String from1=database.Fromidonly();
@@ -346,20 +344,16 @@ public class Sleeperuppertt extends Activity
 
 			HashMap<String, String> summa;
 
-			String s;
-			String s1,avail,lad;
+			String avail,lad;
 
 			// The server must return at most 32 items, one per box in b.
 			for(int p=0;p<mylist.size();p++)//apply each seat's availability and number to its checkbox
 			{
 
-				summa= new HashMap<String, String>();
 
 				summa=mylist.get(p);
 
 
-				s=summa.get("sname");
-				s1=summa.get("snum");
 				avail=summa.get("avail");
 				lad=summa.get("lad");
 

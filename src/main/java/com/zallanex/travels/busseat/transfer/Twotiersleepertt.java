@@ -165,8 +165,6 @@ public class Twotiersleepertt extends Activity
 		super.onCreate(savedInstanceState);
 		database=new RathiData(getApplicationContext());
 
-		JSONfunctions in= new JSONfunctions();
-		Intent  in1=getIntent();
 		final String sch1=database.BusSchidonly();
 		final String to1=database.Toidonly();
 		final String from1=database.Fromidonly();
@@ -333,20 +331,16 @@ public class Twotiersleepertt extends Activity
 
 			HashMap<String, String> summa;
 
-			String s;
-			String s1,avail,lad;
+			String avail,lad;
 
 			// Item p goes to b[p], so the server must return at most 24 items.
 			for(int p=0;p<mylist.size();p++)
 			{
 
-				summa= new HashMap<String, String>();
 
 				summa=mylist.get(p);
 
 
-				s=summa.get("sname");
-				s1=summa.get("snum");
 				avail=summa.get("avail");
 				lad=summa.get("lad");
 
