@@ -326,7 +326,7 @@ private boolean convertIntToBool(int value) {
 	              String lad=summa.get("lad");
 	              seatBoxes[i]=checkavail(seatBoxes[i],avail,lad);
 	              
-	              seatBoxes[i].setText((CharSequence) summa.get("snum"));
+	              seatBoxes[i].setText(summa.get("snum"));
 
 	              }
 			for (int i = mylist.size(); i < 31; i++)

@@ -323,7 +323,7 @@ public class Sleeperlowertt extends Activity {
 	              String lad=summa.get("lad");
 	              seatBoxes[i]=checkavail(seatBoxes[i],avail,lad);
 	              
-	              seatBoxes[i].setText((CharSequence) summa.get("snum"));
+	              seatBoxes[i].setText(summa.get("snum"));
 
 	              }
 			for (int i = mylist.size(); i < 32; i++)
