@@ -227,7 +227,7 @@ public class Sleeperuppertt extends Activity
 	}
 	public void raisetoast(String s)
 	{
-		Toast dd= Toast.makeText(getApplicationContext(), s, 0);
+		Toast dd= Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT);
 		dd.show();
 	}
 
