@@ -39,7 +39,7 @@ public class Berth2tt extends Activity {
 	ImageView seatImage;
 	RathiData rathiData;
 	CheckBox[] seatCheckBoxes;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
 	public int checkedSeatCount = 0;
@@ -79,7 +79,7 @@ public class Berth2tt extends Activity {
 			if (seatCheckBoxes[i].isChecked()) {
 				// Item i of the response gives the seat name for slot i. Slots past the last item
 				// are made unclickable in onPostExecute.
-				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatList.get(i).get("sname"));
 			}
 		}
 		
@@ -291,7 +291,7 @@ public class Berth2tt extends Activity {
 				// The list is created first so onPostExecute sees an empty list, not null, when
 				// the fetch or parse fails later.
 				mylist = new ArrayList<HashMap<String, String>>();
-				seatnamenew = new ArrayList<HashMap<String, String>>();
+				seatList = new ArrayList<HashMap<String, String>>();
 					url = joson[0];
 
 					JSONObject json = JSONfunctions
@@ -332,9 +332,9 @@ public class Berth2tt extends Activity {
 									map.put("lad", ladies);
 
 									mylist.add(map);
-									// seatnamenew refers to the same list, so itemClicked reads
+									// seatList refers to the same list, so itemClicked reads
 									// names by the same index used for the checkboxes.
-									seatnamenew = mylist;
+									seatList = mylist;
 
 								}
 							}

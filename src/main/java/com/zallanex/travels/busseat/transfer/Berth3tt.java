@@ -49,7 +49,7 @@ public class Berth3tt extends Activity {
     TextView rupeeLabel;
     TextView seatNamesView;
     TextView fareView;
-    public ArrayList<HashMap<String, String>> seatnamenew;
+    public ArrayList<HashMap<String, String>> seatList;
     String seatSummary;
     String seatNames;
     public int checkedSeatCount = 0;
@@ -165,7 +165,7 @@ private boolean convertIntToBool(int negInfinityOffset) {
             if (seatBoxes[i].isChecked()) {
                 // onPostExecute makes every box without a response row unclickable, so a
                 // checked box always has row i.
-                checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+                checkedSeatNames.add(seatList.get(i).get("sname"));
             }
 
         }
@@ -285,7 +285,7 @@ private boolean convertIntToBool(int negInfinityOffset) {
                 StrictMode.setThreadPolicy(policy);
                 // Both lists start empty, so after a failed request every box is made unclickable.
                 mylist = new ArrayList();
-                seatnamenew = new ArrayList();
+                seatList = new ArrayList();
                 System.out.println("In Background.....");
                 url = params[0];
 
@@ -315,9 +315,9 @@ private boolean convertIntToBool(int negInfinityOffset) {
                                 map.put("avail", availability);
                                 map.put("lad",ladies);
                                 mylist.add(map);
-                                // seatnamenew shares this list, so itemClicked reads names by the
+                                // seatList shares this list, so itemClicked reads names by the
                                 // same index as the boxes.
-                                seatnamenew = mylist;
+                                seatList = mylist;
                                 System.out.println("insert" + mylist);
                             }
 

@@ -48,7 +48,7 @@ public class Berthtt extends Activity {
     TextView rupeeLabel;
     TextView seatNamesView;
     TextView fareView;
-    public ArrayList<HashMap<String, String>> seatnamenew;
+    public ArrayList<HashMap<String, String>> seatList;
     String seatSummary;
     String seatNames;
     public int checkedSeatCount = 0;
@@ -167,7 +167,7 @@ public class Berthtt extends Activity {
             if (seatBoxes[i].isChecked()) {
                 // onPostExecute makes every box without a response row unclickable, so a
                 // checked box always has row i.
-                checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+                checkedSeatNames.add(seatList.get(i).get("sname"));
             }
 
         }
@@ -289,7 +289,7 @@ public class Berthtt extends Activity {
                 StrictMode.setThreadPolicy(policy);
                 // Both lists start empty, so after a failed request every box is made unclickable.
                 mylist = new ArrayList();
-                seatnamenew = new ArrayList();
+                seatList = new ArrayList();
                 url = params[0];
 
 
@@ -317,9 +317,9 @@ public class Berthtt extends Activity {
                                 map.put("avail", availability);
                                 map.put("lad",ladies);
                                 mylist.add(map);
-                                // seatnamenew shares this list, so itemClicked reads names by the
+                                // seatList shares this list, so itemClicked reads names by the
                                 // same index as the boxes.
-                                seatnamenew = mylist;
+                                seatList = mylist;
                                 System.out.println("insert" + mylist);
                             }
 

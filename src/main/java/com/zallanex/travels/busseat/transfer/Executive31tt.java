@@ -46,7 +46,7 @@ public class Executive31tt extends Activity {
 	EditText inputSearch;
 	ListAdapter adapter;
 
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	TextView l, ll, vv;
 	String trupvalue, ftvalue, stvalue, total2, aa;
 
@@ -69,9 +69,9 @@ public class Executive31tt extends Activity {
 		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 31; i++) {
 			if (checker[i].isChecked()) {
-				// Row i of seatnamenew belongs to checker[i]; onPostExecute makes boxes without a
+				// Row i of seatList belongs to checker[i]; onPostExecute makes boxes without a
 				// response row unclickable, so every checked box has one.
-				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatList.get(i).get("sname"));
 
 			}
 
@@ -258,8 +258,8 @@ public class Executive31tt extends Activity {
 				StrictMode.setThreadPolicy(policy1);
 
 				mylist = new ArrayList<HashMap<String, String>>();
-				// Reset before parsing; each row then makes seatnamenew the same list as mylist.
-				seatnamenew = new ArrayList<HashMap<String, String>>();
+				// Reset before parsing; each row then makes seatList the same list as mylist.
+				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = args[0];
 				JSONObject json = JSONfunctions.getJSONfromURL(url)
@@ -296,7 +296,7 @@ public class Executive31tt extends Activity {
 								map.put("avail", availability);
 								map.put("lad", ladies);
 								mylist.add(map);
-								seatnamenew = mylist;
+								seatList = mylist;
 
 							}
 						}

@@ -48,7 +48,7 @@ public class Executivetypett extends Activity {
 	EditText inputSearch;
 	ListAdapter adapter;
 
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	TextView l, ll, vv;
 	String trupvalue, ftvalue, stvalue, total2, aa;
 
@@ -71,9 +71,9 @@ public class Executivetypett extends Activity {
 		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 34; i++) {
 			if (checker[i].isChecked()) {
-				// Uses the checkbox position as the row index into seatnamenew, so the response
+				// Uses the checkbox position as the row index into seatList, so the response
 				// order must match the box order.
-				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatList.get(i).get("sname"));
 
 			}
 
@@ -262,7 +262,7 @@ public class Executivetypett extends Activity {
 				mylist = new ArrayList<HashMap<String, String>>();
 				// Emptied before parsing. After the first row it refers to the same list as
 				// mylist.
-				seatnamenew = new ArrayList<HashMap<String, String>>();
+				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = args[0];
 				JSONObject json = JSONfunctions.getJSONfromURL(url)
@@ -300,7 +300,7 @@ public class Executivetypett extends Activity {
 								map.put("avail", availability);
 								map.put("lad", ladies);
 								mylist.add(map);
-								seatnamenew = mylist;
+								seatList = mylist;
 
 							}
 						}

@@ -43,7 +43,7 @@ public class Multiaxle1tt extends Activity
 	RathiData data;
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	public int checkedSeatCount = 0;
 	public String checkedSeatCountText;
 	TextView rupeeLabel;
@@ -77,11 +77,11 @@ public class Multiaxle1tt extends Activity
 		}
 		
 		// Holds Seatname for the same checked positions. onPostExecute makes every box without an
-		// entry in seatnamenew unclickable, so each checked index has one.
+		// entry in seatList unclickable, so each checked index has one.
 		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 37; i++) {
 			if (seatBoxes[i].isChecked()) {
-			checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+			checkedSeatNames.add(seatList.get(i).get("sname"));
 			}
 			}
 		
@@ -273,10 +273,10 @@ public class Multiaxle1tt extends Activity
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll()
 						.build();
 				StrictMode.setThreadPolicy(policy);
-				// Both fields point to the same list from here on, so seatnamenew holds exactly
+				// Both fields point to the same list from here on, so seatList holds exactly
 				// the parsed items.
 				mylist = new ArrayList<HashMap<String, String>>();
-				seatnamenew = new ArrayList<HashMap<String, String>>();
+				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = params[0];
 				
@@ -310,7 +310,7 @@ public class Multiaxle1tt extends Activity
 								map.put("lad", ladies);
 								
 								mylist.add(map);
-								seatnamenew=mylist;
+								seatList=mylist;
 								
 							}
 						}

@@ -44,7 +44,7 @@ public class Multiaxle2tt extends Activity
 	RathiData data;
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	public int checkedSeatCount = 0;
 	public String checkedSeatCountText;
 	TextView rupeeLabel;
@@ -79,11 +79,11 @@ public class Multiaxle2tt extends Activity
 		}
 		
 		// Collects Seatname at the same checked positions. onPostExecute makes boxes with no entry
-		// in seatnamenew unclickable.
+		// in seatList unclickable.
 		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 49; i++) {
 			if (seatBoxes[i].isChecked()) {
-			checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+			checkedSeatNames.add(seatList.get(i).get("sname"));
 			}
 			}
 		
@@ -283,9 +283,9 @@ public class Multiaxle2tt extends Activity
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll()
 						.build();
 				StrictMode.setThreadPolicy(policy);
-				// seatnamenew is later pointed at this same list, so both hold the parsed items.
+				// seatList is later pointed at this same list, so both hold the parsed items.
 				mylist = new ArrayList<HashMap<String, String>>();
-				seatnamenew = new ArrayList<HashMap<String, String>>();
+				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = params[0];
 				
@@ -320,7 +320,7 @@ public class Multiaxle2tt extends Activity
 								map.put("lad", ladies);
 								
 								mylist.add(map);
-								seatnamenew=mylist;
+								seatList=mylist;
                                 System.out.println("insert"+mylist);
 							}
 						}

@@ -42,7 +42,7 @@ public class Multiaxle3tt extends Activity {
     public String checkedSeatCountText;
     String searchResult;
     String fareText, seatCountText;
-    public ArrayList<HashMap<String, String>> seatnamenew;
+    public ArrayList<HashMap<String, String>> seatList;
     int seatCount;
     ListAdapter adapter;
     ImageView busImage;
@@ -72,8 +72,8 @@ public class Multiaxle3tt extends Activity {
             if (seatBoxes[i].isChecked()) {
                 // Box i is paired with item i of the seat layout response, the same order
                 // onPostExecute used to label the boxes. onPostExecute makes boxes without an
-                // item unclickable, so seatnamenew holds at least i+1 entries here.
-                checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+                // item unclickable, so seatList holds at least i+1 entries here.
+                checkedSeatNames.add(seatList.get(i).get("sname"));
             }
         }
 
@@ -266,7 +266,7 @@ public class Multiaxle3tt extends Activity {
                 mylist = new ArrayList<HashMap<String, String>>();
                 // Holds an empty list until the response is parsed. After a parsed item it points
                 // to the same list as mylist.
-                seatnamenew = new ArrayList<HashMap<String, String>>();
+                seatList = new ArrayList<HashMap<String, String>>();
                 url = params[0];
                 JSONObject res = JSONfunctions.getJSONfromURL(url).getJSONObject("response");
                 // Comparing through toString accepts success given either as the number 1 or the
@@ -290,7 +290,7 @@ public class Multiaxle3tt extends Activity {
                                 map.put("avail", availability);
                                 map.put("lad", ladies);
                                 mylist.add(map);
-                                seatnamenew = mylist;
+                                seatList = mylist;
                             }
                         }
                     }

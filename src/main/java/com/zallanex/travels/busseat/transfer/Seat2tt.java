@@ -33,7 +33,7 @@ public class Seat2tt extends Activity {
 
 	ListAdapter adapter;
 	CheckBox[] seatChecks;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	EditText inputSearch;
 	RathiData dataStore;
 	ProgressBar progressBar;
@@ -73,9 +73,9 @@ public class Seat2tt extends Activity {
 		checkedSeatNames = new ArrayList<String>();
 		for (int k = 0; k < 38; k++) {
 
-			if (seatChecks[k].isChecked() && k < seatnamenew.size()) {
+			if (seatChecks[k].isChecked() && k < seatList.size()) {
 
-				checkedSeatNames.add(seatnamenew.get(k).get("sname"));
+				checkedSeatNames.add(seatList.get(k).get("sname"));
 
 			}
 
@@ -282,7 +282,7 @@ public class Seat2tt extends Activity {
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
 				mylist = new ArrayList<HashMap<String, String>>();
-				seatnamenew = new ArrayList<HashMap<String, String>>();
+				seatList = new ArrayList<HashMap<String, String>>();
 				url = params[0];
 				JSONObject json2;
 				json2 = JSONfunctions.getJSONfromURL(url);
@@ -315,7 +315,7 @@ public class Seat2tt extends Activity {
 
 								mylist.add(map);
 
-								seatnamenew = mylist;
+								seatList = mylist;
 
 							}
 						}

@@ -40,7 +40,7 @@ public class Seat3tt extends Activity {
 	String seatSummary, fare;
 	ScrollView seatLayoutView;
 	ProgressBar progressBar;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	int seatCount;
 	TextView fareLabel;
 	String seatNames;
@@ -83,8 +83,8 @@ public class Seat3tt extends Activity {
 		for (int i = 0; i < 41; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
 				// Box i was filled from response item i, and onPostExecute makes boxes without an
-				// item unclickable, so seatnamenew holds an entry at every checked index.
-				HashMap<String, String> bbty = seatnamenew.get(i);
+				// item unclickable, so seatList holds an entry at every checked index.
+				HashMap<String, String> bbty = seatList.get(i);
 				String sr = bbty.get("sname");
 
 				checkedSeatNames.add(sr);
@@ -354,9 +354,9 @@ public class Seat3tt extends Activity {
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 				mylist = new ArrayList<HashMap<String, String>>();
-				// Both lists are reset for each fetch. seatnamenew ends up as the same list object
+				// Both lists are reset for each fetch. seatList ends up as the same list object
 				// as mylist.
-				seatnamenew = new ArrayList<HashMap<String, String>>();
+				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = params[0];
 				JSONObject summa2 = JSONfunctions.getJSONfromURL(url);
@@ -385,7 +385,7 @@ public class Seat3tt extends Activity {
 								map.put("lad", lad);
 
 								mylist.add(map);
-								seatnamenew = mylist;
+								seatList = mylist;
 
 							}
 						}

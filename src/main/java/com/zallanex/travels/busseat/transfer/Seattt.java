@@ -52,7 +52,7 @@ public class Seattt extends Activity{
 	String fareText;
 	public int checkedSeatCount=0;
 	public String checkedSeatCountText;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	String total2;
 	 private boolean convertIntToBool(int value) {
 	        return !(value == 0);
@@ -90,8 +90,8 @@ public void itemClicked(View v)
 	   	if (seatBoxes[singleObjectCounter1].isChecked())
 	   	{
 	   		// Slot i is paired with the i-th server item. onPostExecute makes every slot without
-	   		// an item unclickable, so seatnamenew has an entry for every checked index.
-	   		checkedSeatNames.add(seatnamenew.get(singleObjectCounter1).get("sname"));
+	   		// an item unclickable, so seatList has an entry for every checked index.
+	   		checkedSeatNames.add(seatList.get(singleObjectCounter1).get("sname"));
 	   	}
 	}
 	seatCount = checkedSeatNumbers.size();
@@ -306,7 +306,7 @@ public void raisetoast(String theMessage)
   			   mylist=new ArrayList<HashMap<String,String>>();
   			   // Empty until the first item is parsed. From then on it is the same list object as
   			   // mylist, which itemClicked reads by index.
-  			   seatnamenew = new ArrayList<HashMap<String, String>>();
+  			   seatList = new ArrayList<HashMap<String, String>>();
   			 url=args1[0];
   			 JSONObject jobj = JSONfunctions.getJSONfromURL(url);
   			 
@@ -339,7 +339,7 @@ public void raisetoast(String theMessage)
               	map.put("lad",ladies);
                 mylist.add(map);
                  
-                seatnamenew=mylist;
+                seatList=mylist;
   				}
   				}
   				}

@@ -50,7 +50,7 @@ public class Semisleeper21tt extends Activity{
 	public ArrayList<String> checkedSeatNumbers;
 	public int checkedSeatCount=0;
 	String seatDetailName;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	public String checkedSeatCountText;
 	String total2;
 	public ArrayList<String> checkedSeatNames;
@@ -88,7 +88,7 @@ public void itemClicked(View v)
 	   	{
 	   		// Slot i takes the name of the i-th server item. onPostExecute makes slots without one
 	   		// unclickable.
-	   		checkedSeatNames.add(seatnamenew.get(singleObjectCounter1).get("sname"));
+	   		checkedSeatNames.add(seatList.get(singleObjectCounter1).get("sname"));
 	   	}
 	}
     // With nothing checked, seatCount is 0.
@@ -258,7 +258,7 @@ public void onCreate(Bundle savedInstanceState) {
             		StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             		StrictMode.setThreadPolicy(policy1);
   			   mylist=new ArrayList<HashMap<String,String>>();
-  			   seatnamenew = new ArrayList<HashMap<String, String>>();
+  			   seatList = new ArrayList<HashMap<String, String>>();
   			 url=args1[0];
   			 JSONObject jobj = JSONfunctions.getJSONfromURL(url);
   			 
@@ -290,7 +290,7 @@ public void onCreate(Bundle savedInstanceState) {
                 mylist.add(map);
                  
                 // Shares the mylist object, which itemClicked indexes by slot.
-                seatnamenew=mylist;
+                seatList=mylist;
   				}
   				}
   				}

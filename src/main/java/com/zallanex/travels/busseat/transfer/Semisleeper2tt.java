@@ -42,7 +42,7 @@ public class Semisleeper2tt extends Activity {
 	EditText inputSearch;
 	ScrollView layoutScroll;
 	ProgressBar progressBar;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	public ArrayList<String> checkedSeatNumbers,checkedSeatNames;
 	RathiData dataStore;
 	TextView seatNamesView,fareView,rupeesLabel;
@@ -54,7 +54,7 @@ private boolean convertIntToBool(int value) {
 	/**
 	 * Rebuilds the selection from all 31 boxes on every tap instead of tracking single changes, so
 	 * checking and unchecking both land here. onPostExecute makes boxes with no entry in
-	 * seatnamenew unclickable.
+	 * seatList unclickable.
 	 */
 	public void itemClicked(View v) {
 		
@@ -74,7 +74,7 @@ private boolean convertIntToBool(int value) {
 		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 31; i++) {
 			if (seatBoxes[i].isChecked()) {
-				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatList.get(i).get("sname"));
 			}
 		
 		}
@@ -257,7 +257,7 @@ private boolean convertIntToBool(int value) {
 					
 					mylist = new ArrayList<HashMap<String, String>>();
 				
-					seatnamenew = new ArrayList<HashMap<String, String>>();
+					seatList = new ArrayList<HashMap<String, String>>();
 					
 					url = params[0];
 
@@ -300,7 +300,7 @@ private boolean convertIntToBool(int value) {
 								mylist.add(map);
 								// Shares the same list, and itemClicked reads seat names from it
 								// by box index.
-								seatnamenew=mylist;
+								seatList=mylist;
 
 							}return null;
 						}			}

@@ -43,7 +43,7 @@ public class Sleeperlowertt extends Activity {
 	ScrollView layoutScroll;
 
 	ProgressBar progressBar;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	public ArrayList<String> checkedSeatNumbers,checkedSeatNames;
 	RathiData dataStore;
 	TextView seatNamesView,fareView,rupeesLabel;
@@ -55,7 +55,7 @@ public class Sleeperlowertt extends Activity {
 	}
 	/**
 	 * Rebuilds the selection from all 32 boxes on every tap, so checking and unchecking both land
-	 * here. onPostExecute makes boxes with no entry in seatnamenew unclickable.
+	 * here. onPostExecute makes boxes with no entry in seatList unclickable.
 	 */
 	public void itemClicked(View v) {
 		
@@ -75,7 +75,7 @@ public class Sleeperlowertt extends Activity {
 		checkedSeatNames = new ArrayList<String>();
 		for (int i = 0; i < 32; i++) {
 			if (seatBoxes[i].isChecked()) {
-				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatList.get(i).get("sname"));
 			}
 		
 		}
@@ -253,7 +253,7 @@ public class Sleeperlowertt extends Activity {
 					
 					mylist = new ArrayList<HashMap<String, String>>();
 				
-					seatnamenew = new ArrayList<HashMap<String, String>>();
+					seatList = new ArrayList<HashMap<String, String>>();
 					
 					url = params[0];
 
@@ -297,7 +297,7 @@ public class Sleeperlowertt extends Activity {
 								mylist.add(map);
 								// Shares the same list, and itemClicked reads berth names from it
 								// by box index.
-								seatnamenew=mylist;
+								seatList=mylist;
 
 							}return null;
 						}			}

@@ -81,9 +81,9 @@ public class Sleeperuppertt extends Activity
 			if(b[x].isChecked())
 			{
 
-				// Index x into seatnamenew only lines up because onPostExecute writes server item
+				// Index x into seatList only lines up because onPostExecute writes server item
 				// p into b[p]. This needs the layout loaded first.
-				checkedSeatNames.add(seatnamenew.get(x).get("sname"));
+				checkedSeatNames.add(seatList.get(x).get("sname"));
 			}
 		}
 
@@ -269,7 +269,7 @@ public class Sleeperuppertt extends Activity
 
 				// Reset before the fetch so an old layout is never read. After parsing it is the
 				// same list object as mylist.
-				seatnamenew= new ArrayList<HashMap<String,String>>();
+				seatList= new ArrayList<HashMap<String,String>>();
 
 				String String1="";
 				String String2="";
@@ -304,7 +304,7 @@ public class Sleeperuppertt extends Activity
 								map.put("lad",String4);
 
 								mylist.add(map);
-								seatnamenew=mylist;
+								seatList=mylist;
 
 							}
 						}
@@ -374,7 +374,7 @@ public class Sleeperuppertt extends Activity
 		}
 
 	}
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 
 	ProgressBar mProgressBar2;
 }

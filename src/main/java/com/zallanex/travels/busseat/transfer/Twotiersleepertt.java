@@ -83,7 +83,7 @@ public class Twotiersleepertt extends Activity
 			{
 				// This lookup relies on onPostExecute having put server item p into b[p], so the
 				// layout must have loaded.
-				checkedSeatNames.add(seatnamenew.get(x).get("sname"));
+				checkedSeatNames.add(seatList.get(x).get("sname"));
 			}
 
 		}
@@ -257,7 +257,7 @@ public class Twotiersleepertt extends Activity
 
 				// Cleared before each fetch, and afterwards it shares the same list object as
 				// mylist.
-				seatnamenew= new ArrayList<HashMap<String,String>>();
+				seatList= new ArrayList<HashMap<String,String>>();
 
 				String String1="";
 				String String2="";
@@ -292,7 +292,7 @@ public class Twotiersleepertt extends Activity
 								map.put("lad",String4);
 
 								mylist.add(map);
-								seatnamenew=mylist;
+								seatList=mylist;
 
 							}
 						}
@@ -361,7 +361,7 @@ public class Twotiersleepertt extends Activity
 		}
 
 	}
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 
 	ProgressBar mProgressBar2;
 }
