@@ -47,8 +47,8 @@ public class Executive31tt extends Activity {
 	ListAdapter adapter;
 
 	public ArrayList<HashMap<String, String>> seatList;
-	TextView l, ll, vv;
-	String trupvalue, ftvalue, stvalue, total2, aa;
+	TextView seatNamesView, totalView, rupeeLabel;
+	String trupvalue, ftvalue, stvalue, total2, fare;
 
 	@SuppressWarnings("unchecked")
 	public void itemClicked(View v) {
@@ -85,10 +85,10 @@ public class Executive31tt extends Activity {
 		myDb.selecseatname(checkedSeatNames.toString());
 		checkedSeatCountText = Integer.toString(checkedSeatCount);
 		myDb.settotseat(checkedSeatCountText);
-		aa = myDb.BusFare1only();
+		fare = myDb.BusFare1only();
 		// Total fare is seat count times the per-seat fare, e.g. 3 × "450" gives 1350; the fare
 		// must be plain integer text or parseInt throws.
-		int bcc = allocatedSeatCount * Integer.parseInt(aa);
+		int bcc = allocatedSeatCount * Integer.parseInt(fare);
 		total2 = String.valueOf(bcc);
 
 		String c = "";
@@ -96,18 +96,18 @@ public class Executive31tt extends Activity {
 
 		c = c.replace("[", "");
 		c = c.replace("]", "");
-		l.setText(c);
+		seatNamesView.setText(c);
 		// An empty seat list hides the currency label and clears the stored fare, so no total is
 		// kept for an empty selection.
 		if (c.isEmpty()) {
 
-			vv.setVisibility(View.INVISIBLE);
-			ll.setText("");
+			rupeeLabel.setVisibility(View.INVISIBLE);
+			totalView.setText("");
 			myDb.clearfare();
 
 		} else {
-			ll.setText(total2);
-			vv.setVisibility(View.VISIBLE);
+			totalView.setText(total2);
+			rupeeLabel.setVisibility(View.VISIBLE);
 			myDb.InsertTotalfare(total2);
 		}
 
@@ -170,9 +170,9 @@ public class Executive31tt extends Activity {
 		layoutScroll = (ScrollView) findViewById(R.id.sdsd);
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar11);
-		l = (TextView) findViewById(R.id.textviewseat);
-		ll = (TextView) findViewById(R.id.textviewfare);
-		vv = (TextView) findViewById(R.id.textViewrup);
+		seatNamesView = (TextView) findViewById(R.id.textviewseat);
+		totalView = (TextView) findViewById(R.id.textviewfare);
+		rupeeLabel = (TextView) findViewById(R.id.textViewrup);
 		// onPostExecute runs on this UI thread only after onCreate returns, so checker is filled
 		// before the task touches it.
 		new SeatLayoutTask()
@@ -332,10 +332,10 @@ public class Executive31tt extends Activity {
 
 
 				HashMap<String, String> summa = mylist.get(i);
-				String aa = summa.get("avail");
+				String avail = summa.get("avail");
 
-				String ll = summa.get("lad");
-				checker[i] = checkavail(checker[i], aa, ll);
+				String lad = summa.get("lad");
+				checker[i] = checkavail(checker[i], avail, lad);
 				// The seat number becomes the checkbox text, which itemClicked collects into
 				// checkedSeatNumbers.
 				checker[i].setText(summa.get("snum"));

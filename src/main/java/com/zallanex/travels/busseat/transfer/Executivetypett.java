@@ -49,8 +49,8 @@ public class Executivetypett extends Activity {
 	ListAdapter adapter;
 
 	public ArrayList<HashMap<String, String>> seatList;
-	TextView l, ll, vv;
-	String trupvalue, ftvalue, stvalue, total2, aa;
+	TextView seatNamesView, totalView, rupeeLabel;
+	String trupvalue, ftvalue, stvalue, total2, fare;
 
 	@SuppressWarnings("unchecked")
 	public void itemClicked(View v) {
@@ -89,9 +89,9 @@ public class Executivetypett extends Activity {
 		checkedSeatCountText = Integer.toString(checkedSeatCount);
 		myDb.settotseat(checkedSeatCountText);
 		myDb.insertseatcount(bs);
-		aa = myDb.BusFare1only();
+		fare = myDb.BusFare1only();
 		// Example: 2 seats at a fare of "500" give 1000. The stored fare has to parse as an int.
-		int bcc = allocatedSeatCount * Integer.parseInt(aa);
+		int bcc = allocatedSeatCount * Integer.parseInt(fare);
 		total2 = String.valueOf(bcc);
 
 		String c = "";
@@ -99,19 +99,19 @@ public class Executivetypett extends Activity {
 
 		c = c.replace("[", "");
 		c = c.replace("]", "");
-		l.setText(c);
+		seatNamesView.setText(c);
 
 		// With no seats listed, the currency label is hidden and the stored fare is cleared.
 		// Otherwise the total is shown and stored.
 		if (c.isEmpty()) {
 
-			vv.setVisibility(View.INVISIBLE);
-			ll.setText("");
+			rupeeLabel.setVisibility(View.INVISIBLE);
+			totalView.setText("");
 			myDb.clearfare();
 
 		} else {
-			ll.setText(total2);
-			vv.setVisibility(View.VISIBLE);
+			totalView.setText(total2);
+			rupeeLabel.setVisibility(View.VISIBLE);
 			myDb.InsertTotalfare(total2);
 		}
 
@@ -170,11 +170,11 @@ public class Executivetypett extends Activity {
 
 		setContentView(R.layout.executive);
 		layoutScroll = (ScrollView) findViewById(R.id.sdsd);
-		vv = (TextView) findViewById(R.id.textViewrup);
+		rupeeLabel = (TextView) findViewById(R.id.textViewrup);
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar11);
-		l = (TextView) findViewById(R.id.textviewseat);
-		ll = (TextView) findViewById(R.id.textviewfare);
+		seatNamesView = (TextView) findViewById(R.id.textviewseat);
+		totalView = (TextView) findViewById(R.id.textviewfare);
 		// onPostExecute is posted to this thread, so it cannot run before the checker entries
 		// below are bound.
 		new SeatLayoutTask()
@@ -334,10 +334,10 @@ public class Executivetypett extends Activity {
 
 
 				HashMap<String, String> summa = mylist.get(i);
-				String aa = summa.get("avail");
+				String avail = summa.get("avail");
 
-				String ll = summa.get("lad");
-				checker[i] = checkavail(checker[i], aa, ll);
+				String lad = summa.get("lad");
+				checker[i] = checkavail(checker[i], avail, lad);
 				// This text is what itemClicked later reads as the seat number.
 				checker[i].setText(summa.get("snum"));
 

@@ -271,10 +271,10 @@ public class Sleeperuppertt extends Activity
 				// same list object as mylist.
 				seatList= new ArrayList<HashMap<String,String>>();
 
-				String String1="";
-				String String2="";
-				String String3="";
-				String String4="";
+				String seatname="";
+				String seatnumber="";
+				String availability="";
+				String ladies="";
 
 				url=params[0];
 				JSONObject json=JSONfunctions.getJSONfromURL(url);
@@ -293,15 +293,15 @@ public class Sleeperuppertt extends Activity
 							{
 								map=new HashMap<String,String>();
 								seatJson=lookfor.getJSONObject(i);
-								String1=seatJson.getString("Seatname");
-								String2=seatJson.getString("Seatnumber");
-								String3=seatJson.getString("IsAvailable");
-								String4=seatJson.getString("Availgender");
+								seatname=seatJson.getString("Seatname");
+								seatnumber=seatJson.getString("Seatnumber");
+								availability=seatJson.getString("IsAvailable");
+								ladies=seatJson.getString("Availgender");
 
-								map.put("sname", String1);
-								map.put("snum", String2);
-								map.put("avail",String3);
-								map.put("lad",String4);
+								map.put("sname", seatname);
+								map.put("snum", seatnumber);
+								map.put("avail",availability);
+								map.put("lad",ladies);
 
 								mylist.add(map);
 								seatList=mylist;
