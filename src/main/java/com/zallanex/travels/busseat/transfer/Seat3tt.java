@@ -84,8 +84,8 @@ public class Seat3tt extends Activity {
 			if (seatCheckBoxes[i].isChecked()) {
 				// Box i was filled from response item i, and onPostExecute makes boxes without an
 				// item unclickable, so seatList holds an entry at every checked index.
-				HashMap<String, String> bbty = seatList.get(i);
-				String sr = bbty.get("sname");
+				HashMap<String, String> seat = seatList.get(i);
+				String sr = seat.get("sname");
 
 				checkedSeatNames.add(sr);
 

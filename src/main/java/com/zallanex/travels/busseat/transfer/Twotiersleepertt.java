@@ -216,8 +216,8 @@ public class Twotiersleepertt extends Activity
 	}
 	public void raisetoast(String s)
 	{
-		Toast dd= Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT);
-		dd.show();
+		Toast toast= Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT);
+		toast.show();
 	}
 
 	/**
