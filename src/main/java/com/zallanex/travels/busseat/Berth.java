@@ -32,12 +32,12 @@ import org.json.JSONObject;
 public class Berth extends Activity {
 
     int bookedSeatCount;
-    public int summaseat = 0;
+    public int checkedSeatCount = 0;
     public ArrayList<String> checkedSeatNumbers,checkedSeatNames;
-    public String summaseat2;
+    public String checkedSeatCountText;
     String total2;
     CheckBox ckb[];
-    public ArrayList<HashMap<String, String>> seatnamenew;
+    public ArrayList<HashMap<String, String>> seatList;
     EditText inputSearch;
     RathiData dataStore;
     String selectedSeats, seatNames;
@@ -56,19 +56,19 @@ public class Berth extends Activity {
     //button click name display
     public void itemClicked(View v) {
         total2 = null;
-        summaseat = 0;
+        checkedSeatCount = 0;
         checkedSeatNumbers = new ArrayList<String>();
         for (int i = 0; i < 43; i++) {
             if (ckb[i].isChecked()) {
                 checkedSeatNumbers.add(ckb[i].getText().toString());
-                summaseat++;
+                checkedSeatCount++;
             }
         }
 
         checkedSeatNames = new ArrayList<String>();
         for (int i = 0; i < 43; i++) {
             if (ckb[i].isChecked()) {
-                checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+                checkedSeatNames.add(seatList.get(i).get("sname"));
             }
         }
 
@@ -79,10 +79,10 @@ public class Berth extends Activity {
 
         dataStore.selecseat(checkedSeatNumbers.toString());//seatnumber
         dataStore.selecseatname(checkedSeatNames.toString());//seatname
-        summaseat2 = Integer.toString(summaseat);
-        dataStore.settotseat(summaseat2);
+        checkedSeatCountText = Integer.toString(checkedSeatCount);
+        dataStore.settotseat(checkedSeatCountText);
 
-        noofseats = summaseat2;
+        noofseats = checkedSeatCountText;
         ttfare = dataStore.BusFare1only();
 
         int totalFare = bookedSeatCount * Integer.parseInt(ttfare);
@@ -216,7 +216,7 @@ public class Berth extends Activity {
     class SeatLayoutTask extends AsyncTask<String, String, String> {
 
         String url;
-        String srchtxt;
+        String searchText;
         private JSONArray lookfor, lookfar2, lookfor1;
         private JSONObject e, e1, summa;
         private HashMap<String, String> map;
@@ -238,7 +238,7 @@ public class Berth extends Activity {
                 StrictMode.setThreadPolicy(policy);
                 fetchedSeats = new ArrayList<HashMap<String, String>>();
 
-                seatnamenew = new ArrayList<HashMap<String, String>>();
+                seatList = new ArrayList<HashMap<String, String>>();
 
                 url = urll[0];
 
@@ -270,7 +270,7 @@ public class Berth extends Activity {
 
                                 fetchedSeats.add(map);
 
-                                seatnamenew = fetchedSeats;
+                                seatList = fetchedSeats;
 
                                 System.out.println("insert" + fetchedSeats);
 

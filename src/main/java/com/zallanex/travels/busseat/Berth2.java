@@ -36,11 +36,11 @@ public class Berth2 extends Activity{
 	
 	ListAdapter adapter;
 	
-	public int summaseat=0;
-	public String summaseat2;
+	public int checkedSeatCount=0;
+	public String checkedSeatCountText;
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
-	public ArrayList<HashMap<String,String>> seatnamenew;
+	public ArrayList<HashMap<String,String>> seatList;
 	String total2;
 	int seatCount;
 	
@@ -132,7 +132,7 @@ public class Berth2 extends Activity{
 	 * onPostExecute.
 	 */
 	class SeatLayoutTask extends AsyncTask<String,String,String>{
-		String srchtxt;
+		String searchText;
 		private ArrayList<HashMap<String,String>> fetchedSeats;
 		private HashMap<String,Boolean> map1;
 		private HashMap<String,String> map;
@@ -154,7 +154,7 @@ public class Berth2 extends Activity{
 				StrictMode.setThreadPolicy(policy1);
 				fetchedSeats=new ArrayList<HashMap<String,String>>();
 				// Starts empty on every run. itemClicked reads seat names from it by box index.
-				seatnamenew=new ArrayList<HashMap<String,String>>();
+				seatList=new ArrayList<HashMap<String,String>>();
 				url=param[0];
 				
 				JSONObject mainJSONObject3 = JSONfunctions.getJSONfromURL(url).getJSONObject("response");
@@ -185,8 +185,8 @@ public class Berth2 extends Activity{
 			                   
 			                    
 			                    fetchedSeats.add(map);
-			                    // After this, seatnamenew and fetchedSeats are the same list object.
-			                    seatnamenew=fetchedSeats;
+			                    // After this, seatList and fetchedSeats are the same list object.
+			                    seatList=fetchedSeats;
 							}
 						}	
 				}
@@ -212,7 +212,7 @@ public class Berth2 extends Activity{
 					String lad=seat.get("lad");
 					seatBoxes[i]=checkavail(seatBoxes[i],avail,lad,sname);
 					
-				// The box label is the Seatnumber. The Seatname is kept only in seatnamenew.
+				// The box label is the Seatnumber. The Seatname is kept only in seatList.
 				seatBoxes[i].setText(seat.get("snum"));	
 				}
 			for (int i = fetchedSeats.size(); i < 39; i++)
@@ -256,12 +256,12 @@ public class Berth2 extends Activity{
 	 */
 	public void itemClicked(View v){
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		checkedSeatNumbers = new ArrayList<String>();
 		for (int i = 0; i < 39; i++) {
 			if (seatBoxes[i].isChecked()) {
 				checkedSeatNumbers.add(seatBoxes[i].getText().toString());
-				summaseat++;
+				checkedSeatCount++;
 				
 				}
 			}
@@ -269,8 +269,8 @@ public class Berth2 extends Activity{
 			for (int i = 0; i < 39; i++) {
 				if (seatBoxes[i].isChecked()) {
 					// Takes the name at the same index as the checked box. onPostExecute leaves only
-					// boxes with an entry in seatnamenew clickable.
-					checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+					// boxes with an entry in seatList clickable.
+					checkedSeatNames.add(seatList.get(i).get("sname"));
 					
 					}
 				}
@@ -280,9 +280,9 @@ public class Berth2 extends Activity{
 					 rathiData.insertseatcount(bs);
 					rathiData.selecseat(checkedSeatNumbers.toString());
 					rathiData.selecseatname(checkedSeatNames.toString());
-			summaseat2=Integer.toString(summaseat);		
-			rathiData.settotseat(summaseat2);
-			totalSeatsText = summaseat2;
+			checkedSeatCountText=Integer.toString(checkedSeatCount);		
+			rathiData.settotseat(checkedSeatCountText);
+			totalSeatsText = checkedSeatCountText;
     	fareText = rathiData.BusFare1only();
     	// The fare must be an integer string, or parseInt throws. E.g. 3 seats at fare 450 give
     	// 1350.

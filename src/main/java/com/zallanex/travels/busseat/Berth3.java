@@ -36,11 +36,11 @@ public class Berth3 extends Activity{
 	
 	ListAdapter adapter;
 	
-	public int summaseat=0;
-	public String summaseat2;
+	public int checkedSeatCount=0;
+	public String checkedSeatCountText;
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
-	public ArrayList<HashMap<String,String>> seatnamenew;
+	public ArrayList<HashMap<String,String>> seatList;
 	String total2;
 	int seatCount;
 	
@@ -135,7 +135,7 @@ public class Berth3 extends Activity{
 	 * onPostExecute.
 	 */
 	class SeatLayoutTask extends AsyncTask<String,String,String>{
-		String srchtxt;
+		String searchText;
 		private ArrayList<HashMap<String,String>> fetchedSeats;
 		private HashMap<String,Boolean> map1;
 		private HashMap<String,String> map;
@@ -157,7 +157,7 @@ public class Berth3 extends Activity{
 				StrictMode.setThreadPolicy(policy1);
 				fetchedSeats=new ArrayList<HashMap<String,String>>();
 				// Reset on every run. itemClicked looks up seat names here by box index.
-				seatnamenew=new ArrayList<HashMap<String,String>>();
+				seatList=new ArrayList<HashMap<String,String>>();
 				System.out.println("In Background.....");
 				url=param[0];
 				
@@ -189,8 +189,8 @@ public class Berth3 extends Activity{
 			                   
 			                    
 			                    fetchedSeats.add(map);
-			                    // From here on, seatnamenew and fetchedSeats refer to the same list.
-			                    seatnamenew=fetchedSeats;
+			                    // From here on, seatList and fetchedSeats refer to the same list.
+			                    seatList=fetchedSeats;
 			                    System.out.println("insert"+fetchedSeats);
 							}
 						}	
@@ -223,7 +223,7 @@ public class Berth3 extends Activity{
 					seatBoxes[i]=checkavail(seatBoxes[i],avail,lad,sname);
 					
 				// The visible label is the Seatnumber. itemClicked gets the Seatname from
-				// seatnamenew instead.
+				// seatList instead.
 				seatBoxes[i].setText(seat.get("snum"));	
 				}
 			for (int i = fetchedSeats.size(); i < 41; i++)
@@ -266,12 +266,12 @@ public class Berth3 extends Activity{
 	 */
 	public void itemClicked(View v){
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		checkedSeatNumbers = new ArrayList<String>();
 		for (int i = 0; i < 41; i++) {
 			if (seatBoxes[i].isChecked()) {
 				checkedSeatNumbers.add(seatBoxes[i].getText().toString());
-				summaseat++;
+				checkedSeatCount++;
 				
 				}
 			}
@@ -279,8 +279,8 @@ public class Berth3 extends Activity{
 			for (int i = 0; i < 41; i++) {
 				if (seatBoxes[i].isChecked()) {
 					// Uses the same index as the box. onPostExecute leaves only slots with an entry
-					// in seatnamenew clickable.
-					checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+					// in seatList clickable.
+					checkedSeatNames.add(seatList.get(i).get("sname"));
 					
 					}
 				}
@@ -291,9 +291,9 @@ public class Berth3 extends Activity{
 					 rathiData.insertseatcount(bs);
 					rathiData.selecseat(checkedSeatNumbers.toString());
 					rathiData.selecseatname(checkedSeatNames.toString());
-			summaseat2=Integer.toString(summaseat);		
-			rathiData.settotseat(summaseat2);
-			totalSeatsText = summaseat2;
+			checkedSeatCountText=Integer.toString(checkedSeatCount);		
+			rathiData.settotseat(checkedSeatCountText);
+			totalSeatsText = checkedSeatCountText;
     	fareText = rathiData.BusFare1only();
     	// BusFare1only must hold an integer string, or parseInt throws. E.g. 2 seats at fare 500
     	// give a total of 1000.

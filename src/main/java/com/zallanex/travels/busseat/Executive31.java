@@ -43,16 +43,16 @@ public class Executive31 extends Activity{
 
 	EditText inputSearch;
 	ListAdapter adapter;
-	public ArrayList<HashMap<String,String>> seatnamenew;
+	public ArrayList<HashMap<String,String>> seatList;
 	TextView seatNamesView,totalView,rupeeLabel;
 	String seatDetail,fare,seatText;
 	ImageView imageView;
 	int seatCount;
-	String seatCountText,summaseat2,total2;
+	String seatCountText,checkedSeatCountText,total2;
 	RathiData rathiData;
 	ProgressBar progressBar;
 	ScrollView layoutScroll;
-	public int summaseat=0;
+	public int checkedSeatCount=0;
 
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
@@ -66,14 +66,14 @@ public class Executive31 extends Activity{
 	public void itemClicked(View v){
 		//code to check if this checkbox is checked!
 		total2=null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		checkedSeatNumbers = new ArrayList<String>();
 		for(int i = 0; i <31; i++ )
 		{
 			if(cc[i].isChecked())
 			{
 				checkedSeatNumbers.add(cc[i].getText().toString());
-				summaseat++;
+				checkedSeatCount++;
 			}
 		}
 
@@ -82,9 +82,9 @@ public class Executive31 extends Activity{
 		{
 			if(cc[i].isChecked())
 			{
-				// Index i of cc must match index i of seatnamenew; onPostExecute makes a box with
+				// Index i of cc must match index i of seatList; onPostExecute makes a box with
 				// no matching response item unclickable.
-				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatList.get(i).get("sname"));
 			}
 		}
 		seatCount=checkedSeatNumbers.size();
@@ -92,9 +92,9 @@ public class Executive31 extends Activity{
 		rathiData.insertseatcount(bs);
 		rathiData.selecseat(checkedSeatNumbers.toString());
 		rathiData.selecseatname(checkedSeatNames.toString());
-		summaseat2 = Integer.toString(summaseat);
-		rathiData.settotseat(summaseat2);
-		seatCountText=summaseat2;
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		rathiData.settotseat(checkedSeatCountText);
+		seatCountText=checkedSeatCountText;
 		fare=(rathiData.BusFare1only());
 		 // parseInt throws NumberFormatException unless the fare is a plain integer string; for
 		 // example 3 seats at fare "450" give 1350.
@@ -143,7 +143,7 @@ public class Executive31 extends Activity{
          private ArrayList<HashMap<String,String>> fetchedSeats;
          private HashMap<String,String> map;
          private HashMap<String,Boolean> map1;
-         String url,srchtxt;
+         String url,searchText;
          private int tt;
          int flag;
 
@@ -162,7 +162,7 @@ public class Executive31 extends Activity{
                           StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 StrictMode.setThreadPolicy(policy1);
                           fetchedSeats = new ArrayList<HashMap<String,String>>();
-                          seatnamenew= new ArrayList<HashMap<String,String>>();
+                          seatList= new ArrayList<HashMap<String,String>>();
                           url = params[0];
                           JSONObject json = JSONfunctions.getJSONfromURL(url);
                           JSONObject response = json.getJSONObject("response");
@@ -197,7 +197,7 @@ StrictMode.setThreadPolicy(policy1);
                                                           map.put("lad", ladies);
 
                                                           fetchedSeats.add(map);
-                                                         seatnamenew=fetchedSeats;
+                                                         seatList=fetchedSeats;
                                                    }
                                           }
                                   }

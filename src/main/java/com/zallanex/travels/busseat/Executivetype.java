@@ -42,16 +42,16 @@ public class Executivetype extends Activity{
 
 	EditText inputSearch;
 	ListAdapter adapter;
-	public ArrayList<HashMap<String,String>> seatnamenew;
+	public ArrayList<HashMap<String,String>> seatList;
 	TextView seatNamesView,totalView,rupeeLabel;
 	String seatDetail,fare,seatText;
 	ImageView imageView;
 	int seatCount;
-	String seatCountText,summaseat2,total2;
+	String seatCountText,checkedSeatCountText,total2;
 	RathiData rathiData;
 	ProgressBar progressBar;
 	ScrollView layoutScroll;
-	public int summaseat=0;
+	public int checkedSeatCount=0;
 
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
@@ -65,14 +65,14 @@ public class Executivetype extends Activity{
 	public void itemClicked(View v){
 		//code to check if this checkbox is checked!
 		total2=null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		checkedSeatNumbers = new ArrayList<String>();
 		for(int i = 0; i <34; i++ )
 		{
 			if(cc[i].isChecked())
 			{
 				checkedSeatNumbers.add(cc[i].getText().toString());
-				summaseat++;
+				checkedSeatCount++;
 			}
 		}
 
@@ -81,9 +81,9 @@ public class Executivetype extends Activity{
 		{
 			if(cc[i].isChecked())
 			{
-				// A checked box at index i reads item i of seatnamenew; onPostExecute leaves boxes
+				// A checked box at index i reads item i of seatList; onPostExecute leaves boxes
 				// past the response's last item unclickable.
-				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatList.get(i).get("sname"));
 			}
 		}
 		seatCount=checkedSeatNumbers.size();
@@ -92,11 +92,11 @@ public class Executivetype extends Activity{
 		System.out.println(rathiData.seatcountonly()+"HIIIIIIIIIIIIIIII count");
 		rathiData.selecseat(checkedSeatNumbers.toString());
 		rathiData.selecseatname(checkedSeatNames.toString());
-		summaseat2 = Integer.toString(summaseat);
-		rathiData.settotseat(summaseat2);
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		rathiData.settotseat(checkedSeatCountText);
 		rathiData.insertseatcount(bs);
 
-		seatCountText=summaseat2;
+		seatCountText=checkedSeatCountText;
 		fare=rathiData.BusFare1only();
 		 // parseInt throws NumberFormatException for a fare that is not a plain integer; for
 		 // example 2 seats at "600" give 1200.
@@ -140,7 +140,7 @@ public class Executivetype extends Activity{
 		private ArrayList<HashMap<String,String>> fetchedSeats;
 		private HashMap<String,String> map;
 		private HashMap<String,Boolean> map1;
-		String url,srchtxt;
+		String url,searchText;
 		private int tt;
 		int flag;
 
@@ -159,7 +159,7 @@ public class Executivetype extends Activity{
 				StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
 				fetchedSeats = new ArrayList<HashMap<String,String>>();
-				seatnamenew= new ArrayList<HashMap<String,String>>();
+				seatList= new ArrayList<HashMap<String,String>>();
 				url = params[0];
 				JSONObject json = JSONfunctions.getJSONfromURL(url);
 				JSONObject response = json.getJSONObject("response");
@@ -190,7 +190,7 @@ public class Executivetype extends Activity{
 								map.put("lad", ladies);
 
 								fetchedSeats.add(map);
-								seatnamenew=fetchedSeats;
+								seatList=fetchedSeats;
 							}
 						}
 					}

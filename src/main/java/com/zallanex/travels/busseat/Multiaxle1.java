@@ -51,9 +51,9 @@ public class Multiaxle1 extends Activity {
 	
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
-	public int summaseat = 0;
-	public String summaseat2;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public int checkedSeatCount = 0;
+	public String checkedSeatCountText;
+	public ArrayList<HashMap<String, String>> seatList;
 	String seatSummary;
 	
 	CheckBox[] seatBoxes;
@@ -68,23 +68,23 @@ public class Multiaxle1 extends Activity {
 	 */
 	public void itemClicked(View v) {
 		total2=null;
-		summaseat=0;
+		checkedSeatCount=0;
 		checkedSeatNumbers = new ArrayList<String>();
 		// Collects the box labels, which onPostExecute sets to each seat's "snum".
 		for (int i = 0; i < 37; i++){ 
 		
 			if (seatBoxes[i].isChecked()) {
 				checkedSeatNumbers.add(seatBoxes[i].getText().toString());
-				summaseat++;
+				checkedSeatCount++;
 			}
 		}
 		
 		checkedSeatNames = new ArrayList<String>();
-		// Box i is paired with entry i of seatnamenew. onPostExecute makes every box past the
+		// Box i is paired with entry i of seatList. onPostExecute makes every box past the
 		// list's end unclickable, so a checked box always has an entry.
 		for (int i = 0; i < 37; i++){ 
 			if (seatBoxes[i].isChecked()) {
-				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatList.get(i).get("sname"));
 			}
 		}
 		selectedCount = checkedSeatNumbers.size();
@@ -94,10 +94,10 @@ public class Multiaxle1 extends Activity {
 		
 		busData.selecseat(checkedSeatNumbers.toString());
 		busData.selecseatname(checkedSeatNames.toString());
-		summaseat2=Integer.toString(summaseat);
-		busData.settotseat(summaseat2);
+		checkedSeatCountText=Integer.toString(checkedSeatCount);
+		busData.settotseat(checkedSeatCountText);
  
-		seatCountText = summaseat2;
+		seatCountText = checkedSeatCountText;
 		fareText = busData.BusFare1only();
 		 
 		// BusFare1only must hold a plain integer, or parseInt throws NumberFormatException. For
@@ -162,7 +162,7 @@ public class Multiaxle1 extends Activity {
 	 */
 	class SeatLayoutTask extends AsyncTask<String, String, String> {
 	    
-	    String url,srchtxt;
+	    String url,searchText;
 	    int flag;
 	    
 	    private JSONArray lookfar2 = null;
@@ -199,7 +199,7 @@ public class Multiaxle1 extends Activity {
 				// shows the error toast.
 				fetchedSeats = new ArrayList<HashMap<String, String>>();
 				
-				seatnamenew= new ArrayList<HashMap<String, String>>();
+				seatList= new ArrayList<HashMap<String, String>>();
 				
 				url = arg0[0];
 				
@@ -238,9 +238,9 @@ public class Multiaxle1 extends Activity {
 								map.put("lad", ladies);
 								
 								fetchedSeats.add(map);
-								// seatnamenew and fetchedSeats become the same list, so itemClicked
+								// seatList and fetchedSeats become the same list, so itemClicked
 								// reads the same entries that drew the boxes.
-								seatnamenew= fetchedSeats;
+								seatList= fetchedSeats;
 							}
 						}
 						else

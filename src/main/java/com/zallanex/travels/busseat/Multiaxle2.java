@@ -50,9 +50,9 @@ public class Multiaxle2 extends Activity {
 
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
-	public int summaseat = 0;
-	public String summaseat2;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public int checkedSeatCount = 0;
+	public String checkedSeatCountText;
+	public ArrayList<HashMap<String, String>> seatList;
 	String seatSummary;
 
 	CheckBox[] seatBoxes;
@@ -68,23 +68,23 @@ public class Multiaxle2 extends Activity {
 	 */
 	public void itemClicked(View v) {
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		checkedSeatNumbers = new ArrayList<String>();
 		// Box labels come from each seat's "snum", which onPostExecute sets.
 		for (int i = 0; i < 49; i++) {
 
 			if (seatBoxes[i].isChecked()) {
 				checkedSeatNumbers.add(seatBoxes[i].getText().toString());
-				summaseat++;
+				checkedSeatCount++;
 			}
 		}
 
 		checkedSeatNames = new ArrayList<String>();
-		// Names are taken by box index, so checked box i needs entry i in seatnamenew. Boxes past
+		// Names are taken by box index, so checked box i needs entry i in seatList. Boxes past
 		// the fetched list's end are made unclickable in onPostExecute.
 		for (int i = 0; i < 49; i++) {
 			if (seatBoxes[i].isChecked()) {
-				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatList.get(i).get("sname"));
 			}
 		}
 		selectedCount = checkedSeatNumbers.size();
@@ -94,9 +94,9 @@ public class Multiaxle2 extends Activity {
 
 		busData.selecseat(checkedSeatNumbers.toString());
 		busData.selecseatname(checkedSeatNames.toString());
-		summaseat2 = Integer.toString(summaseat);
-		busData.settotseat(summaseat2);
-		seatCountText = summaseat2;
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		busData.settotseat(checkedSeatCountText);
+		seatCountText = checkedSeatCountText;
 		fareText = busData.BusFare1only();
 
 		// Fare per seat times seats chosen, e.g. 4 × 300 = 1200. A fare that is not a plain
@@ -158,7 +158,7 @@ public class Multiaxle2 extends Activity {
 	 */
 	class SeatLayoutTask extends AsyncTask<String, String, String> {
 
-		String url, srchtxt;
+		String url, searchText;
 		int flag;
 
 		private JSONArray lookfar2 = null;
@@ -196,7 +196,7 @@ public class Multiaxle2 extends Activity {
 				// request fails, the loop there just runs zero times.
 				fetchedSeats = new ArrayList<HashMap<String, String>>();
 
-				seatnamenew = new ArrayList<HashMap<String, String>>();
+				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = arg0[0];
 
@@ -232,8 +232,8 @@ public class Multiaxle2 extends Activity {
 								fetchedSeats.add(map);
 								// Aliases the result list, so itemClicked looks up names in the
 								// same entries that set the box labels.
-								seatnamenew = fetchedSeats;
-								System.out.println("insert" + seatnamenew);
+								seatList = fetchedSeats;
+								System.out.println("insert" + seatList);
 							}
 						} else
 							return null;

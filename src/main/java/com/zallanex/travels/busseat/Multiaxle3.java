@@ -45,7 +45,7 @@ public class Multiaxle3 extends Activity{
 	
 	String total2;
 	
-	public ArrayList<HashMap<String, String>> seatnamenew ;
+	public ArrayList<HashMap<String, String>> seatList ;
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
 	ListAdapter adapter;
@@ -56,9 +56,9 @@ public class Multiaxle3 extends Activity{
 	
 	String seatNames;
 	
-	public int summaseat =0;
+	public int checkedSeatCount =0;
 	
-	public String summaseat2;
+	public String checkedSeatCountText;
 	
 	int seatCount;
 	ProgressBar progressBar;
@@ -74,14 +74,14 @@ public class Multiaxle3 extends Activity{
 	public void itemClicked(View v)
 	{
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		checkedSeatNumbers= new ArrayList<String>();
 		for (int i = 0; i < 49; i++) 
 		{
 		    if (seatBoxes[i].isChecked()) 
 		    {
 		    	checkedSeatNumbers.add(seatBoxes[i].getText().toString());
-		    	summaseat++;
+		    	checkedSeatCount++;
 		    }
 		}
 		
@@ -91,7 +91,7 @@ public class Multiaxle3 extends Activity{
 		{
 		    if (seatBoxes[i].isChecked()) 
 		    {
-		    	checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+		    	checkedSeatNames.add(seatList.get(i).get("sname"));
 		    }
 		}		
 		seatCount = checkedSeatNumbers.size();
@@ -101,10 +101,10 @@ public class Multiaxle3 extends Activity{
 		bookingData.selecseat(checkedSeatNumbers.toString());
 		bookingData.selecseatname(checkedSeatNames.toString());
 		
-		summaseat2= Integer.toString(summaseat);
-		bookingData.settotseat(summaseat2);
+		checkedSeatCountText= Integer.toString(checkedSeatCount);
+		bookingData.settotseat(checkedSeatCountText);
 		
-		seatCountText = summaseat2;
+		seatCountText = checkedSeatCountText;
 		farePerSeat = bookingData.BusFare1only(); 
 		
 		int tf = seatCount  *Integer.parseInt(farePerSeat);
@@ -292,7 +292,7 @@ public class Multiaxle3 extends Activity{
      {
 		  private int tt;
 		  String url;
-		  String srchtxt;
+		  String searchText;
 		  private JSONObject summa,e,e1;
 		  private JSONArray lookfor,lookfor1,lookfar2;
 		  private HashMap<String, String> map;
@@ -316,7 +316,7 @@ public class Multiaxle3 extends Activity{
 	                    StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	                    StrictMode.setThreadPolicy(policy1);
 	      		fetchedSeats = new ArrayList<HashMap<String,String>>();
-	      		seatnamenew = new ArrayList<HashMap<String, String>>();
+	      		seatList = new ArrayList<HashMap<String, String>>();
 	      		
 	      		url = params[0];
 	      		
@@ -346,7 +346,7 @@ public class Multiaxle3 extends Activity{
 	  							map.put("lad",ladies);
 	  			              
 	  			              fetchedSeats.add(map);
-	  			            seatnamenew = fetchedSeats;
+	  			            seatList = fetchedSeats;
 		  					 }
 	  					}
 	  				}	 

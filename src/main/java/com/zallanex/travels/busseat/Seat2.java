@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class Seat2 extends Activity 
 {
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	ImageView busImageView;
 	/**
 	 * Filled for indices 0 to 38 only; 39 to 42 stay null. The r-th item of the seat layout
@@ -42,7 +42,7 @@ public class Seat2 extends Activity
 	TextView totalFareView,rupeeLabel,seatNamesView;
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
-	public int summaseat =0;
+	public int checkedSeatCount =0;
 	int selectedCount;
 	String pendingSeatInfo;
 	String selectedSeatNames;
@@ -60,11 +60,11 @@ public class Seat2 extends Activity
 		return getFromDB != 0;
 	}
 	
-	public String summaseat2;
+	public String checkedSeatCountText;
 	     	  public void itemClicked(View view)
 	     	  {
 	     		 total2=null;
-	     		 summaseat=0;
+	     		 checkedSeatCount=0;
 		     	  checkedSeatNumbers=new ArrayList<String>();
 		     	  for(int i=0;i<= 37;i++)
 		     	  {
@@ -74,8 +74,8 @@ public class Seat2 extends Activity
 		     	  // numbers and checkedSeatNames collects seat names.
 		     	  String bbn = seatBoxes[i].getText().toString();
 		     	  checkedSeatNumbers.add(bbn);
-		     	  // summaseat is reset above, so it ends at the number of checked seats.
-		     	  summaseat++;
+		     	  // checkedSeatCount is reset above, so it ends at the number of checked seats.
+		     	  checkedSeatCount++;
 		     	  }
 		     	  }
 		     	  checkedSeatNames=new ArrayList<String>();
@@ -83,9 +83,9 @@ public class Seat2 extends Activity
 		     	  {
 		     	  if(seatBoxes[i].isChecked())
 		     	  { 
-		     	  // onPostExecute makes every box without an item unclickable, so seatnamenew has an
+		     	  // onPostExecute makes every box without an item unclickable, so seatList has an
 		     	  // entry at every checked index.
-		     	  String bbn2 = seatnamenew.get(i).get("sname");
+		     	  String bbn2 = seatList.get(i).get("sname");
 		     	  checkedSeatNames.add(bbn2);
 		     	  }
 		     	  }
@@ -98,9 +98,9 @@ public class Seat2 extends Activity
 		     	  dataStore.insertseatcount(selectedCount2);
 		     	  dataStore.selecseat(checkedSeatNumbers.toString());
 		     	  dataStore.selecseatname(checkedSeatNames.toString());
-		     	 summaseat2=Integer.toString(summaseat);
-		     	 dataStore.settotseat(summaseat2);
-		     	  seatCountText = summaseat2;
+		     	 checkedSeatCountText=Integer.toString(checkedSeatCount);
+		     	 dataStore.settotseat(checkedSeatCountText);
+		     	  seatCountText = checkedSeatCountText;
 		     	 
 		     	  fareText = dataStore.BusFare1only();
 		     	  // Example: 3 seats at fare "450" give 1350. Fare text that is not a plain
@@ -272,7 +272,7 @@ public class Seat2 extends Activity
         private JSONObject  json, currentSeatJson, secondSeatJson;
         private HashMap<String, String> map;
         private HashMap<String, Boolean> map1;
-        String srchtxt;
+        String searchText;
         String url;
 		int flag ;
         
@@ -295,7 +295,7 @@ public class Seat2 extends Activity
 				StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy1);
                 fetchedSeats = new ArrayList<HashMap<String, String>>();
-                seatnamenew = new ArrayList<HashMap<String, String>>();
+                seatList = new ArrayList<HashMap<String, String>>();
                 
 				url = uri[0];
 			
@@ -330,9 +330,9 @@ public class Seat2 extends Activity
                      map.put("avail", availability);
                      map.put("lad", ladies);
                      fetchedSeats.add(map);
-                     // This is the same list object as fetchedSeats, so seatnamenew grows with every
+                     // This is the same list object as fetchedSeats, so seatList grows with every
                      // item added.
-                     seatnamenew = fetchedSeats;
+                     seatList = fetchedSeats;
             	}
             }
 				}

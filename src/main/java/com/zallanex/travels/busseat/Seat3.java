@@ -36,9 +36,9 @@ public class Seat3 extends Activity {
 	public ArrayList<String> checkedSeatNumbers, checkedSeatNames;
 	int seatCount;
 
-	public int summaseat = 0;
-	public String   summaseat2;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public int checkedSeatCount = 0;
+	public String   checkedSeatCountText;
+	public ArrayList<HashMap<String, String>> seatList;
 	ScrollView seatScroll;
 	 ListAdapter adapter;
 		CheckBox [] seatBoxes;
@@ -59,12 +59,12 @@ public class Seat3 extends Activity {
 			   }
 	/**
 	 * Builds the selection again from scratch on every click by scanning indices 0 to 40. Boxes
-	 * without an item in seatnamenew are made unclickable in onPostExecute.
+	 * without an item in seatList are made unclickable in onPostExecute.
 	 */
 	public void itemClicked(View v) {//code to check the checkbox
 		//code for checkbox
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		 // Holds the seat numbers shown on the boxes (set from "snum"). checkedSeatNames holds the
 		 // "sname" at the same indices.
 		 checkedSeatNumbers = new ArrayList<String>();
@@ -74,7 +74,7 @@ public class Seat3 extends Activity {
 		        	
 		            checkedSeatNumbers.add(seatBoxes[i].getText().toString());
 		          
-		            summaseat++;
+		            checkedSeatCount++;
 		        }
 		       
 		        
@@ -84,7 +84,7 @@ public class Seat3 extends Activity {
 		    for (i = 0; i < 41; i++) {
 		        if (seatBoxes[i].isChecked()) {
 		        	
-		            checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+		            checkedSeatNames.add(seatList.get(i).get("sname"));
 		        
 		        }
 		               }
@@ -94,10 +94,10 @@ public class Seat3 extends Activity {
 			  	// Lists are stored in their toString form, so two seats are saved as "[1, 2]".
 			  	dataStore.selecseat(checkedSeatNumbers.toString());//store diferent variables
 	    		dataStore.selecseatname(checkedSeatNames.toString());
-	    		summaseat2 = Integer.toString(summaseat);
-				dataStore.settotseat(summaseat2);
+	    		checkedSeatCountText = Integer.toString(checkedSeatCount);
+				dataStore.settotseat(checkedSeatCountText);
 				
-				summaryText=summaseat2;
+				summaryText=checkedSeatCountText;
 				
 				fareText=dataStore.BusFare1only();
 				// The total is seats times the per-seat fare, so 3 seats at "450" gives 1350.
@@ -322,7 +322,7 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 		private ArrayList<HashMap<String, String>> fetchedSeats ;
 		private JSONArray lookfor,lookfor1,lookfar2;
 		private JSONObject itemObject,itemObject2,summa;
-		String url,srchtxt;
+		String url,searchText;
 		private HashMap<String, String> map ;
 		private HashMap<String, Boolean> map1 ;
 		private int totalCount;
@@ -350,7 +350,7 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 					fetchedSeats = new ArrayList<HashMap<String, String>>();
 					// Reset before fetching. It later points to the same list as fetchedSeats, so
 					// itemClicked reads the entries that were parsed here.
-					seatnamenew= new ArrayList<HashMap<String, String>>();
+					seatList= new ArrayList<HashMap<String, String>>();
 					url = params[0];
 				
 				
@@ -388,7 +388,7 @@ public CheckBox checkavail(CheckBox seatBoxi, String isAvailable,String avilable
 					map.put("avail", availability);//string add into avail
 					map.put("lad", ladies);
 					fetchedSeats.add(map);
-					seatnamenew=fetchedSeats;
+					seatList=fetchedSeats;
 				}
 				return null;}
 			 }

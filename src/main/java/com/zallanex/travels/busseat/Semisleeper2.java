@@ -38,18 +38,18 @@ public class Semisleeper2 extends Activity{
 	TextView seatsText,fareView,rupeeLabel;ImageView seatImage;
 	String  seatCountText,unusedSeatText,unusedSeatText1;
 	String fareText,seatDetails,total2;CheckBox[] seatChecks;
-	int seatCount;public int summaseat;RathiData busData;
+	int seatCount;public int checkedSeatCount;RathiData busData;
 	public ArrayList<String> checkedSeatNumbers,checkedSeatNames;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	public static int count=0;
 	ListAdapter adapter;
 	ProgressBar progressBar;
     ScrollView seatScroll;
    CheckBox[] extraSeatChecks;
     public Semisleeper2(){
-    	this.summaseat=0;
+    	this.checkedSeatCount=0;
     }
-	public String summaseat2;
+	public String checkedSeatCountText;
 	EditText inputSearch;
     
     /**
@@ -58,13 +58,13 @@ public class Semisleeper2 extends Activity{
      */
     public void itemClicked(View v) {
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		
     	 checkedSeatNumbers = new ArrayList<String>();
          for( int i = 0; i < 31; i++ ){
           if( seatChecks[i].isChecked() ){
         	  checkedSeatNumbers.add(seatChecks[i].getText().toString());
-        	  this.summaseat++;
+        	  this.checkedSeatCount++;
           }
          }
          
@@ -74,7 +74,7 @@ public class Semisleeper2 extends Activity{
         	  // Index i pairs box i with item i of the server list. onPostExecute makes boxes past
         	  // the last item unclickable. checkedSeatNumbers holds the box text (Seatnumber
         	  // once loaded), while checkedSeatNames holds Seatname.
-        	  checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+        	  checkedSeatNames.add(seatList.get(i).get("sname"));
           }
          }
 		     
@@ -87,10 +87,10 @@ public class Semisleeper2 extends Activity{
   	   busData.selecseat(checkedSeatNumbers.toString());
   	  busData.selecseatname(checkedSeatNames.toString());
   	
-  	this.summaseat2 = Integer.toString(summaseat);
-  	busData.settotseat(summaseat2);
+  	this.checkedSeatCountText = Integer.toString(checkedSeatCount);
+  	busData.settotseat(checkedSeatCountText);
   	System.out.println();
-  			this.seatCountText = summaseat2;
+  			this.seatCountText = checkedSeatCountText;
   	
   	// GetSeatFare
   	fareText = busData.BusFare1only();
@@ -244,7 +244,7 @@ public class Semisleeper2 extends Activity{
 	  private HashMap<String, Boolean> map1;
 	  private JSONArray lookfor,lookfor1,lookfar2;
 	  private JSONObject seatJson,seatJsonExtra,summa;
-	  String srchtxt;
+	  String searchText;
 	  private int tempTotal;
 		@Override
 		protected void onPreExecute() {
@@ -266,7 +266,7 @@ public class Semisleeper2 extends Activity{
 
 				 fetchedSeats = new ArrayList<HashMap<String, String>>();
 				 
-				 seatnamenew =  new ArrayList<HashMap<String, String>>();
+				 seatList =  new ArrayList<HashMap<String, String>>();
 			   		 
 			   		 url=params[0];
 			   		        
@@ -306,10 +306,10 @@ public class Semisleeper2 extends Activity{
 				   	                // adding HashList to ArrayList
 				   	                fetchedSeats.add(map);
 				   	                
-				   	                // This assigns the same list object, so seatnamenew and fetchedSeats
+				   	                // This assigns the same list object, so seatList and fetchedSeats
 				   	                // stay aliases and keep the server order that itemClicked
 				   	                // relies on.
-				   	                seatnamenew=fetchedSeats;
+				   	                seatList=fetchedSeats;
 				   	                
 				   	            }	return null;
 				   	        }

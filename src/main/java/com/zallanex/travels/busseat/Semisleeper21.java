@@ -38,9 +38,9 @@ public class Semisleeper21 extends Activity{
 	TextView seatsText,fareView,rupeeLabel;ImageView seatImage;
 	String  seatCountText,unusedSeatText;
 	String fareText,seatDetails,total2;CheckBox[] seatChecks;
-	int seatCount;public int summaseat;RathiData busData;
+	int seatCount;public int checkedSeatCount;RathiData busData;
 	public ArrayList<String> checkedSeatNumbers,checkedSeatNames;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	
 	ListAdapter adapter;
 	
@@ -48,9 +48,9 @@ public class Semisleeper21 extends Activity{
     ScrollView seatScroll;
 
     public Semisleeper21(){
-    	this.summaseat=0;
+    	this.checkedSeatCount=0;
     }
-	public String summaseat2;
+	public String checkedSeatCountText;
 	EditText inputSearch;
     
     /**
@@ -58,14 +58,14 @@ public class Semisleeper21 extends Activity{
      */
     public void itemClicked(View v) {
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		
     	 checkedSeatNumbers = new ArrayList<String>();
          // Only indices 0 to 27 are scanned, because slot 28 of seatChecks is never assigned.
          for( int i = 0; i < 28; i++ ){
           if( seatChecks[i].isChecked() ){
         	  checkedSeatNumbers.add(seatChecks[i].getText().toString());
-        	  this.summaseat++;
+        	  this.checkedSeatCount++;
           }
          }
          
@@ -75,7 +75,7 @@ public class Semisleeper21 extends Activity{
         	  // Box i is paired with server item i. Boxes past the last item are made unclickable
         	  // in onPostExecute. checkedSeatNumbers gets the box text (Seatnumber once loaded), while
         	  // checkedSeatNames gets Seatname.
-        	  checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+        	  checkedSeatNames.add(seatList.get(i).get("sname"));
           }
          }
 		     
@@ -87,9 +87,9 @@ public class Semisleeper21 extends Activity{
   	   busData.selecseat(checkedSeatNumbers.toString());
   	  busData.selecseatname(checkedSeatNames.toString());
   	
-  	this.summaseat2 = Integer.toString(summaseat);
-  	busData.settotseat(summaseat2);
-  			this.seatCountText = summaseat2;
+  	this.checkedSeatCountText = Integer.toString(checkedSeatCount);
+  	busData.settotseat(checkedSeatCountText);
+  			this.seatCountText = checkedSeatCountText;
   	
   	// GetSeatFare
   	fareText = busData.BusFare1only();
@@ -235,7 +235,7 @@ public class Semisleeper21 extends Activity{
 	  private HashMap<String, Boolean> map1;
 	  private JSONArray lookfor,lookfor1,lookfar2;
 	  private JSONObject seatJson,seatJsonExtra,summa;
-	  String srchtxt;
+	  String searchText;
 	  private int tempTotal;
 		@Override
 		protected void onPreExecute() {
@@ -258,7 +258,7 @@ public class Semisleeper21 extends Activity{
 
 				 fetchedSeats = new ArrayList<HashMap<String, String>>();
 				 
-				 seatnamenew =  new ArrayList<HashMap<String, String>>();
+				 seatList =  new ArrayList<HashMap<String, String>>();
 			   		 
 			   		 url=params[0];
 			   		        
@@ -298,9 +298,9 @@ public class Semisleeper21 extends Activity{
 				   	                // adding HashList to ArrayList
 				   	                fetchedSeats.add(map);
 				   	                
-				   	                // Same list object, so seatnamenew keeps the server item order
+				   	                // Same list object, so seatList keeps the server item order
 				   	                // that itemClicked indexes into.
-				   	                seatnamenew=fetchedSeats;
+				   	                seatList=fetchedSeats;
 				   	                
 				   	            }	return null;
 				   	        }

@@ -44,36 +44,36 @@ public class Sleeperlower extends Activity {
 	ListAdapter adapter;
 	EditText inputSearch;
 	RathiData rathiData;
-	public int summaseat = 0;
-	public String summaseat2;
+	public int checkedSeatCount = 0;
+	public String checkedSeatCountText;
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
 	int seatCount;
 	String seatCountText, seatSummary,seatDetailNames,fareText,total2;
 	TextView seatNameText,totalFareText,rupeeLabel;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 
 	/**
 	 * Rebuilds the selection from every box on each click, so unchecking a box drops that seat.
-	 * Box i pairs with entry i of seatnamenew. Boxes without an entry are made unclickable in
+	 * Box i pairs with entry i of seatList. Boxes without an entry are made unclickable in
 	 * onPostExecute.
 	 */
 	public void itemClicked(View v) {
 		total2 =null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		checkedSeatNumbers=new ArrayList<String>();
 		int i;
 		// for counting and displaying summary
 		for (i = 0; i < 32; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
 				checkedSeatNumbers.add(seatCheckBoxes[i].getText().toString());
-				summaseat++;
+				checkedSeatCount++;
 			}
 		}
 		checkedSeatNames=new ArrayList<String>();
 		for (i = 0; i < 32; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
-				checkedSeatNames.add((seatnamenew.get(i).get("sname")));
+				checkedSeatNames.add((seatList.get(i).get("sname")));
 			}
 		}
 		seatCount=checkedSeatNumbers.size();
@@ -82,9 +82,9 @@ public class Sleeperlower extends Activity {
 		rathiData.insertseatcount(bs);
 		rathiData.selecseat(checkedSeatNumbers.toString());
 		rathiData.selecseatname(checkedSeatNames.toString());
-		summaseat2 = Integer.toString(summaseat);
-		rathiData.settotseat(summaseat2);
-		seatCountText = summaseat2;
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		rathiData.settotseat(checkedSeatCountText);
+		seatCountText = checkedSeatCountText;
 
 		fareText=rathiData.BusFare1only();
 		// Throws NumberFormatException unless the stored fare is a plain integer. Example: 3 seats
@@ -208,7 +208,7 @@ public class Sleeperlower extends Activity {
 		private HashMap<String,String> map;
 		private HashMap<String,Boolean> map1;
 		private ArrayList<HashMap<String, String>> fetchedSeats;
-		String srchtxt;
+		String searchText;
 		private int tt;
 		int flag;
 		String url;
@@ -231,7 +231,7 @@ public class Sleeperlower extends Activity {
 				fetchedSeats=new ArrayList<HashMap<String,String>>();
 				// Cleared before the fetch, so after a failed response itemClicked sees an empty
 				// list.
-				seatnamenew=new ArrayList<HashMap<String,String>>();
+				seatList=new ArrayList<HashMap<String,String>>();
 
 				this.url = params[0];
 
@@ -266,7 +266,7 @@ public class Sleeperlower extends Activity {
 								fetchedSeats.add(map);
 								// Points at the same list, so names line up with the boxes filled
 								// in onPostExecute.
-								seatnamenew=fetchedSeats;
+								seatList=fetchedSeats;
 							}
 						}
 					}

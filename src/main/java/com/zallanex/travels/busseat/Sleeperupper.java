@@ -43,38 +43,38 @@ public class Sleeperupper extends Activity {
 	CheckBox[] seatCheckBoxes;
 	ListAdapter adapter;
 	EditText inputSearch;
-	public int summaseat = 0;
-	public String summaseat2;
+	public int checkedSeatCount = 0;
+	public String checkedSeatCountText;
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
 	int seatCount;
 	String seatCountText, seatSummary, seatDetailNames, fareText, total2;
 	TextView seatNameText, totalFareText, rupeeLabel;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	ScrollView seatScroll;
 
 	RathiData rathiData;
 
 	/**
-	 * Recomputes the whole selection from all 32 boxes on every click. Entry i of seatnamenew
+	 * Recomputes the whole selection from all 32 boxes on every click. Entry i of seatList
 	 * supplies the name for box i. Boxes without an entry are made unclickable in onPostExecute.
 	 */
 	public void itemClicked(View v) {
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 		checkedSeatNumbers = new ArrayList<String>();
 		int i;
 		// for counting and displaying summary
 		for (i = 0; i < 32; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
 				checkedSeatNumbers.add(seatCheckBoxes[i].getText().toString());
-				summaseat++;
+				checkedSeatCount++;
 			}
 		}
 		checkedSeatNames = new ArrayList<String>();
 		for (i = 0; i < 32; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
-				checkedSeatNames.add((seatnamenew.get(i).get("sname")));
+				checkedSeatNames.add((seatList.get(i).get("sname")));
 			}
 		}
 		seatCount = checkedSeatNumbers.size();
@@ -84,9 +84,9 @@ public class Sleeperupper extends Activity {
 		System.out.println(rathiData.seatcountonly() + "HIIIIIIIIIIIIIIII count");
 		rathiData.selecseat(checkedSeatNumbers.toString());
 		rathiData.selecseatname(checkedSeatNames.toString());
-		summaseat2 = Integer.toString(summaseat);
-		rathiData.settotseat(summaseat2);
-		seatCountText = summaseat2;
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		rathiData.settotseat(checkedSeatCountText);
+		seatCountText = checkedSeatCountText;
 
 		fareText = rathiData.BusFare1only();
 		// Throws NumberFormatException if the stored fare is not a plain integer. Example: 2 seats
@@ -216,7 +216,7 @@ public class Sleeperupper extends Activity {
 		private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
 		private ArrayList<HashMap<String, String>> fetchedSeats;
-		String srchtxt;
+		String searchText;
 		private int tt;
 		int flag;
 		String url;
@@ -239,7 +239,7 @@ public class Sleeperupper extends Activity {
 				fetchedSeats = new ArrayList<HashMap<String, String>>();
 				// Reset before fetching, so a failed response leaves itemClicked with an empty
 				// list.
-				seatnamenew = new ArrayList<HashMap<String, String>>();
+				seatList = new ArrayList<HashMap<String, String>>();
 
 				this.url = params[0];
 
@@ -272,7 +272,7 @@ public class Sleeperupper extends Activity {
 								fetchedSeats.add(map);
 								// Same list object as fetchedSeats, keeping names aligned with the boxes
 								// set in onPostExecute.
-								seatnamenew = fetchedSeats;
+								seatList = fetchedSeats;
 							}
 						}
 					}

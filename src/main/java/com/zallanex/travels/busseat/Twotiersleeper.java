@@ -38,17 +38,17 @@ public class Twotiersleeper extends Activity {
 	ImageView seatImage;
 	RathiData rathiData;
 	CheckBox[] seatCheckBoxes;
-	public ArrayList<HashMap<String, String>> seatnamenew;
+	public ArrayList<HashMap<String, String>> seatList;
 	public ArrayList<String> checkedSeatNumbers;
 	public ArrayList<String> checkedSeatNames;
-	public int summaseat = 0;
+	public int checkedSeatCount = 0;
 	String selectedSeatRaw, fareText, seatDetailName, total2,seatCountText;
 	// Listview Adapter
 	ListAdapter adapter;
 	int selectedCount; 
 	// Search EditText
 	EditText inputSearch;
-	public String summaseat2;
+	public String checkedSeatCountText;
 	ScrollView seatLayoutScroll;
 	ProgressBar progressBar;
 
@@ -58,7 +58,7 @@ public class Twotiersleeper extends Activity {
 
 	public void itemClicked(View v) {
 		total2 = null;
-		summaseat = 0;
+		checkedSeatCount = 0;
 
 		checkedSeatNumbers = new ArrayList<String>();
 
@@ -67,7 +67,7 @@ public class Twotiersleeper extends Activity {
 		for (int i = 0; i < 24; i++) {
 			if (seatCheckBoxes[i].isChecked()) {
 				checkedSeatNumbers.add(seatCheckBoxes[i].getText().toString());
-				summaseat++;
+				checkedSeatCount++;
 			}
 		}
 
@@ -77,7 +77,7 @@ public class Twotiersleeper extends Activity {
 			if (seatCheckBoxes[i].isChecked()) {
 				// Item i of the response gives the seat name for slot i. Slots past the last item are
 				// made unclickable in onPostExecute.
-				checkedSeatNames.add(seatnamenew.get(i).get("sname"));
+				checkedSeatNames.add(seatList.get(i).get("sname"));
 			}
 		}
 		
@@ -90,9 +90,9 @@ public class Twotiersleeper extends Activity {
 	    
 		rathiData.selecseat(checkedSeatNumbers.toString());
 		rathiData.selecseatname(checkedSeatNames.toString());
-		summaseat2 = Integer.toString(summaseat);
-		rathiData.settotseat(summaseat2);
-		seatCountText=summaseat2;
+		checkedSeatCountText = Integer.toString(checkedSeatCount);
+		rathiData.settotseat(checkedSeatCountText);
+		seatCountText=checkedSeatCountText;
 		fareText = rathiData.BusFare1only();
 
 		// Fare is per seat. For example, 3 seats at a stored fare of "450" give 1350. The stored
@@ -264,7 +264,7 @@ public class Twotiersleeper extends Activity {
 				// The list is created first so onPostExecute sees an empty list, not null, when
 				// the fetch or parse fails later.
 				fetchedSeats = new ArrayList<HashMap<String, String>>();
-				seatnamenew = new ArrayList<HashMap<String, String>>();
+				seatList = new ArrayList<HashMap<String, String>>();
 					url = joson[0];
 
 					JSONObject json = JSONfunctions
@@ -305,9 +305,9 @@ public class Twotiersleeper extends Activity {
 									map.put("lad", ladies);
 
 									fetchedSeats.add(map);
-									// seatnamenew refers to the same list, so itemClicked reads
+									// seatList refers to the same list, so itemClicked reads
 									// names by the same index used for the checkboxes.
-									seatnamenew = fetchedSeats;
+									seatList = fetchedSeats;
 
 								}
 							}
