@@ -270,7 +270,7 @@ public class Berth2tt extends Activity {
 		private int unusedCount;
 		private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 		int flag;
 
 		@Override
@@ -290,7 +290,7 @@ public class Berth2tt extends Activity {
 				StrictMode.setThreadPolicy(policy1);
 				// The list is created first so onPostExecute sees an empty list, not null, when
 				// the fetch or parse fails later.
-				mylist = new ArrayList<HashMap<String, String>>();
+				fetchedSeats = new ArrayList<HashMap<String, String>>();
 				seatList = new ArrayList<HashMap<String, String>>();
 					url = joson[0];
 
@@ -331,10 +331,10 @@ public class Berth2tt extends Activity {
 									map.put("avail", availability);
 									map.put("lad", ladies);
 
-									mylist.add(map);
+									fetchedSeats.add(map);
 									// seatList refers to the same list, so itemClicked reads
 									// names by the same index used for the checkboxes.
-									seatList = mylist;
+									seatList = fetchedSeats;
 
 								}
 							}
@@ -360,18 +360,18 @@ public class Berth2tt extends Activity {
 
 			// The response must not hold more items than the 39 bound slots, because slots 39 to
 			// 42 of the array are never filled.
-			for (int i = 0; i < mylist.size(); i++) {
+			for (int i = 0; i < fetchedSeats.size(); i++) {
 
-				HashMap<String, String> summa = mylist.get(i);
+				HashMap<String, String> seat = fetchedSeats.get(i);
 
-				String sname = summa.get("sname");
-				String avail = summa.get("avail");
-				String lad = summa.get("lad");
+				String sname = seat.get("sname");
+				String avail = seat.get("avail");
+				String lad = seat.get("lad");
 				seatCheckBoxes[i] = checkavail(seatCheckBoxes[i], avail,
 						lad, sname);
-				seatCheckBoxes[i].setText(summa.get("snum"));
+				seatCheckBoxes[i].setText(seat.get("snum"));
 			}
-			for (int i = mylist.size(); i < 39; i++)
+			for (int i = fetchedSeats.size(); i < 39; i++)
 				seatCheckBoxes[i].setClickable(false);
 			if (flag != 1)
 				raisetoast("Error! Please Try again");

@@ -260,7 +260,7 @@ public class Berthtt extends Activity {
         private JSONArray lookfor1;
         private JSONArray lookfar2;
         private int totalCount;
-        private ArrayList<HashMap<String, String>> mylist;
+        private ArrayList<HashMap<String, String>> fetchedSeats;
         private HashMap<String, String> map;
         private HashMap<String, Boolean> map1;
         private JSONObject summa;
@@ -288,7 +288,7 @@ public class Berthtt extends Activity {
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
                 // Both lists start empty, so after a failed request every box is made unclickable.
-                mylist = new ArrayList();
+                fetchedSeats = new ArrayList();
                 seatList = new ArrayList();
                 url = params[0];
 
@@ -316,11 +316,11 @@ public class Berthtt extends Activity {
                                 map.put("snum", seatnumber);
                                 map.put("avail", availability);
                                 map.put("lad",ladies);
-                                mylist.add(map);
+                                fetchedSeats.add(map);
                                 // seatList shares this list, so itemClicked reads names by the
                                 // same index as the boxes.
-                                seatList = mylist;
-                                System.out.println("insert" + mylist);
+                                seatList = fetchedSeats;
+                                System.out.println("insert" + fetchedSeats);
                             }
 
                         }
@@ -347,15 +347,15 @@ public class Berthtt extends Activity {
             super.onPostExecute(result);
             System.out.println("flag----"+flag);
             System.out.println("----------------------------");
-            System.out.println(mylist);
+            System.out.println(fetchedSeats);
             // Stops at the shorter of the rows and the slots. Boxes past the last row keep their
             // layout text and are made unclickable below.
-            for (int i = 0; i < mylist.size() && i < seatBoxes.length; i++) {
+            for (int i = 0; i < fetchedSeats.size() && i < seatBoxes.length; i++) {
                 // Skips any slot whose view lookup returned null.
                 if (seatBoxes[i] == null) {
                     continue;
                 }
-                HashMap<String, String> map = mylist.get(i);
+                HashMap<String, String> map = fetchedSeats.get(i);
                 String sname = map.get("sname");
                 String avail = map.get("avail");
                 String lad = map.get("lad");
@@ -363,7 +363,7 @@ public class Berthtt extends Activity {
                 seatBoxes[i] =checkavail(seatBoxes[i], avail,lad,sname);
                 seatBoxes[i].setText(map.get("snum"));
             }
-            for (int i = mylist.size(); i < 43; i++)
+            for (int i = fetchedSeats.size(); i < 43; i++)
                 if (seatBoxes[i] != null)
                     seatBoxes[i].setClickable(false);
 

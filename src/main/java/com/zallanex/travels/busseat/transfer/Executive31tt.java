@@ -235,7 +235,7 @@ public class Executive31tt extends Activity {
 
 		private JSONArray lookfor, lookfor1, lookfar2;
 		private JSONObject seatJson, summa, itemJson;
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 		private int unusedCount;
 		String url, searchText;
 		private HashMap<String, String> map;
@@ -257,8 +257,8 @@ public class Executive31tt extends Activity {
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
 
-				mylist = new ArrayList<HashMap<String, String>>();
-				// Reset before parsing; each row then makes seatList the same list as mylist.
+				fetchedSeats = new ArrayList<HashMap<String, String>>();
+				// Reset before parsing; each row then makes seatList the same list as fetchedSeats.
 				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = args[0];
@@ -295,8 +295,8 @@ public class Executive31tt extends Activity {
 								map.put("snum", seatnumber);
 								map.put("avail", availability);
 								map.put("lad", ladies);
-								mylist.add(map);
-								seatList = mylist;
+								fetchedSeats.add(map);
+								seatList = fetchedSeats;
 
 							}
 						}
@@ -328,20 +328,20 @@ public class Executive31tt extends Activity {
 
 			// Row i is drawn on checker[i], so a response with more than 31 items overruns the
 			// array.
-			for (int i = 0; i < mylist.size(); i++) {
+			for (int i = 0; i < fetchedSeats.size(); i++) {
 
 
-				HashMap<String, String> summa = mylist.get(i);
-				String avail = summa.get("avail");
+				HashMap<String, String> seat = fetchedSeats.get(i);
+				String avail = seat.get("avail");
 
-				String lad = summa.get("lad");
+				String lad = seat.get("lad");
 				checker[i] = checkavail(checker[i], avail, lad);
 				// The seat number becomes the checkbox text, which itemClicked collects into
 				// checkedSeatNumbers.
-				checker[i].setText(summa.get("snum"));
+				checker[i].setText(seat.get("snum"));
 
 			}
-			for (int i = mylist.size(); i < 31; i++)
+			for (int i = fetchedSeats.size(); i < 31; i++)
 				checker[i].setClickable(false);
 			progressBar.setVisibility(View.GONE);
 			// The seat grid is shown only once loading has finished.

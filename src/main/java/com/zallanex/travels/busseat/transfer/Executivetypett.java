@@ -237,7 +237,7 @@ public class Executivetypett extends Activity {
 
 		private JSONArray lookfor, lookfor1, lookfar2;
 		private JSONObject seatJson, summa, itemJson;
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 		private int unusedCount;
 		String url, searchText;
 		private HashMap<String, String> map;
@@ -259,9 +259,9 @@ public class Executivetypett extends Activity {
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
 
-				mylist = new ArrayList<HashMap<String, String>>();
+				fetchedSeats = new ArrayList<HashMap<String, String>>();
 				// Emptied before parsing. After the first row it refers to the same list as
-				// mylist.
+				// fetchedSeats.
 				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = args[0];
@@ -299,8 +299,8 @@ public class Executivetypett extends Activity {
 								map.put("snum", seatnumber);
 								map.put("avail", availability);
 								map.put("lad", ladies);
-								mylist.add(map);
-								seatList = mylist;
+								fetchedSeats.add(map);
+								seatList = fetchedSeats;
 
 							}
 						}
@@ -330,19 +330,19 @@ public class Executivetypett extends Activity {
 			super.onPostExecute(file_url);
 
 			// Each row maps to the checkbox at the same index, so at most 34 items fit.
-			for (int i = 0; i < mylist.size(); i++) {
+			for (int i = 0; i < fetchedSeats.size(); i++) {
 
 
-				HashMap<String, String> summa = mylist.get(i);
-				String avail = summa.get("avail");
+				HashMap<String, String> seat = fetchedSeats.get(i);
+				String avail = seat.get("avail");
 
-				String lad = summa.get("lad");
+				String lad = seat.get("lad");
 				checker[i] = checkavail(checker[i], avail, lad);
 				// This text is what itemClicked later reads as the seat number.
-				checker[i].setText(summa.get("snum"));
+				checker[i].setText(seat.get("snum"));
 
 			}
-			for (int i = mylist.size(); i < 34; i++)
+			for (int i = fetchedSeats.size(); i < 34; i++)
 				checker[i].setClickable(false);
 			progressBar.setVisibility(View.GONE);
 			layoutScroll.setVisibility(View.VISIBLE);

@@ -255,7 +255,7 @@ public class Multiaxle1tt extends Activity
 		private JSONObject spareItem;
 		private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 		private int retryCount;
 		String searchText;
 		@Override
@@ -275,7 +275,7 @@ public class Multiaxle1tt extends Activity
 				StrictMode.setThreadPolicy(policy);
 				// Both fields point to the same list from here on, so seatList holds exactly
 				// the parsed items.
-				mylist = new ArrayList<HashMap<String, String>>();
+				fetchedSeats = new ArrayList<HashMap<String, String>>();
 				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = params[0];
@@ -309,8 +309,8 @@ public class Multiaxle1tt extends Activity
 								map.put("avail", availability);
 								map.put("lad", ladies);
 								
-								mylist.add(map);
-								seatList=mylist;
+								fetchedSeats.add(map);
+								seatList=fetchedSeats;
 								
 							}
 						}
@@ -336,8 +336,8 @@ public class Multiaxle1tt extends Activity
 
 			// The response must hold no more items than there are boxes, since item i goes to box
 			// i.
-			for (int i = 0; i < mylist.size(); i++) {
-				HashMap<String, String> map = mylist.get(i);
+			for (int i = 0; i < fetchedSeats.size(); i++) {
+				HashMap<String, String> map = fetchedSeats.get(i);
 				
 				String avail = map.get("avail");
 				String lad = map.get("lad");
@@ -351,7 +351,7 @@ public class Multiaxle1tt extends Activity
 				
 				
 			}
-			for (int i = mylist.size(); i < 37; i++)
+			for (int i = fetchedSeats.size(); i < 37; i++)
 				seatBoxes[i].setClickable(false);
 			progressBar.setVisibility(ProgressBar.GONE);
 			seatScroll.setVisibility(View.VISIBLE);

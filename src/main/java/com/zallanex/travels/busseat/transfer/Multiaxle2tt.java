@@ -265,7 +265,7 @@ public class Multiaxle2tt extends Activity
 		private JSONObject spareItem;
 		private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 		private int retryCount;
 		String searchText;
 		@Override
@@ -284,7 +284,7 @@ public class Multiaxle2tt extends Activity
 						.build();
 				StrictMode.setThreadPolicy(policy);
 				// seatList is later pointed at this same list, so both hold the parsed items.
-				mylist = new ArrayList<HashMap<String, String>>();
+				fetchedSeats = new ArrayList<HashMap<String, String>>();
 				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = params[0];
@@ -319,9 +319,9 @@ public class Multiaxle2tt extends Activity
 								map.put("avail", availability);
 								map.put("lad", ladies);
 								
-								mylist.add(map);
-								seatList=mylist;
-                                System.out.println("insert"+mylist);
+								fetchedSeats.add(map);
+								seatList=fetchedSeats;
+                                System.out.println("insert"+fetchedSeats);
 							}
 						}
 					}
@@ -345,8 +345,8 @@ public class Multiaxle2tt extends Activity
 			super.onPostExecute(result);
 
 			// There must be no more items than the 49 boxes, since item i styles box i.
-			for (int i = 0; i < mylist.size(); i++) {
-				HashMap<String, String> map = mylist.get(i);
+			for (int i = 0; i < fetchedSeats.size(); i++) {
+				HashMap<String, String> map = fetchedSeats.get(i);
 				
 				String avail = map.get("avail");
 				String lad = map.get("lad");
@@ -360,7 +360,7 @@ public class Multiaxle2tt extends Activity
 				
 				
 			}
-			for (int i = mylist.size(); i < 49; i++)
+			for (int i = fetchedSeats.size(); i < 49; i++)
 				seatBoxes[i].setClickable(false);
 			if (flag != 1)
 				raisetoast("Error! Please Try again");

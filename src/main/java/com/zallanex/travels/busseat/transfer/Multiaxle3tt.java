@@ -242,7 +242,7 @@ public class Multiaxle3tt extends Activity {
         private JSONObject summa, seatJson, summaryJson;
         String searchText, url;
         int flag;
-        private ArrayList<HashMap<String, String>> mylist;
+        private ArrayList<HashMap<String, String>> fetchedSeats;
         private HashMap<String, String> map;
         private HashMap<String, Boolean> map1;
         private int pendingCount;
@@ -261,11 +261,11 @@ public class Multiaxle3tt extends Activity {
             try {
                 StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy1);
-                // mylist is created before the request, so onPostExecute can still iterate it
+                // fetchedSeats is created before the request, so onPostExecute can still iterate it
                 // after a failed or partial load.
-                mylist = new ArrayList<HashMap<String, String>>();
+                fetchedSeats = new ArrayList<HashMap<String, String>>();
                 // Holds an empty list until the response is parsed. After a parsed item it points
-                // to the same list as mylist.
+                // to the same list as fetchedSeats.
                 seatList = new ArrayList<HashMap<String, String>>();
                 url = params[0];
                 JSONObject res = JSONfunctions.getJSONfromURL(url).getJSONObject("response");
@@ -289,8 +289,8 @@ public class Multiaxle3tt extends Activity {
                                 map.put("snum", seatnumber);
                                 map.put("avail", availability);
                                 map.put("lad", ladies);
-                                mylist.add(map);
-                                seatList = mylist;
+                                fetchedSeats.add(map);
+                                seatList = fetchedSeats;
                             }
                         }
                     }
@@ -315,17 +315,17 @@ public class Multiaxle3tt extends Activity {
             // Apply the loaded seat states to the checkboxes
             // The response must list at most 49 seats, since item i is written to seatBoxes[i].
             // Boxes past the list size are made unclickable.
-            for (int i = 0; i < mylist.size(); i++) {
-                HashMap<String, String> summa = mylist.get(i);
-                String avail = summa.get("avail");
-                String lad = summa.get("lad");
+            for (int i = 0; i < fetchedSeats.size(); i++) {
+                HashMap<String, String> seat = fetchedSeats.get(i);
+                String avail = seat.get("avail");
+                String lad = seat.get("lad");
                 seatBoxes[i] = checkavail(seatBoxes[i], avail, lad);
                 // The box text becomes the seat number, which itemClicked later collects as the
                 // selected seat numbers.
-                seatBoxes[i].setText(summa.get("snum"));
+                seatBoxes[i].setText(seat.get("snum"));
 
             }
-            for (int i = mylist.size(); i < 49; i++)
+            for (int i = fetchedSeats.size(); i < 49; i++)
                 seatBoxes[i].setClickable(false);
             //Hidden Progress Bar
             progressBar.setVisibility(View.GONE);

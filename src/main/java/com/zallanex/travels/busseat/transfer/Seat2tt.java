@@ -262,7 +262,7 @@ public class Seat2tt extends Activity {
 
 		private int tempCount;
 
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 
 		private HashMap<String, String> map;
 		String searchText;
@@ -281,7 +281,7 @@ public class Seat2tt extends Activity {
 				StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy1);
-				mylist = new ArrayList<HashMap<String, String>>();
+				fetchedSeats = new ArrayList<HashMap<String, String>>();
 				seatList = new ArrayList<HashMap<String, String>>();
 				url = params[0];
 				JSONObject json2;
@@ -313,9 +313,9 @@ public class Seat2tt extends Activity {
 
 								map.put("lad", ladies);
 
-								mylist.add(map);
+								fetchedSeats.add(map);
 
-								seatList = mylist;
+								seatList = fetchedSeats;
 
 							}
 						}
@@ -336,21 +336,21 @@ public class Seat2tt extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			HashMap<String, String> summa;
-			for (int j = 0; j < mylist.size() && j < seatChecks.length; j++) {
+			HashMap<String, String> seat;
+			for (int j = 0; j < fetchedSeats.size() && j < seatChecks.length; j++) {
 
 				if (seatChecks[j] == null) {
 					continue;
 				}
-				summa = mylist.get(j);
-				String sname = summa.get("sname");
-				String avail = summa.get("avail");
-				String lad = summa.get("lad");
+				seat = fetchedSeats.get(j);
+				String sname = seat.get("sname");
+				String avail = seat.get("avail");
+				String lad = seat.get("lad");
 				seatChecks[j] = checkavail(seatChecks[j], avail, lad, sname);
-				seatChecks[j].setText(summa.get("snum"));
+				seatChecks[j].setText(seat.get("snum"));
 
 			}
-			for (int i = mylist.size(); i < 38; i++)
+			for (int i = fetchedSeats.size(); i < 38; i++)
 				if (seatChecks[i] != null)
 					seatChecks[i].setClickable(false);
 			if (flag != 1)

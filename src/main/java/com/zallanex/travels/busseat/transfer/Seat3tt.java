@@ -318,7 +318,7 @@ public class Seat3tt extends Activity {
 	}
 
 	class SeatLayoutTask extends AsyncTask<String, String, String> {
-		private ArrayList<HashMap<String, String>> mylist;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
 		private JSONObject summa;
 		private JSONObject seatJson;
 		private JSONObject seatJson1;
@@ -353,15 +353,15 @@ public class Seat3tt extends Activity {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
-				mylist = new ArrayList<HashMap<String, String>>();
+				fetchedSeats = new ArrayList<HashMap<String, String>>();
 				// Both lists are reset for each fetch. seatList ends up as the same list object
-				// as mylist.
+				// as fetchedSeats.
 				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = params[0];
 				JSONObject summa2 = JSONfunctions.getJSONfromURL(url);
 				JSONObject lookupData1 = summa2.getJSONObject("response");
-				// Items are read only when success is "1". Otherwise mylist stays empty and every box
+				// Items are read only when success is "1". Otherwise fetchedSeats stays empty and every box
 				// is made unclickable.
 				if (lookupData1.get("success").toString().equals("1")) {
 					flag = 1;
@@ -384,8 +384,8 @@ public class Seat3tt extends Activity {
 								map.put("avail", avail);
 								map.put("lad", lad);
 
-								mylist.add(map);
-								seatList = mylist;
+								fetchedSeats.add(map);
+								seatList = fetchedSeats;
 
 							}
 						}
@@ -414,18 +414,18 @@ public class Seat3tt extends Activity {
 
 			// The response must hold at most 41 items. A larger count reaches a null box, or runs
 			// past the array at 43.
-			for (int i = 0; i < mylist.size(); i++) {
-				HashMap<String, String> summa = mylist.get(i);
-				String sname = summa.get("sname");
-				String avail = summa.get("avail");
-				String lad = summa.get("lad");
+			for (int i = 0; i < fetchedSeats.size(); i++) {
+				HashMap<String, String> seat = fetchedSeats.get(i);
+				String sname = seat.get("sname");
+				String avail = seat.get("avail");
+				String lad = seat.get("lad");
 
 				seatCheckBoxes[i] = checkavail(seatCheckBoxes[i], avail, lad,
 						sname);
-				seatCheckBoxes[i].setText(summa.get("snum"));
+				seatCheckBoxes[i].setText(seat.get("snum"));
 
 			}
-			for (int i = mylist.size(); i < 41; i++)
+			for (int i = fetchedSeats.size(); i < 41; i++)
 				seatCheckBoxes[i].setClickable(false);
 
 			progressBar.setVisibility(View.GONE);

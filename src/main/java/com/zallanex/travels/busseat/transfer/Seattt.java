@@ -283,7 +283,7 @@ public void raisetoast(String theMessage)
   	    private JSONObject currentItem;
   	    private HashMap<String,String> map;
   	    private HashMap<String,Boolean> map1;
-  	    private ArrayList<HashMap<String, String>> mylist;
+  	    private ArrayList<HashMap<String, String>> fetchedSeats;
   	    private int tempCount;
       @Override
 		protected void onPreExecute()
@@ -303,16 +303,16 @@ public void raisetoast(String theMessage)
             		// Relaxes StrictMode on the worker thread before the network call.
             		StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             		StrictMode.setThreadPolicy(policy1);
-  			   mylist=new ArrayList<HashMap<String,String>>();
+  			   fetchedSeats=new ArrayList<HashMap<String,String>>();
   			   // Empty until the first item is parsed. From then on it is the same list object as
-  			   // mylist, which itemClicked reads by index.
+  			   // fetchedSeats, which itemClicked reads by index.
   			   seatList = new ArrayList<HashMap<String, String>>();
   			 url=args1[0];
   			 JSONObject jobj = JSONfunctions.getJSONfromURL(url);
   			 
   			  
   			JSONObject data1=jobj.getJSONObject("response");
-  			// Items are parsed only when success is "1". Otherwise mylist stays empty, and
+  			// Items are parsed only when success is "1". Otherwise fetchedSeats stays empty, and
   			// onPostExecute makes every box unclickable, reveals the layout and shows an error toast.
   			if((data1.get("success").toString()).equals("1"))
   				  {
@@ -327,7 +327,7 @@ public void raisetoast(String theMessage)
   				map= new HashMap<String,String>();	
               	currentItem=lookfor.getJSONObject(i);
               	// getString throws JSONException when a key is missing. Items parsed before that
-              	// point stay in mylist.
+              	// point stay in fetchedSeats.
               	String seatname=currentItem.getString("Seatname");
               	String seatnumber=currentItem.getString("Seatnumber");
               	String availability=currentItem.getString("IsAvailable");
@@ -337,9 +337,9 @@ public void raisetoast(String theMessage)
               	map.put("snum",seatnumber);
               	map.put("avail",availability);
               	map.put("lad",ladies);
-                mylist.add(map);
+                fetchedSeats.add(map);
                  
-                seatList=mylist;
+                seatList=fetchedSeats;
   				}
   				}
   				}
@@ -366,23 +366,23 @@ public void raisetoast(String theMessage)
       	
       	// Extra items beyond the array are ignored. With fewer items, the remaining boxes keep
       	// their layout defaults but are made unclickable.
-      	for(int i=0;i<mylist.size() && i<seatBoxes.length;i++)
+      	for(int i=0;i<fetchedSeats.size() && i<seatBoxes.length;i++)
           {
       		if(seatBoxes[i]==null)
       		{
       			continue;
       		}
-      		HashMap<String, String> summa = mylist.get(i);
-            String sname=summa.get("sname");
-            String avail=summa.get("avail");
-            String lad=summa.get("lad");
+      		HashMap<String, String> seat = fetchedSeats.get(i);
+            String sname=seat.get("sname");
+            String avail=seat.get("avail");
+            String lad=seat.get("lad");
             seatBoxes[i]=checkavail(seatBoxes[i],avail,lad,sname);
             
             // The seat number becomes the box text that itemClicked collects.
-            seatBoxes[i].setText(summa.get("snum"));
+            seatBoxes[i].setText(seat.get("snum"));
           
         }
-      	for(int i=mylist.size();i<43;i++)
+      	for(int i=fetchedSeats.size();i<43;i++)
       		if(seatBoxes[i]!=null)
       			seatBoxes[i].setClickable(false);
       	

@@ -237,7 +237,7 @@ public void onCreate(Bundle savedInstanceState) {
   	    private JSONObject currentItem;
   	    private HashMap<String,String> map;
   	    private HashMap<String,Boolean> map1;
-  	    private ArrayList<HashMap<String, String>> mylist;
+  	    private ArrayList<HashMap<String, String>> fetchedSeats;
   	    private int tempCount;
       @Override
 		protected void onPreExecute()
@@ -257,7 +257,7 @@ public void onCreate(Bundle savedInstanceState) {
             		// Relaxes StrictMode on the worker thread before the network call.
             		StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             		StrictMode.setThreadPolicy(policy1);
-  			   mylist=new ArrayList<HashMap<String,String>>();
+  			   fetchedSeats=new ArrayList<HashMap<String,String>>();
   			   seatList = new ArrayList<HashMap<String, String>>();
   			 url=args1[0];
   			 JSONObject jobj = JSONfunctions.getJSONfromURL(url);
@@ -287,10 +287,10 @@ public void onCreate(Bundle savedInstanceState) {
               	map.put("snum",seatnumber);
               	map.put("avail",availability);
               	map.put("lad",ladies);
-                mylist.add(map);
+                fetchedSeats.add(map);
                  
-                // Shares the mylist object, which itemClicked indexes by slot.
-                seatList=mylist;
+                // Shares the fetchedSeats object, which itemClicked indexes by slot.
+                seatList=fetchedSeats;
   				}
   				}
   				}
@@ -315,22 +315,22 @@ public void onCreate(Bundle savedInstanceState) {
   	protected void onPostExecute(String result) {
       	super.onPostExecute(result);
       	// Items beyond the array size are ignored.
-      	for(int i=0;i<mylist.size() && i<seatBoxes.length;i++)
+      	for(int i=0;i<fetchedSeats.size() && i<seatBoxes.length;i++)
           {
       		if(seatBoxes[i]==null)
       		{
       			continue;
       		}
-      		HashMap<String, String> summa = mylist.get(i);
-            String sname=summa.get("sname");
-            String avail=summa.get("avail");
-            String lad=summa.get("lad");
+      		HashMap<String, String> seat = fetchedSeats.get(i);
+            String sname=seat.get("sname");
+            String avail=seat.get("avail");
+            String lad=seat.get("lad");
             seatBoxes[i]=checkavail(seatBoxes[i],avail,lad);
             
-            seatBoxes[i].setText(summa.get("snum"));
+            seatBoxes[i].setText(seat.get("snum"));
           
         }
-      	for(int i=mylist.size();i<28;i++)
+      	for(int i=fetchedSeats.size();i<28;i++)
       		if(seatBoxes[i]!=null)
       			seatBoxes[i].setClickable(false);
       	if(flag!=1)

@@ -237,8 +237,8 @@ private boolean convertIntToBool(int value) {
 		private JSONArray lookfor1, lookfar2,lookfor;
 		private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
-		private ArrayList<HashMap<String, String>> mylist;
-		private JSONObject summa;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
+		private JSONObject response;
 		int flag;
 		@Override
 		protected void onPreExecute() {
@@ -255,28 +255,28 @@ private boolean convertIntToBool(int value) {
 					StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 					StrictMode.setThreadPolicy(policy1); 
 					
-					mylist = new ArrayList<HashMap<String, String>>();
+					fetchedSeats = new ArrayList<HashMap<String, String>>();
 				
 					seatList = new ArrayList<HashMap<String, String>>();
 					
 					url = params[0];
 
 					// A missing "response" object throws JSONException, which closes this screen.
-					summa = JSONfunctions.getJSONfromURL(url).getJSONObject(
+					response = JSONfunctions.getJSONfromURL(url).getJSONObject(
 							"response");
 					
-					String ttt = summa.get("success").toString();
+					String ttt = response.get("success").toString();
 					
-					// Any success value other than "1" leaves mylist empty, so every box is made
+					// Any success value other than "1" leaves fetchedSeats empty, so every box is made
 					// unclickable and an error toast is shown.
 					if(ttt.equals("1")){
 						
 						flag=1;
 						
 					
-					if (summa.has("items")) {
+					if (response.has("items")) {
 
-						lookfor = summa.getJSONArray("items");
+						lookfor = response.getJSONArray("items");
 
 						 if (lookfor != null) {
 
@@ -297,10 +297,10 @@ private boolean convertIntToBool(int value) {
 								map.put("snum", seatnumber);
 								map.put("avail", availability);
 								map.put("lad", ladies);
-								mylist.add(map);
+								fetchedSeats.add(map);
 								// Shares the same list, and itemClicked reads seat names from it
 								// by box index.
-								seatList=mylist;
+								seatList=fetchedSeats;
 
 							}return null;
 						}			}
@@ -320,16 +320,16 @@ private boolean convertIntToBool(int value) {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// Item i drives box i, so the response must hold at most 31 items.
-			for(int i =0; i<mylist.size();i++){
-	              HashMap<String, String> summa = mylist.get(i);
-	              String avail = summa.get("avail");
-	              String lad=summa.get("lad");
+			for(int i =0; i<fetchedSeats.size();i++){
+	              HashMap<String, String> seat = fetchedSeats.get(i);
+	              String avail = seat.get("avail");
+	              String lad=seat.get("lad");
 	              seatBoxes[i]=checkavail(seatBoxes[i],avail,lad);
 	              
-	              seatBoxes[i].setText(summa.get("snum"));
+	              seatBoxes[i].setText(seat.get("snum"));
 
 	              }
-			for (int i = mylist.size(); i < 31; i++)
+			for (int i = fetchedSeats.size(); i < 31; i++)
 				seatBoxes[i].setClickable(false);
 			if (flag != 1)
 				raisetoast("Error! Please Try again");

@@ -233,8 +233,8 @@ public class Sleeperlowertt extends Activity {
 		private JSONArray lookfor1, lookfar2,lookfor;
 		private HashMap<String, String> map;
 		private HashMap<String, Boolean> map1;
-		private ArrayList<HashMap<String, String>> mylist;
-		private JSONObject summa;
+		private ArrayList<HashMap<String, String>> fetchedSeats;
+		private JSONObject response;
 		int flag;
 		@Override
 		protected void onPreExecute() {
@@ -251,19 +251,19 @@ public class Sleeperlowertt extends Activity {
 					StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 					StrictMode.setThreadPolicy(policy1); 
 					
-					mylist = new ArrayList<HashMap<String, String>>();
+					fetchedSeats = new ArrayList<HashMap<String, String>>();
 				
 					seatList = new ArrayList<HashMap<String, String>>();
 					
 					url = params[0];
 
 					// A missing "response" object throws JSONException, which closes this screen.
-					summa = JSONfunctions.getJSONfromURL(url).getJSONObject(
+					response = JSONfunctions.getJSONfromURL(url).getJSONObject(
 							"response");
 					
-					String ttt = summa.get("success").toString();
+					String ttt = response.get("success").toString();
 					
-					// Any success value other than "1" leaves mylist empty, so every box is made
+					// Any success value other than "1" leaves fetchedSeats empty, so every box is made
 					// unclickable and an error toast is shown.
 					if(ttt.equals("1")){
 						
@@ -271,9 +271,9 @@ public class Sleeperlowertt extends Activity {
 						
 						System.out.println("yes");
 					
-					if (summa.has("items")) {
+					if (response.has("items")) {
 
-						lookfor = summa.getJSONArray("items");
+						lookfor = response.getJSONArray("items");
 
 						 if (lookfor != null) {
 
@@ -294,10 +294,10 @@ public class Sleeperlowertt extends Activity {
 								map.put("snum", seatnumber);
 								map.put("avail", availability);
 								map.put("lad", ladies);
-								mylist.add(map);
+								fetchedSeats.add(map);
 								// Shares the same list, and itemClicked reads berth names from it
 								// by box index.
-								seatList=mylist;
+								seatList=fetchedSeats;
 
 							}return null;
 						}			}
@@ -317,16 +317,16 @@ public class Sleeperlowertt extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// Item i drives box i, so the response must hold at most 32 items.
-			for(int i =0; i<mylist.size();i++){
-	              HashMap<String, String> summa = mylist.get(i);
-	              String avail = summa.get("avail");
-	              String lad=summa.get("lad");
+			for(int i =0; i<fetchedSeats.size();i++){
+	              HashMap<String, String> seat = fetchedSeats.get(i);
+	              String avail = seat.get("avail");
+	              String lad=seat.get("lad");
 	              seatBoxes[i]=checkavail(seatBoxes[i],avail,lad);
 	              
-	              seatBoxes[i].setText(summa.get("snum"));
+	              seatBoxes[i].setText(seat.get("snum"));
 
 	              }
-			for (int i = mylist.size(); i < 32; i++)
+			for (int i = fetchedSeats.size(); i < 32; i++)
 				seatBoxes[i].setClickable(false);
 			if (flag != 1)
 				raisetoast("Error! Please Try again");

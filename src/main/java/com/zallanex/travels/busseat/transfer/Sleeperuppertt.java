@@ -245,7 +245,7 @@ public class Sleeperuppertt extends Activity
 		private JSONArray lookfar2;
 		private JSONArray lookfor;
 		private JSONArray lookfor1;
-		private ArrayList<HashMap<String,String>> mylist;
+		private ArrayList<HashMap<String,String>> fetchedSeats;
 		String searchText;
 		private int totalCount=0;
 		private JSONObject seatJson,seatJson1;
@@ -265,10 +265,10 @@ public class Sleeperuppertt extends Activity
 				StrictMode.ThreadPolicy policy1=new StrictMode.ThreadPolicy.Builder().permitAll().build();
 
 				StrictMode.setThreadPolicy(policy1);
-				mylist = new ArrayList<HashMap<String,String>>();
+				fetchedSeats = new ArrayList<HashMap<String,String>>();
 
 				// Reset before the fetch so an old layout is never read. After parsing it is the
-				// same list object as mylist.
+				// same list object as fetchedSeats.
 				seatList= new ArrayList<HashMap<String,String>>();
 
 				String seatname="";
@@ -303,8 +303,8 @@ public class Sleeperuppertt extends Activity
 								map.put("avail",availability);
 								map.put("lad",ladies);
 
-								mylist.add(map);
-								seatList=mylist;
+								fetchedSeats.add(map);
+								seatList=fetchedSeats;
 
 							}
 						}
@@ -342,27 +342,27 @@ public class Sleeperuppertt extends Activity
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			HashMap<String, String> summa;
+			HashMap<String, String> seat;
 
 			String avail,lad;
 
 			// The server must return at most 32 items, one per box in b.
-			for(int p=0;p<mylist.size();p++)//apply each seat's availability and number to its checkbox
+			for(int p=0;p<fetchedSeats.size();p++)//apply each seat's availability and number to its checkbox
 			{
 
 
-				summa=mylist.get(p);
+				seat=fetchedSeats.get(p);
 
 
-				avail=summa.get("avail");
-				lad=summa.get("lad");
+				avail=seat.get("avail");
+				lad=seat.get("lad");
 
 
 				b[p]=checkavail(b[p], avail,lad);
-				b[p].setText(summa.get("snum"));
+				b[p].setText(seat.get("snum"));
 
 			}
-			for(int p=mylist.size();p<32;p++)
+			for(int p=fetchedSeats.size();p<32;p++)
 				b[p].setClickable(false);
 			if(flag!=1)
 				raisetoast("Error! Please Try again");

@@ -233,7 +233,7 @@ public class Twotiersleepertt extends Activity
 		private JSONArray lookfar2;
 		private JSONArray lookfor;
 		private JSONArray lookfor1;
-		private ArrayList<HashMap<String,String>> mylist;
+		private ArrayList<HashMap<String,String>> fetchedSeats;
 		String searchText;
 		private int totalCount=0;
 		private JSONObject seatJson,seatJson1;
@@ -253,10 +253,10 @@ public class Twotiersleepertt extends Activity
 				StrictMode.ThreadPolicy policy1=new StrictMode.ThreadPolicy.Builder().permitAll().build();
 
 				StrictMode.setThreadPolicy(policy1);
-				mylist = new ArrayList<HashMap<String,String>>();
+				fetchedSeats = new ArrayList<HashMap<String,String>>();
 
 				// Cleared before each fetch, and afterwards it shares the same list object as
-				// mylist.
+				// fetchedSeats.
 				seatList= new ArrayList<HashMap<String,String>>();
 
 				String seatname="";
@@ -291,8 +291,8 @@ public class Twotiersleepertt extends Activity
 								map.put("avail",availability);
 								map.put("lad",ladies);
 
-								mylist.add(map);
-								seatList=mylist;
+								fetchedSeats.add(map);
+								seatList=fetchedSeats;
 
 							}
 						}
@@ -329,27 +329,27 @@ public class Twotiersleepertt extends Activity
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			HashMap<String, String> summa;
+			HashMap<String, String> seat;
 
 			String avail,lad;
 
 			// Item p goes to b[p], so the server must return at most 24 items.
-			for(int p=0;p<mylist.size();p++)
+			for(int p=0;p<fetchedSeats.size();p++)
 			{
 
 
-				summa=mylist.get(p);
+				seat=fetchedSeats.get(p);
 
 
-				avail=summa.get("avail");
-				lad=summa.get("lad");
+				avail=seat.get("avail");
+				lad=seat.get("lad");
 
 
 				b[p]=checkavail(b[p], avail,lad);
-				b[p].setText(summa.get("snum"));
+				b[p].setText(seat.get("snum"));
 
 			}
-			for(int p=mylist.size();p<24;p++)
+			for(int p=fetchedSeats.size();p<24;p++)
 				b[p].setClickable(false);
 			if(flag!=1)
 				raisetoast("Error! Please Try again");
