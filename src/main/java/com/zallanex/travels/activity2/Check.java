@@ -244,7 +244,7 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 				String email = rathiData.emailonly();
 				String bbpoint = rathiData.BPointonly();
 				String billid = rathiData.billrouteonly();
-				rathiData.saetfinalonly();
+				rathiData.seatfinalonly();
 				String seatnos = rathiData.seatcountonly();
 				seatDetail = rathiData.GetSeatDetail();
 				seatDetail = seatDetail.replace("[","");

@@ -271,7 +271,7 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 					String email = rathiData.emailonly();
 					String bbpoint = rathiData.BPointonly();
 					String billid = rathiData.billrouteonly();
-					rathiData.saetfinalonly();
+					rathiData.seatfinalonly();
 					String seatnos = rathiData.seatcountonly();
 					 seatDetails = rathiData.GetSeatDetail();
 					seatDetails = seatDetails.replace("[", "");

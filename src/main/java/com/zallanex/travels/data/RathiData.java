@@ -325,7 +325,7 @@ public class RathiData {
 		return pref.getString(TGender, "");  
 		} 
 
-	public String saetfinalonly(){  
+	public String seatfinalonly(){  
 		return pref.getString(SeatFinal, "");  
 		}  
 	

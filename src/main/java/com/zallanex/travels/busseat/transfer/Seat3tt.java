@@ -359,16 +359,16 @@ public class Seat3tt extends Activity {
 				seatList = new ArrayList<HashMap<String, String>>();
 
 				url = params[0];
-				JSONObject summa2 = JSONfunctions.getJSONfromURL(url);
-				JSONObject lookupData1 = summa2.getJSONObject("response");
+				JSONObject json = JSONfunctions.getJSONfromURL(url);
+				JSONObject response = json.getJSONObject("response");
 				// Items are read only when success is "1". Otherwise fetchedSeats stays empty and every box
 				// is made unclickable.
-				if (lookupData1.get("success").toString().equals("1")) {
+				if (response.get("success").toString().equals("1")) {
 					flag = 1;
 
-					if (lookupData1.has("items")) {
+					if (response.has("items")) {
 
-						lookfor = lookupData1.getJSONArray("items");
+						lookfor = response.getJSONArray("items");
 						if (lookfor != null) {
 							for (int i = 0; i < lookfor.length(); i++) {
 								map = new HashMap<String, String>();

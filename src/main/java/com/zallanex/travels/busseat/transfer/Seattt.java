@@ -308,18 +308,18 @@ public void raisetoast(String theMessage)
   			   // fetchedSeats, which itemClicked reads by index.
   			   seatList = new ArrayList<HashMap<String, String>>();
   			 url=args1[0];
-  			 JSONObject jobj = JSONfunctions.getJSONfromURL(url);
+  			 JSONObject json = JSONfunctions.getJSONfromURL(url);
   			 
   			  
-  			JSONObject data1=jobj.getJSONObject("response");
+  			JSONObject response=json.getJSONObject("response");
   			// Items are parsed only when success is "1". Otherwise fetchedSeats stays empty, and
   			// onPostExecute makes every box unclickable, reveals the layout and shows an error toast.
-  			if((data1.get("success").toString()).equals("1"))
+  			if((response.get("success").toString()).equals("1"))
   				  {
   				    flag=1;
   				    
-  			if(data1.has("items")){
-  			 lookfor= data1.getJSONArray("items");
+  			if(response.has("items")){
+  			 lookfor= response.getJSONArray("items");
   				 
   				if (lookfor != null)
   			 	            {

@@ -260,18 +260,18 @@ public void onCreate(Bundle savedInstanceState) {
   			   fetchedSeats=new ArrayList<HashMap<String,String>>();
   			   seatList = new ArrayList<HashMap<String, String>>();
   			 url=args1[0];
-  			 JSONObject jobj = JSONfunctions.getJSONfromURL(url);
+  			 JSONObject json = JSONfunctions.getJSONfromURL(url);
   			 
   			  
-  			JSONObject data1=jobj.getJSONObject("response");
+  			JSONObject response=json.getJSONObject("response");
   			// Only success "1" is parsed. Otherwise no box gets an item, and the layout is shown
   			// with an error toast.
-  			if((data1.get("success").toString()).equals("1"))
+  			if((response.get("success").toString()).equals("1"))
   				  {
   				    flag=1;
   				    
-  			if(data1.has("items")){
-  			 lookfor= data1.getJSONArray("items");
+  			if(response.has("items")){
+  			 lookfor= response.getJSONArray("items");
   				 
   				if (lookfor != null)
   			 	            {

@@ -266,15 +266,15 @@ public class Twotiersleepertt extends Activity
 
 				url=params[0];
 				JSONObject json=JSONfunctions.getJSONfromURL(url);
-				JSONObject response3=json.getJSONObject("response");
-				String xx1=response3.get("success").toString();
+				JSONObject response=json.getJSONObject("response");
+				String xx1=response.get("success").toString();
 				if(xx1.equals("1"))
 				{
 					flag=1;
-					if(response3.has("items"))
+					if(response.has("items"))
 					{
 
-						lookfor=response3.getJSONArray("items");
+						lookfor=response.getJSONArray("items");
 						if(lookfor!=null)
 						{
 							for(int i=0;i<lookfor.length();i++)
