@@ -75,7 +75,7 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 	    public String blockingId;
 	    public String cn;
 	    int fl;
-	public void nameCheck() {
+	public void namecheck() {
 	    if (nameField.getText().toString().length() > 0) {
 	      nameValid = true;
 	    } else {
@@ -119,7 +119,7 @@ public class Check extends Activity implements AdapterView.OnItemSelectedListene
 	        checkdet.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View arg0) {
 	            	mobilecheck();
-	            	nameCheck();
+	            	namecheck();
 	            	if(nameValid==true && mobileValid==true )
 	            	{
 	            		new BlockTicketTask().execute();

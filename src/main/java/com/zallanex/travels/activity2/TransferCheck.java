@@ -75,7 +75,7 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 	 public static final String ICON = "icon";
 
 
-	 public void nameCheck() {
+	 public void namecheck() {
 		 if (nameField.getText().toString().length()> 0 ) {
 	     nameValid = true;
 	    } else {
@@ -118,7 +118,7 @@ public class TransferCheck extends Activity implements AdapterView.OnItemSelecte
 			checkDetailsButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					mobilecheck();
-					nameCheck();
+					namecheck();
 					if(nameValid && mobileValid){
 						new BlockTicketTask()
 						.execute();
