@@ -24,23 +24,23 @@ public class Seatsleepermain extends TabActivity {
 		TabHost tabHost = getTabHost();
 
 		// Tab for the lower deck
-		TabHost.TabSpec photospec = tabHost.newTabSpec("Lower");
+		TabHost.TabSpec lowerSpec = tabHost.newTabSpec("Lower");
 		// setting Title for the Tab
-		photospec.setIndicator("Lower");
-		Intent photosIntent = new Intent(this, Seat.class);//redirects to seat class
-		photospec.setContent(photosIntent);
+		lowerSpec.setIndicator("Lower");
+		Intent lowerIntent = new Intent(this, Seat.class);//redirects to seat class
+		lowerSpec.setContent(lowerIntent);
 
 		// Tab for the upper deck
-		TabHost.TabSpec songspec = tabHost.newTabSpec("Upper");
-		songspec.setIndicator("Upper");
-		Intent songsIntent = new Intent(this, Berth.class);//redirects to berth class
-		songspec.setContent(songsIntent);
+		TabHost.TabSpec upperSpec = tabHost.newTabSpec("Upper");
+		upperSpec.setIndicator("Upper");
+		Intent upperIntent = new Intent(this, Berth.class);//redirects to berth class
+		upperSpec.setContent(upperIntent);
 
 		// Adding all TabSpec to TabHost
-		tabHost.addTab(photospec); // Adding lower tab
+		tabHost.addTab(lowerSpec); // Adding lower tab
 		// Tabs appear in the order they are added. Lower is added first, so it is the tab that
 		// opens by default.
-		tabHost.addTab(songspec); // Adding upper tab
+		tabHost.addTab(upperSpec); // Adding upper tab
 
 	}
 

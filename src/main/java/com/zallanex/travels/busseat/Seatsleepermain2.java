@@ -21,22 +21,22 @@ public class Seatsleepermain2 extends TabActivity {
 		TabHost tabHost = getTabHost();
 
 		// Tab for the lower deck
-		TabHost.TabSpec photospec = tabHost.newTabSpec("Lower");
+		TabHost.TabSpec lowerSpec = tabHost.newTabSpec("Lower");
 		// setting Title for the Tab
-		photospec.setIndicator("Lower");
-		Intent photosIntent = new Intent(this, Seat2.class);
-		photospec.setContent(photosIntent);
+		lowerSpec.setIndicator("Lower");
+		Intent lowerIntent = new Intent(this, Seat2.class);
+		lowerSpec.setContent(lowerIntent);
 
 		// Tab for the upper deck
-		TabHost.TabSpec songspec = tabHost.newTabSpec("Upper");
-		songspec.setIndicator("Upper");
-		Intent songsIntent = new Intent(this, Berth2.class);
-		songspec.setContent(songsIntent);
+		TabHost.TabSpec upperSpec = tabHost.newTabSpec("Upper");
+		upperSpec.setIndicator("Upper");
+		Intent upperIntent = new Intent(this, Berth2.class);
+		upperSpec.setContent(upperIntent);
 
 		// Adding all TabSpec to TabHost
-		tabHost.addTab(photospec); // Adding lower tab
+		tabHost.addTab(lowerSpec); // Adding lower tab
 		// Lower is added first, so it is the tab selected when the screen opens.
-		tabHost.addTab(songspec); // Adding upper tab
+		tabHost.addTab(upperSpec); // Adding upper tab
 
 	}
 

@@ -18,17 +18,17 @@ public class Sleepermain extends TabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ssselect);
 		TabHost tabHost = getTabHost();
-		TabHost.TabSpec photospec = tabHost.newTabSpec("Lower");
-		photospec.setIndicator("Lower");
-		Intent photosIntent = new Intent(this, Sleeperlower.class);
-		photospec.setContent(photosIntent);
+		TabHost.TabSpec lowerSpec = tabHost.newTabSpec("Lower");
+		lowerSpec.setIndicator("Lower");
+		Intent lowerIntent = new Intent(this, Sleeperlower.class);
+		lowerSpec.setContent(lowerIntent);
 
-		TabHost.TabSpec songspec = tabHost.newTabSpec("Upper");
-		songspec.setIndicator("Upper");
-		Intent songsIntent = new Intent(this, Sleeperupper.class);
-		songspec.setContent(songsIntent);
+		TabHost.TabSpec upperSpec = tabHost.newTabSpec("Upper");
+		upperSpec.setIndicator("Upper");
+		Intent upperIntent = new Intent(this, Sleeperupper.class);
+		upperSpec.setContent(upperIntent);
 
-		tabHost.addTab(photospec);
-		tabHost.addTab(songspec);
+		tabHost.addTab(lowerSpec);
+		tabHost.addTab(upperSpec);
 	}
 }
