@@ -22,27 +22,27 @@ public class Seatsleepermain2tt extends TabActivity {
         TabHost tabHost = getTabHost();
 
         // Lower deck tab
-        TabHost.TabSpec photospec = tabHost.newTabSpec("Lower");
+        TabHost.TabSpec lowerSpec = tabHost.newTabSpec("Lower");
 
-        photospec.setIndicator("Lower");
+        lowerSpec.setIndicator("Lower");
 
-        Intent photosIntent = new Intent(this, Seat2tt.class);
+        Intent lowerIntent = new Intent(this, Seat2tt.class);
 
-        photospec.setContent(photosIntent);
+        lowerSpec.setContent(lowerIntent);
 
         // Upper deck tab
-        TabHost.TabSpec songspec = tabHost.newTabSpec("Upper");
+        TabHost.TabSpec upperSpec = tabHost.newTabSpec("Upper");
 
-        songspec.setIndicator("Upper");
+        upperSpec.setIndicator("Upper");
 
-        Intent songsIntent = new Intent(this, Berth2tt.class);
+        Intent upperIntent = new Intent(this, Berth2tt.class);
 
-        songspec.setContent(songsIntent);
+        upperSpec.setContent(upperIntent);
 
         // Adding all TabSpec to TabHost
-        tabHost.addTab(photospec);
+        tabHost.addTab(lowerSpec);
 
-        tabHost.addTab(songspec);
+        tabHost.addTab(upperSpec);
 
 }
 

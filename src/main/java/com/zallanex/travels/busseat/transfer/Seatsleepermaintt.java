@@ -24,27 +24,27 @@ public class Seatsleepermaintt extends TabActivity {
         TabHost tabHost = getTabHost();
 
         // Lower deck tab
-        TabHost.TabSpec photospec = tabHost.newTabSpec("Lower");
+        TabHost.TabSpec lowerSpec = tabHost.newTabSpec("Lower");
 
-        photospec.setIndicator("Lower");
+        lowerSpec.setIndicator("Lower");
 
-        Intent photosIntent = new Intent(this, Seattt.class);
+        Intent lowerIntent = new Intent(this, Seattt.class);
 
-        photospec.setContent(photosIntent);
+        lowerSpec.setContent(lowerIntent);
 
         // Upper deck tab
-        TabHost.TabSpec songspec = tabHost.newTabSpec("Upper");
+        TabHost.TabSpec upperSpec = tabHost.newTabSpec("Upper");
 
-        songspec.setIndicator("Upper");
+        upperSpec.setIndicator("Upper");
 
-        Intent songsIntent = new Intent(this, Berthtt.class);
+        Intent upperIntent = new Intent(this, Berthtt.class);
 
-        songspec.setContent(songsIntent);
+        upperSpec.setContent(upperIntent);
 
         // Adding all TabSpec to TabHost
-        tabHost.addTab(photospec);
+        tabHost.addTab(lowerSpec);
 
-        tabHost.addTab(songspec);
+        tabHost.addTab(upperSpec);
 
 }
 

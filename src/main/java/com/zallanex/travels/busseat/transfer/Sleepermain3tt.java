@@ -20,20 +20,20 @@ public class Sleepermain3tt extends TabActivity {
         setContentView(R.layout.ssselect);
 
         TabHost tabHost               = getTabHost();
-        TabHost.TabSpec photospec     = tabHost.newTabSpec("Lower");
-        photospec.setIndicator("Lower");
+        TabHost.TabSpec lowerSpec     = tabHost.newTabSpec("Lower");
+        lowerSpec.setIndicator("Lower");
         
-        Intent photosIntent           = new Intent(this, Seat3tt.class);
-        photospec.setContent(photosIntent);
+        Intent lowerIntent           = new Intent(this, Seat3tt.class);
+        lowerSpec.setContent(lowerIntent);
 
-        TabHost.TabSpec songspec      = tabHost.newTabSpec("Upper");
-        songspec.setIndicator("Upper");
+        TabHost.TabSpec upperSpec      = tabHost.newTabSpec("Upper");
+        upperSpec.setIndicator("Upper");
         
-        Intent songsIntent            = new Intent(this, Berth3tt.class);
-        songspec.setContent(songsIntent);
+        Intent upperIntent            = new Intent(this, Berth3tt.class);
+        upperSpec.setContent(upperIntent);
        
         // Tabs appear in the order added, so Lower opens first.
-        tabHost.addTab(photospec); 
-        tabHost.addTab(songspec);
+        tabHost.addTab(lowerSpec); 
+        tabHost.addTab(upperSpec);
  }
 }
